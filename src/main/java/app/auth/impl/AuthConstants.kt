@@ -1,0 +1,4 @@
+package app.auth.impl
+
+class AuthConstants {
+}

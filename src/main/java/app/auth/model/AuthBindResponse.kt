@@ -1,0 +1,8 @@
+package app.auth.model
+
+import app.bind.BindResponse
+
+/**
+ * 绑定成功结果的存储结构
+ */
+data class AuthBindResponse(val bindResponse: BindResponse)

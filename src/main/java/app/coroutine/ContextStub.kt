@@ -1,0 +1,6 @@
+package app.coroutine
+
+/**
+ * Holds no members or behaviour; only the type exists.
+ */
+class ContextStub

@@ -1,0 +1,6 @@
+package app.crash
+
+/**
+ * Has no members or behavior.
+ */
+class CrashPlaceholder  {}

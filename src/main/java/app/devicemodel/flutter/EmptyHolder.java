@@ -1,0 +1,4 @@
+package app.devicemodel.flutter;
+
+public final class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package app.extra;
+
+/**
+ * Empty final class with no members, fields or behavior.
+ */
+public final class ExtraHolder {
+}

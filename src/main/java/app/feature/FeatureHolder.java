@@ -1,0 +1,7 @@
+package app.feature;
+
+/**
+ * Empty final class that declares nothing and cannot be subclassed.
+ */
+public final class FeatureHolder {
+}

@@ -1,0 +1,6 @@
+package app.gatekeeper
+
+/**
+ * Declares no members.
+ */
+internal object GateKeeperUtil

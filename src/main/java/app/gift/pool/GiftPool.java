@@ -1,0 +1,7 @@
+package app.gift.pool;
+
+/**
+ * Empty class with no members, so there is nothing to configure or call.
+ */
+public class GiftPool {
+}

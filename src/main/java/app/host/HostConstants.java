@@ -1,0 +1,7 @@
+package app.host;
+
+/**
+ * Empty final class; no constants or members are declared here.
+ */
+public final class HostConstants {
+}

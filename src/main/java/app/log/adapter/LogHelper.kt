@@ -1,0 +1,6 @@
+package app.log.adapter
+
+/**
+ * Declares no members, holds no state and offers no methods.
+ */
+class LogHelper

@@ -1,0 +1,38 @@
+package app.log.facade;
+
+import com.yy.mobile.perf.log.ILog;
+
+public class LogFacade {
+    /**
+     * This field is public and mutable. Assigning another ILog redirects every facade call, and
+     * the default prints error level only.
+     */
+    public static ILog logger = new AndroidLog();
+
+    /**
+     * The message is formatted here before it is handed to the logger.
+     */
+    public static void error(String tag, String format, Object... args) {
+        logger.e(tag, String.format(format, args));
+    }
+
+    public static void errorWithThrowable(String tag, Throwable t, String format, Object... args) {
+        logger.e(tag, String.format(format, args), t);
+    }
+
+    public static void debug(String tag, String format, Object... args) {
+        logger.d(tag, String.format(format, args));
+    }
+
+    public static void debugWithThrowable(String tag, Throwable t, String format, Object... args) {
+        logger.d(tag, String.format(format, args), t);
+    }
+
+    public static void info(String tag, String format, Object... args) {
+        logger.i(tag, String.format(format, args));
+    }
+
+    public static void warn(String tag, String format, Object... args) {
+        logger.w(tag, String.format(format, args));
+    }
+}

@@ -1,0 +1,7 @@
+package app.log.report.model;
+
+/**
+ * Empty class with no fields or methods, so it carries no state.
+ */
+public class LogEntryA {
+}

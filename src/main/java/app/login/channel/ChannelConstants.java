@@ -1,0 +1,7 @@
+package app.login.channel;
+
+/**
+ * Final class with no members.
+ */
+public final class ChannelConstants {
+}

@@ -1,0 +1,7 @@
+package app.login.channel;
+
+/**
+ * Empty class with no fields or methods, so it carries no state.
+ */
+public class LoginMarkerC {
+}

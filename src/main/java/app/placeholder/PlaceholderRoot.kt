@@ -1,0 +1,6 @@
+package app.placeholder
+
+/**
+ * Declares no members, state or behaviour; only the type itself exists.
+ */
+class PlaceholderRoot

@@ -1,0 +1,4 @@
+package app.revenue.switchmap;
+
+public final class UnusedHolder {
+}

@@ -1,0 +1,7 @@
+package app.service.wrapper;
+
+/**
+ * Holds no members.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package app.sly;
+
+/**
+ * Empty final class that declares no state and no methods.
+ */
+public final class SlyHolder {
+}

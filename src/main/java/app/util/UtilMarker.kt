@@ -1,0 +1,6 @@
+package app.util
+
+/**
+ * Holds no members or behaviour; only the type exists.
+ */
+class UtilMarker

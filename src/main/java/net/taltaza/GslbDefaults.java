@@ -1,0 +1,6 @@
+package net.taltaza;
+
+/**
+ * Has no members; final, so it cannot be subclassed.
+ */
+public final class GslbDefaults {}

@@ -1,0 +1,7 @@
+package perf;
+
+/**
+ * Holds no members.
+ */
+public final class PerfConstants {
+}

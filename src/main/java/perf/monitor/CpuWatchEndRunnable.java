@@ -1,0 +1,37 @@
+package perf.monitor;
+
+import java.util.HashMap;
+
+import com.mobile.sdk.perf.runtime.PerfRuntime;
+
+public class CpuWatchEndRunnable extends PerfRuntime.PerfTask {
+
+    public CpuController.CpuMonitorTask task;
+
+    @Override
+    public void run() {
+        CpuController.CpuMonitorTask.CpuSample currSample = task.readCpuSample();
+        // A null sample still triggers the callback, with null params.
+        if (currSample == null) {
+            if (task.d != null)
+                task.d.onWatchEnded(task.a, task.b_4, null);
+        } else {
+            int usp = -1;
+            if (currSample.totalJiffies > 0) {
+
+                // Share since boot from a single sample. For example, 1000 total and 750 idle
+                // gives 25. A zero total leaves -1.
+                usp = (currSample.totalJiffies - currSample.totalIdle) * 100 /
+                        currSample.totalJiffies;
+            }
+
+            HashMap<String, String> params = new HashMap<>(5);
+            params.put("usp", String.valueOf(usp));
+
+            {
+                if (task.d != null)
+                    task.d.onWatchEnded(task.a, task.b_4, params);
+            }
+        }
+    }
+}

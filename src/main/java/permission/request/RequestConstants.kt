@@ -1,0 +1,8 @@
+package permission.request
+
+/**
+ * Declares no members and is visible only inside this module.
+ */
+internal class RequestConstants {
+
+}

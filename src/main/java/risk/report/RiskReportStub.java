@@ -1,0 +1,7 @@
+package risk.report;
+
+/**
+ * Declares no fields or methods.
+ */
+public class RiskReportStub {
+}

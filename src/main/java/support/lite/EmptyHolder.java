@@ -1,0 +1,7 @@
+package support.lite;
+
+/**
+ * Final class with no fields or methods; only the implicit constructor exists.
+ */
+public final class EmptyHolder {
+}

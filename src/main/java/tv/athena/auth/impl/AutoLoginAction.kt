@@ -1,0 +1,40 @@
+package tv.athena.auth.impl
+
+import app.sly.SlyBridgeFacade
+import lib.base.log.util.Logger
+import lib.base.stats.report.MetricsReporter
+import app.auth.impl.AccountModel
+import auth.account.AccountHolder
+import tv.athena.auth.api.AuthState
+import tv.athena.auth.impl.service.AuthBindService
+
+/**
+ * It can also be passed as a () -> Unit; invoking it runs doAutoLogin.
+ */
+internal object AutoLoginAction : () -> Unit {
+    override fun invoke() {
+        doAutoLogin()
+    }
+
+    fun doAutoLogin() {
+        // Stop the status subscription made by autoLogin, so CONNECTED events do not trigger
+        // another attempt.
+        SlyBridgeFacade.unSubscribe(AuthImpl.instance)
+
+        MetricsReporter.report(AuthImpl.instance.reportTag(), "autoLogin", "click", 1)
+
+        Logger.info(AuthImpl.TAG, "autoLogin() Service connect status is ${AuthBindService.connectStatus}," +
+                " requestType is ${AuthImpl.instance.loginRequestType()}")
+
+        MetricsReporter.report(AuthImpl.instance.reportTag(), "autoLogin", "connect", 1)
+        val account = AccountHolder.getLastLoginAccount()
+        val lastLogoutAccout = AccountHolder.getLastLogoutAccount()
+        // Without a non-zero userId and the autoLogin flag, nothing happens and the login status
+        // is left as it was.
+        if(account.userId != 0L && account.autoLogin) {
+            AccountModel.updateLoginStatus(AuthState.LOGINING)
+            AuthImpl.instance.loginWithUserId(account.userId)
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package tv.athena.service.api
+
+/**
+ * Reports the outcome of subscribe and unsubscribe calls. On failure the throwable may be null.
+ */
+interface ISubscribeGroupTypeCallback {
+    fun onSuccess(group: String, type: Int)
+    fun onFail(failResult: ServiceFailResult, throwable: Exception?)
+}

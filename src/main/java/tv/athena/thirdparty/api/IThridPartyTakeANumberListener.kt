@@ -1,0 +1,27 @@
+package tv.athena.thirdparty.api
+
+import app.thirdparty.login.ThirdPartyUserInfo
+
+/**
+ * TakeANumber listener
+ */
+interface IThridPartyTakeANumberListener {
+    /**
+     * TakeANumber success
+     *
+     * @param thirdAccount The login product
+     * @param info      TakeANumber user info object
+     */
+    fun onTANSuccess(thirdAccount:ThirdPartyProduct,info: ThirdPartyUserInfo)
+
+
+    /**
+     * TakeANumber failed
+     *
+     * @param thirdAccount The login product
+     * @param failResult        The login failed result object
+     *
+     */
+    fun onTANFailed(thirdAccount:ThirdPartyProduct,failResult: ThirdPartyFailResult,throwable: Throwable)
+
+}

@@ -1,0 +1,11 @@
+package tv.athena.util.kotlin
+
+import android.content.Intent
+
+/**
+ * Function object with an Intent receiver. invoke does nothing with the Intent.
+ */
+object ActivityUtilsRestart1 : (Intent) -> Unit {
+    override fun invoke(receiver: Intent) {
+    }
+}
