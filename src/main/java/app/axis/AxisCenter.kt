@@ -26,7 +26,7 @@ class AxisCenter {
                         service = axisCache[clazz]
                         if (service == null) {
                             // For example, for app.Foo the class loaded is app.Foo$$AxisBinder.
-                            service = (Class.forName("${clazz.canonicalName}\$\$AxisBinder").newInstance() as? AxisProvider)
+                            service = (Class.forName("${clazz.canonicalName}\$\$AxisBinder").newInstance() as? AxisProvider<T>)
                                 ?.buildAxisPoint(clazz)
                             (service as? AxisLifecycle)?.init()
                             // null 值会使 put 抛出异常，由下方 catch 处理

@@ -16,9 +16,9 @@ import java.util.Objects;
 
 import app.axis.ServiceLocator;
 import app.empty.log.util.LogDebugConfig;
-import app.empty.log.util.Logger;
+import app.empty.log.core.Logger;
 import app.empty.util.AppContext;
-import app.empty.util.ProcessUtil;
+import lib.core.process.ProcessUtils;
 
 import tv.athena.klog.api.ILogService;
 import tv.athena.util.FP;
@@ -33,7 +33,7 @@ public class LogPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler
         AppContext appContext = AppContext.INSTANCE;
         appContext.setContext(context);
         appContext.setPackageName(context.getPackageName());
-        appContext.setProcessName(ProcessUtil.INSTANCE.getProcessName());
+        appContext.setProcessName(ProcessUtils.Companion.currentProcessName());
         // Reads AppContext.packageName and processName after the setters above have run, so keep
         // this line below them.
         appContext.setMainProcess(FP.b(AppContext.packageName, AppContext.processName));
@@ -41,7 +41,7 @@ public class LogPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The cache cap is 50 MiB (52,428,800 bytes) and a single log is capped at 4 MiB
             // (4,194,304 bytes). This only runs on API 19 and above. A null config() throws here.
-            Objects.requireNonNull(ServiceLocator.INSTANCE.getService(ILogService.class).config())
+            Objects.requireNonNull(ServiceLocator.Companion.getService(ILogService.class).config())
                     .logCacheMaxSiz(50 * 1024 * 1024L).singleLogMaxSize(4 * 1024 * 1024)
                     .logLevel(LogDebugConfig.INSTANCE.getLogLevel()).processTag(AppContext.processName).apply();
         }
@@ -66,10 +66,10 @@ public class LogPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler
             Logger.INSTANCE.getConfig().logcatVisible(true);
             result.success("");
         } else if (call.method.equals("logDirectory")) {
-            String cataolog = ServiceLocator.INSTANCE.getService(ILogService.class).catalog();
+            String cataolog = ServiceLocator.Companion.getService(ILogService.class).catalog();
             result.success(cataolog);
         } else if (call.method.equals("logFiles")) {
-            File[] filesLog = ServiceLocator.INSTANCE.getService(ILogService.class).fileLogList();
+            File[] filesLog = ServiceLocator.Companion.getService(ILogService.class).fileLogList();
             ArrayList<String> pathList = new ArrayList<String>();
             for (File file: filesLog) {
                 pathList.add(file.getPath());
@@ -101,7 +101,7 @@ public class LogPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler
                 Logger.error(logTag,logMsg);
                 result.success("");
             } else if ("flush".equals(call.method)) {
-                ServiceLocator.INSTANCE.getService(ILogService.class).flush();
+                ServiceLocator.Companion.getService(ILogService.class).flush();
                 result.success("");
             } else {
                 result.notImplemented();

@@ -10,7 +10,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.UUID;
 
-import lib.android.channel.DeviceUtils;
+import app.util.DeviceUtils;
 
 public class DeviceModelPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
     public Context appContext;

@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Build
 import androidx.core.app.NotificationManagerCompat
 import androidx.multidex.MultiDex
-import app.main.push.PushLogs
+import app.push.PushDirHelper
 import com.quabelix.R
 import com.yy.pushsvc.BasePush
 import com.yy.pushsvc.core.log.LogConfig
@@ -26,7 +26,7 @@ class QuabeLixApplication: FlutterApplication() {
       createDefaultChannel()
       configurePush()
     } else {
-      val logPath = PushLogs.Companion.logDir(this)
+      val logPath = PushDirHelper.getPushDir(this)
       val logMessage = "getPushLogDir=$logPath"
       // Secondary processes only set push logging to the PushLogs directory; no channel or
       // template is set up.

@@ -58,7 +58,7 @@ public class AeFragmentActivity extends FlutterActivity {
         // Created after super.onCreate; registerResultCallback must wait until this runs.
         resultInterceptor = ActivityResultInterceptor.Factory.create();
 
-        SlyBridgeFacade.Companion.register(this);
+        SlyBridgeFacade.Companion.registerObserver(this);
     }
 
     @Override
@@ -67,6 +67,6 @@ public class AeFragmentActivity extends FlutterActivity {
         resultInterceptor.onDestroy();
 
         // Pairs with the register call in onCreate.
-        SlyBridgeFacade.Companion.unregister(this);
+        SlyBridgeFacade.Companion.unregisterObserver(this);
     }
 }

@@ -1,0 +1,128 @@
+package com.quabelix.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import tv.athena.platform.components.AeFragmentActivity;
+
+/**
+ * The example: starts the app as Android does and plays Flutter's Dart side. It reads calls from the
+ * file that -Dcalls names, one a line, "CHANNEL METHOD JSON-ARGUMENTS" or "wait MS", sends each on
+ * the engine's messenger, and prints each reply, event and call to Dart as it comes. ${NAME} in a
+ * line is replaced by the address of the stand-in server NAME.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DartSide {
+    private final Map<String, String> servers = new LinkedHashMap<>();
+    private final List<DartExecutor.Reply> replies = new ArrayList<>();
+
+    @Test
+    public void run() throws Exception {
+        String calls = System.getProperty("calls");
+        if (calls == null || calls.isEmpty()) {
+            throw new IllegalArgumentException("give the file of calls: -Dcalls=FILE");
+        }
+        Activity activity = Robolectric.buildActivity(AeFragmentActivity.class).setup().get();
+        DartExecutor dart = ((FlutterActivity) activity).getFlutterEngine().getDartExecutor();
+        dart.addListener(message -> print("< " + message.channel + " " + message.kind
+                + (message.method != null ? " " + message.method : "") + " " + json(message.value)));
+        for (Map.Entry<String, String> server : servers.entrySet()) {
+            print("server " + server.getKey() + " " + server.getValue());
+        }
+        for (String channel : dart.eventChannels()) {
+            dart.listen(channel, null);
+        }
+        for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            for (Map.Entry<String, String> server : servers.entrySet()) {
+                line = line.replace("${" + server.getKey() + "}", server.getValue());
+            }
+            print("> " + line);
+            String[] parts = line.split("\\s+", 3);
+            if (parts[0].equals("wait")) {
+                runFor(Long.parseLong(parts[1]));
+            } else {
+                replies.add(dart.send(parts[0], parts[1], parts.length > 2 ? value(new JSONTokener(parts[2]).nextValue()) : null));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        runFor(200);
+        for (DartExecutor.Reply reply : replies) {
+            if (!reply.isDone()) {
+                print("(no reply yet) " + reply);
+            }
+        }
+    }
+
+    /** Lets the main looper and background work run for that long. */
+    private static void runFor(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 10) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    private static synchronized void print(String line) {
+        System.out.println(line);
+    }
+
+    /** JSON as Flutter's codec gives it: ints as Integer, larger as Long, others as Double. */
+    private static Object value(Object json) throws JSONException {
+        if (json == JSONObject.NULL) {
+            return null;
+        }
+        if (json instanceof JSONObject) {
+            Map<String, Object> map = new HashMap<>();
+            JSONObject object = (JSONObject) json;
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, value(object.get(key)));
+            }
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            JSONArray array = (JSONArray) json;
+            for (int i = 0; i < array.length(); i++) {
+                list.add(value(array.get(i)));
+            }
+            return list;
+        }
+        return json;
+    }
+
+    private static String json(Object value) {
+        if (value instanceof byte[]) {
+            return new String((byte[]) value, StandardCharsets.UTF_8);
+        }
+        Object wrapped = JSONObject.wrap(value);
+        return (wrapped instanceof String ? JSONObject.quote((String) wrapped) : String.valueOf(wrapped)).replace("\\/", "/");
+    }
+}

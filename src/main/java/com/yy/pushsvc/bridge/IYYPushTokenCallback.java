@@ -1,0 +1,10 @@
+package com.yy.pushsvc.bridge;
+
+/**
+ * The push token's registration result.
+ */
+public interface IYYPushTokenCallback {
+    void onSuccess(String token);
+
+    void onFailed(int errCode);
+}

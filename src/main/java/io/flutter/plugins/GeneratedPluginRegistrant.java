@@ -1,0 +1,25 @@
+package io.flutter.plugins;
+
+import android.util.Log;
+
+import io.flutter.embedding.engine.FlutterEngine;
+
+/**
+ * Registers the app's Flutter plugins with an engine, as the file that Flutter's tool writes does.
+ */
+public final class GeneratedPluginRegistrant {
+    private static final String TAG = "GeneratedPluginRegistrant";
+
+    public static void registerWith(FlutterEngine flutterEngine) {
+        try {
+            flutterEngine.getPlugins().add(new app.devicemodel.flutter.DeviceModelPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutterdevicemodel, app.devicemodel.flutter.DeviceModelPlugin", e);
+        }
+        try {
+            flutterEngine.getPlugins().add(new flutter.logger.LogPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutterlogger, flutter.logger.LogPlugin", e);
+        }
+    }
+}

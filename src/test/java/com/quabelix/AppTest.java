@@ -1,0 +1,52 @@
+package com.quabelix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import tv.athena.platform.components.AeFragmentActivity;
+
+/**
+ * Starts the app as Android does (its Application, then its Flutter activity with the registered
+ * plugins) and plays the Dart side on the engine's messenger.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected ActivityController<AeFragmentActivity> controller;
+    protected DartExecutor dart;
+
+    @Before
+    public void startApp() {
+        controller = Robolectric.buildActivity(AeFragmentActivity.class).setup();
+        dart = controller.get().getFlutterEngine().getDartExecutor();
+    }
+
+    /** Sends a method call as Dart does and lets the main looper run. */
+    protected DartExecutor.Reply call(String channel, String method, Object arguments) {
+        DartExecutor.Reply reply = dart.send(channel, method, arguments);
+        idle();
+        return reply;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+}

@@ -1,0 +1,34 @@
+package flutter.logger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.quabelix.AppTest;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+public class LogPluginTest extends AppTest {
+    @Test
+    public void flushedLinesAtTheConfiguredLevelAreInTheListedFiles() throws Exception {
+        call("flutterlogger", "info", map("tag", "t", "msg", "hello"));
+        call("flutterlogger", "verbose", map("tag", "t", "msg", "below the level"));
+        assertEquals("", call("flutterlogger", "flush", map()).value());
+        String directory = (String) call("flutterlogger", "logDirectory", map()).value();
+        String text = "";
+        for (long end = System.currentTimeMillis() + 5000; !text.contains("hello") && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            text = "";
+            for (String path : (List<String>) call("flutterlogger", "logFiles", map()).value()) {
+                assertEquals(directory, new File(path).getParent());
+                text += new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+            }
+        }
+        assertTrue(text, text.contains("I/t: hello"));
+        assertTrue(!text.contains("below the level"));
+    }
+}
