@@ -3,6 +3,7 @@ package com.quabelix.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.json.JSONArray;
@@ -13,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import app.push.PushIntentHandler;
+import com.yy.pushsvc.YYPushManager;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -68,6 +72,8 @@ public class DartSide {
             String[] parts = line.split("\\s+", 3);
             if (parts[0].equals("wait")) {
                 runFor(Long.parseLong(parts[1]));
+            } else if (parts[0].equals("server")) {
+                server(activity, line.split("\\s+", 5));
             } else {
                 replies.add(dart.send(parts[0], parts[1], parts.length > 2 ? value(new JSONTokener(parts[2]).nextValue()) : null));
                 shadowOf(Looper.getMainLooper()).idle();
@@ -79,6 +85,30 @@ public class DartSide {
                 print("(no reply yet) " + reply);
             }
         }
+    }
+
+    /**
+     * "server push deliver|click MSGID PAYLOAD": the push server delivers a push, or the user taps
+     * its notification. The tap opens the app with the push's intent, which the app's activity
+     * hands to PushIntentHandler (MainActivity does so once it is in the build).
+     */
+    private static void server(Activity activity, String[] parts) {
+        if (parts[1].equals("push")) {
+            long msgId = Long.parseLong(parts[3]);
+            byte[] payload = parts[4].getBytes(StandardCharsets.UTF_8);
+            if (parts[2].equals("deliver")) {
+                YYPushManager.getInstace().deliver(msgId, payload);
+            } else if (parts[2].equals("click")) {
+                YYPushManager.getInstace().click(msgId, payload, (int) msgId);
+                shadowOf(Looper.getMainLooper()).idle();
+                for (Intent intent; (intent = shadowOf(activity.getApplication()).getNextStartedActivity()) != null; ) {
+                    if (PushIntentHandler.INSTANCE.hasPushId(intent)) {
+                        PushIntentHandler.INSTANCE.handleClick(activity, intent);
+                    }
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main looper and background work run for that long. */

@@ -1,7 +1,7 @@
 package app.crash
 
 import app.axis.ServiceLocator
-import app.empty.logging.Logger
+import app.empty.log.core.Logger
 import com.yy.sdk.crashreport.CrashReport
 import tv.athena.crash.api.ICrashCallback
 import tv.athena.klog.api.ILogService

@@ -1,10 +1,10 @@
 package app.crash
 
 import app.axis.ServiceLocator
-import app.crash.logger.LogAdapter
-import app.empty.logging.Logger
-import app.register.AutoRegister
-import app.util.AppContext
+import app.log.adapter.LogAdapter
+import app.empty.log.core.Logger
+import app.annotation.AutoRegister
+import app.empty.util.AppContext
 import app.util.DeviceUtils
 import com.yy.sdk.crashreport.CrashReport
 import tv.athena.crash.api.ICrashConfig

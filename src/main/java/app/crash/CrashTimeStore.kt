@@ -2,7 +2,7 @@ package app.crash
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.util.AppContext
+import app.empty.util.AppContext
 
 /**
  * Crash times are kept as one comma-separated string of millisecond timestamps, for example

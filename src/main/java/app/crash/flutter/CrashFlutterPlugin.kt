@@ -6,7 +6,7 @@ import app.axis.ServiceLocator
 import app.empty.logging.core.LogLevel
 import app.empty.util.AppContext
 import app.empty.util.DeviceIdProvider
-import app.empty.util.DeviceUtils
+import app.util.DeviceUtils
 import app.empty.util.log.UiLogManager
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
@@ -91,7 +91,7 @@ class CrashFlutterPlugin : FlutterPlugin, MethodCallHandler {
         ServiceLocator.getService(ICrashService::class.java)?.start(appId, hdid)
 
         // 设定 Crash 监听器
-        ServiceLocator.getService(ICrashService::class.java)?.config()?.setMainTheadCheckInterval(Int.MAX_VALUE)
+        ServiceLocator.getService(ICrashService::class.java)?.config()?.setMainTheadCheckInterval(Int.MAX_VALUE.toLong())
                 ?.setCrashCallback(UidCrashCallback(uid))
     }
 
@@ -162,6 +162,7 @@ class CrashFlutterPlugin : FlutterPlugin, MethodCallHandler {
             UPDATE_UID_ACTION -> {
                 val uid = call.argument<Any?>("uid") as? Long ?: 0L
                 updateUid(uid)
+                result.success("success")
             }
             // e.g. "Android 13".
             GET_PLATFORM_VERSION_ACTION -> result.success("Android " + android.os.Build.VERSION.RELEASE)
@@ -176,43 +177,43 @@ class CrashFlutterPlugin : FlutterPlugin, MethodCallHandler {
      */
     class UiLogAdapter : UILog {
         override fun v(tag: String, message: () -> Any?) {
-            app.empty.logging.core.Logger.v(tag, message)
+            app.empty.log.core.Logger.v(tag, message)
         }
 
         override fun d(tag: String, message: () -> Any?) {
-            app.empty.logging.core.Logger.d(tag, message)
+            app.empty.log.core.Logger.d(tag, message)
         }
 
         override fun i(tag: String, message: () -> Any?) {
-            app.empty.logging.core.Logger.i(tag, message)
+            app.empty.log.core.Logger.i(tag, message)
         }
 
         override fun w(tag: String, message: () -> Any?) {
-            app.empty.logging.core.Logger.w(tag, message)
+            app.empty.log.core.Logger.w(tag, message)
         }
 
         override fun e(tag: String, message: () -> Any?, tr: Throwable?) {
-            app.empty.logging.core.Logger.e(tag, message, tr)
+            app.empty.log.core.Logger.e(tag, message, tr)
         }
 
         override fun v(tag: String, format: String, vararg args: Any?) {
-            app.empty.logging.core.Logger.v(tag, format, args)
+            app.empty.log.core.Logger.v(tag, format, *args)
         }
 
         override fun d(tag: String, format: String, vararg args: Any?) {
-            app.empty.logging.core.Logger.d(tag, format, args)
+            app.empty.log.core.Logger.d(tag, format, *args)
         }
 
         override fun i(tag: String, format: String, vararg args: Any?) {
-            app.empty.logging.core.Logger.i(tag, format, args)
+            app.empty.log.core.Logger.i(tag, format, *args)
         }
 
         override fun w(tag: String, format: String, vararg args: Any?) {
-            app.empty.logging.core.Logger.w(tag, format, args)
+            app.empty.log.core.Logger.w(tag, format, *args)
         }
 
         override fun e(tag: String, format: String, tr: Throwable?, vararg args: Any?) {
-            app.empty.logging.core.Logger.e(tag, format, tr, args)
+            app.empty.log.core.Logger.e(tag, format, tr, *args)
         }
     }
 

@@ -2,7 +2,7 @@ package app.log.adapter
 
 import com.yy.sdk.crashreport.ILog
 
-import app.logging.core.Logger
+import app.empty.log.core.Logger
 
 /**
  * Forwards crash report SDK logging to [Logger]; every variant that carries a throwable is logged as an error.

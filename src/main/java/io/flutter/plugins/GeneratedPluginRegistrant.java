@@ -21,5 +21,15 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin flutterlogger, flutter.logger.LogPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new app.crash.flutter.CrashFlutterPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_crash, app.crash.flutter.CrashFlutterPlugin", e);
+        }
+        try {
+            flutterEngine.getPlugins().add(new app.push.flutter.PushFlutterPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_push, app.push.flutter.PushFlutterPlugin", e);
+        }
     }
 }
