@@ -93,8 +93,8 @@ public class PushFlutterPlugin
         // 在初始化推送服务时设置 PushFlutterPlugin 实例
         PushManager.getInstance().setFlutterPlugin(this);
 
-        sendClickEvent(PushManager.getInstance().getClickPayload());
-        sendArrivalEvent(PushManager.getInstance().getArrivalPayload());
+        PushManager.getInstance().getClickPayload();
+        PushManager.getInstance().getArrivalPayload();
 
         BasePush.getInstace().setOptionConfig(new OptionConfig.Builder()
                 // 配置是否是测试模式
