@@ -3,7 +3,7 @@ package app.applink
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
-import app.plugin.local.LocalPlugin
+import app.plugin.local.SofaLocalPlugin as LocalPlugin
 
 object AppLinkHelper {
 

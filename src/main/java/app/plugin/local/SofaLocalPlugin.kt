@@ -210,7 +210,7 @@ class SofaLocalPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
         // PendingIntent, whose payload is replaced by the latest one.
-        builder.setContentIntent(PendingIntent.getActivity(activity, 0, this, PendingIntent.FLAG_UPDATE_CURRENT))
+        builder.setContentIntent(PendingIntent.getActivity(activity, 0, this, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
       }
     }
     // The id is the truncated millisecond time, so posts in different milliseconds do not replace
@@ -277,13 +277,13 @@ class SofaLocalPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
       "checkHasNotch" -> checkHasNotch(result)
       "getNavigationBarHeightInDp" -> getNavigationBarHeightInDp(result)
       "getStatusBarHeight" -> getStatusBarHeight(result)
-      "pluginReady" -> pluginReady()
+      "pluginReady" -> { pluginReady(); result.success(null) }
       "share" -> share(call, result)
       "setFacebookEventAutoReport" -> setFacebookEventAutoReport(call, result)
       "packageInstalled" -> packageInstalled(call, result)
       "reportFbPurchase" -> reportFbPurchase(call, result)
-      "launchNotificationSettings" -> launchNotificationSettings()
-      "sendLocalNotification" -> sendLocalNotification(call)
+      "launchNotificationSettings" -> { launchNotificationSettings(); result.success(null) }
+      "sendLocalNotification" -> { sendLocalNotification(call); result.success(null) }
       else -> result.notImplemented()
     }
   }

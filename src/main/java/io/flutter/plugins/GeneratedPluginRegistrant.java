@@ -12,6 +12,11 @@ public final class GeneratedPluginRegistrant {
 
     public static void registerWith(FlutterEngine flutterEngine) {
         try {
+            flutterEngine.getPlugins().add(new app.plugin.local.SofaLocalPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin sofa_local_plugin, app.plugin.local.SofaLocalPlugin", e);
+        }
+        try {
             flutterEngine.getPlugins().add(new app.devicemodel.flutter.DeviceModelPlugin());
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin flutterdevicemodel, app.devicemodel.flutter.DeviceModelPlugin", e);
