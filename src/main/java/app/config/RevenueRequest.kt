@@ -33,6 +33,9 @@ class RevenueRequest private constructor(builder: RevenueRequestBuilder) {
     /** 自定义数据发送器 */
     private var dataSender: IHttpDataSender? = null
     private var bizType = 0
+    private var usedChannel = 0
+    private var currencyType = 0
+    private var clientVersion = ""
 
     /** 备用host，未配置可传null */
     private var backupUrls: List<String>? = null
@@ -62,6 +65,9 @@ class RevenueRequest private constructor(builder: RevenueRequestBuilder) {
         cacheEnabled = builder.isCacheEnabled()
         dataSender = builder.getDataSender()
         bizType = builder.getBizType()
+        usedChannel = builder.getUsedChannel()
+        currencyType = builder.getCurrencyType()
+        clientVersion = builder.getClientVersion()
         backupUrls = builder.getBackupUrls()
         sdkConfig = builder.getSdkConfig()
     }
@@ -92,6 +98,9 @@ class RevenueRequest private constructor(builder: RevenueRequestBuilder) {
         /** 自定义数据发送器 */
         private var dataSender: IHttpDataSender? = null
         private var bizType = 0
+        private var usedChannel = 0
+        private var currencyType = 0
+        private var clientVersion = ""
 
         /** 备用host，未配置可传null */
         private var backupUrls: List<String>? = null
@@ -118,6 +127,9 @@ class RevenueRequest private constructor(builder: RevenueRequestBuilder) {
         fun setSdkVersion(version: String) = apply { this.sdkVersion = version }
         fun setBizType(bizType: Int) = apply { this.bizType = bizType }
         fun setSdkConfig(sdkConfig: SdkConfig?) = apply { this.sdkConfig = sdkConfig }
+        fun setUsedChannel(usedChannel: Int) = apply { this.usedChannel = usedChannel }
+        fun setCurrencyType(currencyType: Int) = apply { this.currencyType = currencyType }
+        fun setClientVersion(clientVersion: String) = apply { this.clientVersion = clientVersion }
 
         /**
          * May be called repeatedly; each call yields a separate request holding the builder's
@@ -145,6 +157,9 @@ class RevenueRequest private constructor(builder: RevenueRequestBuilder) {
         fun getBizType(): Int = bizType
         fun getBackupUrls(): List<String>? = backupUrls
         fun getSdkConfig(): SdkConfig? = sdkConfig
+        fun getUsedChannel(): Int = usedChannel
+        fun getCurrencyType(): Int = currencyType
+        fun getClientVersion(): String = clientVersion
     }
 
     /**
@@ -169,4 +184,7 @@ class RevenueRequest private constructor(builder: RevenueRequestBuilder) {
     fun getBizType(): Int = bizType
     fun getBackupUrls(): List<String>? = backupUrls
     fun getSdkConfig(): SdkConfig? = sdkConfig
+    fun getUsedChannel(): Int = usedChannel
+    fun getCurrencyType(): Int = currencyType
+    fun getClientVersion(): String = clientVersion
 }

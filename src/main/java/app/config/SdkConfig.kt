@@ -18,10 +18,13 @@ class SdkConfig(builder: Builder) : ReportConfig(builder.appName, builder.sample
             private set
         var reporter: IReporter? = null
             private set
+        var appVersion = ""
+            private set
 
         fun setAppName(appName: String) = apply { this.appName = appName }
         fun setSampleRate(sampleRate: Float) = apply { this.sampleRate = sampleRate }
         fun setReporter(reporter: IReporter?) = apply { this.reporter = reporter }
+        fun setAppVersion(appVersion: String) = apply { this.appVersion = appVersion }
         fun build() = SdkConfig(this)
     }
 
@@ -29,5 +32,6 @@ class SdkConfig(builder: Builder) : ReportConfig(builder.appName, builder.sample
         setAppName(builder.appName)
         setSampleRate(builder.sampleRate)
         setReporter(builder.reporter)
+        setAppVersion(builder.appVersion)
     }
 }

@@ -1,6 +1,6 @@
 package risk.report;
 
-import risk.log.RiskLogger;
+import risk.control.sdk.core.internal.util.RiskLogger;
 
 import com.platform.riskcontrol.sdk.core.report.IRiskBaseReporter;
 import com.platform.riskcontrol.sdk.core.report.IRiskReport;

@@ -37,8 +37,6 @@ import app.config.RevenueRequest
 import app.config.SdkConfig
 import app.pay.params.MutablePayParams
 
-import d.x1.f1
-
 import app.annotation.AutoRegister
 
 import tv.athena.revenue.api.IRevenueService
@@ -269,7 +267,7 @@ class AboardRevenueService : IAboardRevenueService {
         props.setToken(token)
         props.setCurrencyType(currencyType)
         props.setUsedChannel(channelId)
-        props.setIncludeOptTypes(f1.P(includeOptTypes))
+        props.setIncludeOptTypes(includeOptTypes.toList())
         props.setTokenCallback(tokenCallback)
         payService?.queryRevenueRecordByUid(props, callback)
     }

@@ -10,15 +10,22 @@ import com.yy.mobile.framework.revenuesdk.payapi.bean.ProductInfo
 import tv.athena.revenue.api.pay.IMiddlePayService
 
 /**
- * Setters are internal, so code in the same module can fill these fields. Activity and info must
- * be set before they are read.
+ * Filled through its set functions. Activity and info must be set before they are read.
  */
 class MutablePayParams {
     lateinit var activity: Activity
         internal set
     /** 身份凭证 */
-    var token: IToken? = null
+    var token: String = ""
         internal set
+    var tokenCallback: IToken? = null
+        private set
+    var uid: Long = 0L
+        private set
+    var usedChannel: Int = 0
+        private set
+    var currencyType: Int = 0
+        private set
     /** 充值渠道 */
     var payType: PayType = PayType.GOOGLE_PLAY
         internal set
@@ -48,4 +55,16 @@ class MutablePayParams {
         internal set
     var payChannel: String = ""
         private set
+
+    fun setActivity(activity: Activity) { this.activity = activity }
+    fun setPayType(payType: PayType) { this.payType = payType }
+    fun setUid(uid: Long) { this.uid = uid }
+    fun setToken(token: String) { this.token = token }
+    fun setProductInfo(info: ProductInfo) { this.info = info }
+    fun setUsedChannel(usedChannel: Int) { this.usedChannel = usedChannel }
+    fun setCurrencyType(currencyType: Int) { this.currencyType = currencyType }
+    fun setSubscribeType(subscribeType: IMiddlePayService.SubscriptType) { this.subscribeType = subscribeType }
+    fun setExpand(expand: Map<String, Any>) { this.extras = expand }
+    fun setCallback(callback: IPayCallback<String>) { this.callback = callback }
+    fun setTokenCallback(tokenCallback: IToken) { this.tokenCallback = tokenCallback }
 }

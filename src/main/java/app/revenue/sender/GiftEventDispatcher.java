@@ -42,31 +42,31 @@ public class GiftEventDispatcher implements IGiftEventCallback{
    */
   @Override
   public void onGiftBagAcquireUnicast(int appId, int seq, GiftBagAcquireMessage giftBagAcquireMessage) {
-    SlyBridgeFacade.Companion.postMessage(new GiftBagAcquireEvent(appId, seq, giftBagAcquireMessage));
+    SlyBridgeFacade.Companion.sendMessage(new GiftBagAcquireEvent(appId, seq, giftBagAcquireMessage));
   }
 
   @Override
   public void onGiftBagAddUnicast(int appId, int seq, GiftBagAddMessage giftBagAddMessage) {
-    SlyBridgeFacade.Companion.postMessage(new GiftBagAddEvent(appId, seq, giftBagAddMessage));
+    SlyBridgeFacade.Companion.sendMessage(new GiftBagAddEvent(appId, seq, giftBagAddMessage));
   }
 
   @Override
   public void onGiftBroadcastInfo(int appId, int seq, GiftBroInfo giftBroInfo) {
-    SlyBridgeFacade.Companion.postMessage(new GiftBroEvent(appId, seq, giftBroInfo));
+    SlyBridgeFacade.Companion.sendMessage(new GiftBroEvent(appId, seq, giftBroInfo));
   }
 
   @Override
   public void onGiftComboFinishInfo(int appId, int seq, GiftComboFinishInfo giftComboFinishInfo) {
-    SlyBridgeFacade.Companion.postMessage(new GiftComboFinishEvent(appId, seq, giftComboFinishInfo));
+    SlyBridgeFacade.Companion.sendMessage(new GiftComboFinishEvent(appId, seq, giftComboFinishInfo));
   }
 
   @Override
   public void onMultiGiftBroadcastInfo(int appId, int seq, MultiGiftInfo multiGiftInfo) {
-    SlyBridgeFacade.Companion.postMessage(new MultiGiftEvent(appId, seq, multiGiftInfo));
+    SlyBridgeFacade.Companion.sendMessage(new MultiGiftEvent(appId, seq, multiGiftInfo));
   }
 
   @Override
   public void onPackageWalletUpdate(int appId, int seq, PackageWalletUpdateMessage packageWalletUpdateMessage) {
-    SlyBridgeFacade.Companion.postMessage(new PackageWalletUpdateEvent(appId, seq, packageWalletUpdateMessage));
+    SlyBridgeFacade.Companion.sendMessage(new PackageWalletUpdateEvent(appId, seq, packageWalletUpdateMessage));
   }
 }

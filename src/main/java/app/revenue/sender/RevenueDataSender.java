@@ -12,25 +12,25 @@ import com.yy.mobile.framework.revenuesdk.baseapi.router.RouterInfo;
 import com.yy.mobile.framework.revenuesdk.serviceapi.IByteArrayCusRetryCallbackWrapper;
 import com.yy.mobile.framework.revenuesdk.serviceapi.ServiceCore;
 
-import revenue.sdk.RevenueContextProvider;
-import revenue.sdk.data.protocol.RevenueRequest;
+import sdk.pay.core.base.revenue.RevenueContextProvider;
+import revenue.sdk.core.api.base.protocol.request.RevenueRequest;
 import revenue.sdk.data.protocol.RevenueRequestWrapper;
-import revenue.sdk.data.protocol.RevenueResponse;
-import revenue.sdk.data.router.RouterResolver;
-import revenue.sdk.data.util.SignatureHelper;
+import revenue.sdk.internal.framework.core.base.data.RevenueResponse;
+import revenue.sdk.internal.framework.core.base.router.RouterResolver;
+import revenue.sdk.internal.api.base.common.util.SignatureHelper;
 import revenue.sdk.http.HttpSenderProvider;
 import revenue.sdk.http.callback.HttpResponseCallback;
 import app.service.wrapper.ByteArrayResponseWrapper;
 import app.service.wrapper.ServiceFailResultWrapper;
 
-import g.u;
+import okhttp3.Call;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.logging.core.Logger;
+import app.empty.log.core.Logger;
 
 import tv.athena.revenue.api.IHttpDataSender;
 
@@ -155,7 +155,7 @@ public class RevenueDataSender implements IRevenueDataSender {
             }
 
             @Override
-            public void onFailure(u call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 // SocketTimeoutException maps to 408, and every other failure maps to -500.
                 int errorCode;
                 if(e instanceof SocketTimeoutException){
@@ -248,7 +248,7 @@ public class RevenueDataSender implements IRevenueDataSender {
                 Logger.error("RevenueDataSender", "sendData fail ,  serviceName = %s, funcName = %s, reason = %s", exception, serviceName, funcName, serviceFailResultWrapper.getErrorMessage());
             }
 
-            @i.b.a.d_2
+            @androidx.annotation.NonNull
             @Override
             public Bundle getRetryStrategy() {
                 // A null retryStrategies falls back to three entries of 5000. An empty list

@@ -2,7 +2,7 @@ package app.revenue.sender;
 
 import com.yy.mobile.framework.revenuesdk.baseapi.log.IRLogDelegate;
 
-import app.logging.core.Logger;
+import app.empty.log.core.Logger;
 
 /**
  * Bridges revenue SDK logging to Logger, using obj.toString() as the tag, so a null obj throws

@@ -232,7 +232,7 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
     private fun queryCouponDetail(call: MethodCall, result: Result){
         val couponId = call.argument<Any>("couponId") as? Int ?: 0
         // The cast is unchecked, so element types are not verified here.
-        val cidList = call.argument<Any>("cidList") as? List<String> ?: listOf()
+        val cidList = call.argument<Any>("cidList") as? List<Int> ?: listOf()
         val token = if (call.hasArgument("token")) (call.argument<Any>("token") as? String) ?: "" else ""
         kotlin.run {
             ServiceLocator.getService(IAboardRevenueService::class.java)
@@ -309,7 +309,7 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
         val lastId = call.argument<Any>("lastId") as? Long ?: 0L
         val token = call.argument<Any>("token") as? String ?: ""
         // The codec delivers lists as ArrayList, so a list argument passes this cast.
-        val optTypeList = call.argument<Any>("includeOptTypes") as? ArrayList<String> ?: ArrayList()
+        val optTypeList = call.argument<Any>("includeOptTypes") as? ArrayList<Int> ?: ArrayList()
         kotlin.run {
             // Needs iToken to have been set through setRevenueToken.
             ServiceLocator.getService(IAboardRevenueService::class.java)?.queryRevenueRecordByUid(uid, lastId, token, optTypeList,

@@ -34,6 +34,8 @@ object Logger {
 
     @JvmStatic fun info(tag: String, message: String) = log(Log.INFO, tag, message)
 
+    @JvmStatic fun info(tag: String, format: String, vararg args: Any?) = log(Log.INFO, tag, format(format, args))
+
     @JvmStatic fun warn(tag: String, message: String) = log(Log.WARN, tag, message)
 
     @JvmStatic fun error(tag: String, message: String) = log(Log.ERROR, tag, message)

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import sdk.pay.core.base.revenue.RevenueContextProvider;
 import sdk.pay.core.base.revenue.RevenueManager;
 import sdk.pay.core.base.revenue.RevenueOptions;
-import sdk.pay.core.base.revenue.data.log.RevenueLog;
+import revenue.sdk.internal.framework.core.base.log.RevenueLog;
 import sdk.pay.core.base.revenue.data.model.RevenueBroadcastData;
 import sdk.pay.core.base.revenue.data.model.RevenueUnicastData;
 import app.service.wrapper.GroupTypeWrapper;
@@ -28,10 +28,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import lib.base.annotation.AutoRegister;
-import lib.base.annotation.MessageHandler;
+import app.annotation.AutoRegister;
+import lib.app.annotation.MessageHandler;
 import app.sly.SlyBridgeFacade;
-import lib.base.log.api.Logger;
+import app.empty.log.core.Logger;
 import app.config.RevenueRequest;
 import app.config.SdkConfig;
 import app.revenue.sender.GiftEventDispatcher;
@@ -39,7 +39,7 @@ import app.revenue.sender.MiddleRevenueImpl;
 import app.revenue.sender.PayListeners;
 import app.revenue.sender.RevenueDataSender;
 import app.revenue.sender.RevenueLogDelegate;
-import lib.base.util.AppContext;
+import app.empty.util.AppContext;
 
 import tv.athena.revenue.api.IHttpDataSender;
 import tv.athena.revenue.api.IMiddleRevenue;
@@ -139,7 +139,7 @@ public class RevenueService implements IRevenueService {
         if (protocolType == ProtocolType.SERVICE && !serviceProtocolSet) {
             serviceProtocolSet = true;
             ServiceCore.init();
-            SlyBridgeFacade.Companion.register(this);
+            SlyBridgeFacade.Companion.registerObserver(this);
         }
     }
 
@@ -413,7 +413,7 @@ public class RevenueService implements IRevenueService {
             // The data sender is rebuilt because it holds the protocol and the current names.
             options.setDataSender(new RevenueDataSender(options.getQingxinChannel(), options.getAppKey(), options.getCountryCode(),
                     options.getChannel(), options.getLocale(), options.getSdkVersion(),
-                    serviceName, funcName, options.getDeviceId(), options.getTimeout(),
+                    serviceName, funcName, httpUrl, options.getTimeout(),
                     ProtocolType.HTTP, dataSender));
             IRevenue revenue = getRevenue(appId);
             revenue.updateConfig(options);
@@ -478,9 +478,9 @@ public class RevenueService implements IRevenueService {
         initRevenue(request.getAppId(),
                 request.getAppKey(),
                 0L,
-                request.getBizType(),
+                request.getUsedChannel(),
                 request.getDeviceId(),
-                request.getMaxRetries(),
+                request.getCurrencyType(),
                 request.getCountry(),
                 request.getChannel(),
                 request.getLocale(),

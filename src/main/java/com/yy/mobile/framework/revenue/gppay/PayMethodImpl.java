@@ -17,7 +17,7 @@ import b.b.a.c.i_2;
 import b.b.a.c.j_2;
 import b.b.a.c.k_2;
 import b.b.a.c.l_2;
-import revenue.sdk.internal.api.base.common.log.RevenueLog;
+import revenue.sdk.internal.framework.core.base.log.RevenueLog;
 import revenue.sdk.internal.api.base.common.util.LazyValue;
 import revenue.sdk.internal.api.base.common.util.SignatureHelper;
 

@@ -8,11 +8,11 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 
-import revenue.sdk.framework.base.api.common.log.RevenueLog;
-import revenue.sdk.framework.base.api.common.protocol.RevenueBroadcast;
-import revenue.sdk.framework.base.api.common.protocol.RevenueRequest;
-import revenue.sdk.framework.base.api.common.protocol.RevenueResponse;
-import revenue.sdk.framework.base.api.common.protocol.RevenueUnicast;
+import revenue.sdk.internal.framework.core.base.log.RevenueLog;
+import revenue.sdk.internal.framework.core.base.data.BroadcastData;
+import revenue.sdk.core.api.base.protocol.request.BaseRequest;
+import revenue.sdk.internal.framework.core.base.data.RevenueResponse;
+import revenue.sdk.internal.framework.core.base.data.UnicastData;
 import revenue.sdk.framework.base.api.common.report.ReportHelper.ReportInfo;
 import revenue.sdk.framework.base.api.common.util.RevenueSeqUtil;
 
@@ -541,7 +541,7 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
      * callback means fire-and-forget. A null retry list is passed through to the sender as is.
      * With no sender set, nothing is sent and no callback is registered.
      */
-    private void sendRequest(String seq, RevenueRequest request, ArrayList<Integer> retry, IGiftRequestCallback callback) {
+    private void sendRequest(String seq, BaseRequest request, ArrayList<Integer> retry, IGiftRequestCallback callback) {
         if (iDataSender != null) {
             iDataSender.sendData(mAppId, seq, retry, request.marshall());
             if (callback != null) {
@@ -1059,7 +1059,7 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
      * Only the three known unicast URIs are handled; anything else is logged and ignored.
      */
     @Override
-    public void onUnicastData(int appId, RevenueUnicast msg) {
+    public void onUnicastData(int appId, UnicastData msg) {
         if (msg.getUri() == 4042324323L) {
             onGiftBagAddMessage(msg);
         } else if (msg.getUri() == 4042389603L) {
@@ -1073,31 +1073,31 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
 
     /**
      * Payload is parsed on the receiving thread. Delivery to every registered listener happens on
-     * the main thread, together with the sender uid and name.
+     * the main thread, together with the app id.
      */
-    private void onGiftBagAddMessage(RevenueUnicast msg) {
+    private void onGiftBagAddMessage(UnicastData msg) {
         GiftBagAddMessage giftBagAddMessage = UnicastMsgParser.parseGiftBagAddMessage(msg.getPayload());
         mainHandler.post(() -> {
             for (IGiftEventCallback callback : giftCallbackList) {
-                callback.onGiftBagAddUnicast(msg.getSenderUid(), msg.getSenderName(), giftBagAddMessage);
+                callback.onGiftBagAddUnicast(mAppId, 0, giftBagAddMessage);
             }
         });
     }
 
-    private void onGiftBagAcquireMessage(RevenueUnicast msg) {
+    private void onGiftBagAcquireMessage(UnicastData msg) {
         GiftBagAcquireMessage giftBagAcquireMessage = UnicastMsgParser.parseGiftBagAcquireMessage(msg.getPayload());
         mainHandler.post(() -> {
             for (IGiftEventCallback callback : giftCallbackList) {
-                callback.onGiftBagAcquireUnicast(msg.getSenderUid(), msg.getSenderName(), giftBagAcquireMessage);
+                callback.onGiftBagAcquireUnicast(mAppId, 0, giftBagAcquireMessage);
             }
         });
     }
 
-    private void onUpdatePackageWallet(RevenueUnicast msg) {
+    private void onUpdatePackageWallet(UnicastData msg) {
         PackageWalletUpdateMessage packageWalletUpdateMessage = UnicastMsgParser.parsePackageUpdateMessage(msg.getPayload());
         mainHandler.post(() -> {
             for (IGiftEventCallback callback : giftCallbackList) {
-                callback.onPackageWalletUpdate(msg.getSenderUid(), msg.getSenderName(), packageWalletUpdateMessage);
+                callback.onPackageWalletUpdate(mAppId, 0, packageWalletUpdateMessage);
             }
         });
     }
@@ -1106,7 +1106,7 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
      * Only the three known broadcast URIs are handled; anything else is logged and ignored.
      */
     @Override
-    public void onBroadcastData(int appId, RevenueBroadcast msg) {
+    public void onBroadcastData(int appId, BroadcastData msg) {
         if (msg.getUri() == 4042323043L) {
             onGiftBroadcastData(msg);
         } else if (msg.getUri() == 4042392419L) {
@@ -1122,7 +1122,7 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
      * Looks the gift up in the cache for currentUsedchannel. A broadcast whose props_id is not
      * cached there is dropped with an error log and never reaches listeners.
      */
-    private void onGiftBroadcastData(RevenueBroadcast msg) {
+    private void onGiftBroadcastData(BroadcastData msg) {
         JSONObject jsonObject = msg.getJson();
         int propsId = jsonObject.optInt("props_id", 0);
         int usedChannel = jsonObject.optInt("used_channel", mUsedChannel);
@@ -1143,7 +1143,7 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
         }
     }
 
-    private void onGiftComboFinishData(RevenueBroadcast msg) {
+    private void onGiftComboFinishData(BroadcastData msg) {
         JSONObject jsonObject = msg.getJson();
         int propsId = jsonObject.optInt("props_id", 0);
         int usedChannel = jsonObject.optInt("used_channel", mUsedChannel);
@@ -1165,7 +1165,7 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
      * Parses the message before checking the gift, but delivers only when the gift is found in the
      * currentUsedchannel cache.
      */
-    private void onMultiGiftBroadcastData(RevenueBroadcast msg) {
+    private void onMultiGiftBroadcastData(BroadcastData msg) {
         JSONObject jsonObject = msg.getJson();
         int propsId = jsonObject.optInt("props_id", 0);
         GiftInfo giftInfo = findGiftById(propsId, currentUsedchannel);

@@ -1,6 +1,6 @@
 package com.yy.mobile.framework.revenuesdk.payservice;
 
-import revenue.sdk.internal.base.common.util.log.RevenueLog;
+import revenue.sdk.internal.framework.core.base.log.RevenueLog;
 
 import com.yy.mobile.framework.revenuesdk.baseapi.IResult;
 import com.yy.mobile.framework.revenuesdk.baseapi.PayCallBackBean;

@@ -2,7 +2,7 @@ package com.yy.mobile.framework.revenuesdk.payservice;
 
 import android.content.Context;
 
-import revenue.sdk.internal.base.common.util.log.RevenueLog;
+import revenue.sdk.internal.framework.core.base.log.RevenueLog;
 
 import com.yy.mobile.framework.revenuesdk.baseapi.IResult;
 import com.yy.mobile.framework.revenuesdk.baseapi.IToken;

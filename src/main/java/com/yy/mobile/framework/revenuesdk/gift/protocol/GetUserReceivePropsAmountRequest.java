@@ -1,6 +1,6 @@
 package com.yy.mobile.framework.revenuesdk.gift.protocol;
 
-import revenue.sdk.core.api.base.protocol.log.RevenueLog;
+import revenue.sdk.internal.framework.core.base.log.RevenueLog;
 import revenue.sdk.core.api.base.protocol.request.BaseRequest;
 import revenue.sdk.core.api.base.protocol.request.RevenueRequest;
 

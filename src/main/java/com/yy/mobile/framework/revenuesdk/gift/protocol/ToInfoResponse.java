@@ -1,6 +1,6 @@
 package com.yy.mobile.framework.revenuesdk.gift.protocol;
 
-import revenue.sdk.core.framework.base.common.log.RevenueLog;
+import revenue.sdk.internal.framework.core.base.log.RevenueLog;
 
 import com.yy.mobile.framework.revenuesdk.baseapi.protocolbase.IBaseJsonResponse;
 import com.yy.mobile.framework.revenuesdk.gift.bean.AccountCurrencyInfo;

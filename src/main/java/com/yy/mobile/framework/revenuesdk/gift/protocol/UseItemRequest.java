@@ -1,8 +1,8 @@
 package com.yy.mobile.framework.revenuesdk.gift.protocol;
 
-import revenue.sdk.core.framework.base.common.log.RevenueLog;
-import revenue.sdk.core.framework.base.common.request.BaseRequest;
-import revenue.sdk.core.framework.base.common.request.RevenueRequest;
+import revenue.sdk.internal.framework.core.base.log.RevenueLog;
+import revenue.sdk.core.api.base.protocol.request.BaseRequest;
+import revenue.sdk.core.api.base.protocol.request.RevenueRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package com.yy.mobile.framework.revenuesdk.gift.reporter
 
-import revenue.sdk.base.report.statistic.hiido.core.HiidoReport
+import revenue.sdk.internal.framework.core.base.report.HiidoReport
 import com.yy.mobile.framework.revenuesdk.baseapi.reporter.IReporter
 
 /**

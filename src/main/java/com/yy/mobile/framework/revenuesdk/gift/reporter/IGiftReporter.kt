@@ -1,6 +1,6 @@
 package com.yy.mobile.framework.revenuesdk.gift.reporter
 
-import revenue.sdk.base.report.statistic.hiido.core.HiidoReport
+import revenue.sdk.internal.framework.core.base.report.HiidoReport
 
 /**
  * Gift result callbacks; the first two are summary points and the rest plain report points, as

@@ -1,6 +1,6 @@
 package com.yy.mobile.framework.revenuesdk.gift.util;
 
-import revenue.sdk.core.framework.base.common.log.RevenueLog;
+import revenue.sdk.internal.framework.core.base.log.RevenueLog;
 
 import com.yy.mobile.framework.revenuesdk.gift.bean.GiftBroInfo;
 import com.yy.mobile.framework.revenuesdk.gift.bean.GiftComboFinishInfo;

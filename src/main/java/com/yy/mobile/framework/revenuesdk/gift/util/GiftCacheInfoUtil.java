@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import revenue.sdk.core.framework.base.common.log.RevenueLog;
+import revenue.sdk.internal.framework.core.base.log.RevenueLog;
 
 import com.yy.mobile.framework.revenuesdk.gift.GiftCacheInfo;
 

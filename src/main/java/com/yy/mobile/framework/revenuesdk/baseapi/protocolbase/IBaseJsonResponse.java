@@ -1,0 +1,6 @@
+package com.yy.mobile.framework.revenuesdk.baseapi.protocolbase;
+
+/** A reply that reads itself from the server's JSON message. */
+public interface IBaseJsonResponse {
+    void parserResponse(String response);
+}

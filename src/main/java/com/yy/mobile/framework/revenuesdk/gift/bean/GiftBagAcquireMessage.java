@@ -1,0 +1,8 @@
+package com.yy.mobile.framework.revenuesdk.gift.bean;
+
+/** A gift bag the user has acquired. */
+public class GiftBagAcquireMessage {
+    public long uid;
+    public int propsId;
+    public int count;
+}
