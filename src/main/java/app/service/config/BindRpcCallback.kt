@@ -3,7 +3,7 @@ package app.service.config
 import com.yy.platform.baseservice.IRPCChannel
 import com.yy.platform.baseservice.task.BindTask
 import app.empty.log.core.Logger
-import app.service.BindResponse
+import app.core.service.model.BindResponse
 import tv.athena.service.api.IBindCallback
 import tv.athena.service.api.ServiceFailResult
 

@@ -20,7 +20,7 @@ class BroadcastNotifyImpl : IChannelListener.IServiceBroadcastNotify {
         // dropped.
         val event = ServiceBroadcastEvent(uid, groupType, groupId, serverName ?: "", funcName
                 ?: "", message ?: ByteArray(0))
-        SlyBridgeFacade.post(event)
+        SlyBridgeFacade.sendMessage(event)
         Logger.info("ServiceImpl", "sent broadcast $event")
     }
 }

@@ -3,7 +3,7 @@ package app.service.config
 import com.yy.platform.baseservice.IRPCChannel
 import com.yy.platform.baseservice.task.RPCTask
 import app.empty.log.core.Logger
-import app.service.ByteArrayMessageResult
+import app.core.service.model.ByteArrayMessageResult
 import app.util.stats.StatsReporter
 import tv.athena.service.api.IByteArrayCallback
 import tv.athena.service.api.IUnPack
@@ -41,10 +41,10 @@ class ByteArrayRpcCallback<K : IUnPack>(val serverName: String, val funcName: St
                 StatsReporter.finish(ServiceImpl.metricsId, unpackKey, "UnPackFail")
                 StatsReporter.finish(ServiceImpl.metricsId, sendKey, "UnPackFail")
 
-                // The codes are 0, 0 and the value of ServiceFailResult.a_2.b.a(). For a
+                // The codes are 0, 0 and the value of ServiceFailResult.ArchConstants.archFailCode. For a
                 // ByteArray, "$message" gives the array's identity string, not its bytes.
                 val fail = ServiceFailResult(0, 0,
-                        ServiceFailResult.a_2.b.a(), "Parse message fail.msg: $message",
+                        ServiceFailResult.ArchConstants.archFailCode, "Parse message fail.msg: $message",
                         requestId)
                 callback.onMessageFail(fail, Exception("parse result is false."))
             }
@@ -54,7 +54,7 @@ class ByteArrayRpcCallback<K : IUnPack>(val serverName: String, val funcName: St
             StatsReporter.finish(ServiceImpl.metricsId, sendKey, "UnPackFail")
 
             val fail = ServiceFailResult(0, 0,
-                    ServiceFailResult.a_2.b.a(), "Parse message fail.msg: $message",
+                    ServiceFailResult.ArchConstants.archFailCode, "Parse message fail.msg: $message",
                     requestId)
             callback.onMessageFail(fail, e)
         }

@@ -25,7 +25,7 @@ class ChannelStatusNotifyImpl : IChannelListener.IChannelStatusNotify {
         if (ServiceImpl.connectStatus != status) {
             ServiceImpl.connectStatus = status
             val event = ConnectStatusEvent(ServiceImpl.connectStatus)
-            SlyBridgeFacade.post(event)
+            SlyBridgeFacade.sendMessage(event)
             Logger.info("ServiceImpl", "Sevice Status: Sly post messsage $event")
         }
     }

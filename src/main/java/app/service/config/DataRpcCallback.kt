@@ -4,7 +4,7 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException
 import com.yy.platform.baseservice.IRPCChannel
 import com.yy.platform.baseservice.task.RPCTask
 import app.empty.log.core.Logger
-import app.service.DataMessageResult
+import app.core.service.model.DataMessageResult
 import app.util.stats.StatsReporter
 import tv.athena.service.api.IDataCallback
 import tv.athena.service.api.ServiceFailResult
@@ -47,10 +47,10 @@ class DataRpcCallback(val serverName: String, val funcName: String, val callback
             StatsReporter.finish(ServiceImpl.metricsId, unpackKey, "UnPackFail")
             StatsReporter.finish(ServiceImpl.metricsId, sendKey, "UnPackFail")
 
-            // The codes are 0, 0 and the value of ServiceFailResult.a_2.b.a(). The text embeds the
+            // The codes are 0, 0 and the value of ServiceFailResult.ArchConstants.archFailCode. The text embeds the
             // request bytes' toString().
             val fail = ServiceFailResult(0, 0,
-                    ServiceFailResult.a_2.b.a(), "Parse message fail.msg: $message",
+                    ServiceFailResult.ArchConstants.archFailCode, "Parse message fail.msg: $message",
                     requestId)
             callback.onMessageFail(fail, e)
         }

@@ -5,7 +5,7 @@ import com.google.protobuf.nano.MessageNano
 import com.yy.platform.baseservice.IRPCChannel
 import com.yy.platform.baseservice.task.RPCTask
 import app.empty.log.core.Logger
-import app.service.MessageResult
+import app.core.service.model.MessageResult
 import app.util.stats.StatsReporter
 import tv.athena.service.api.IMessageCallback
 import tv.athena.service.api.ServiceFailResult
@@ -44,10 +44,10 @@ class MessageRpcCallback<T : MessageNano>(val serverName: String, val funcName: 
             Logger.error("ServiceImpl", "unpack fail", e)
             StatsReporter.finish(ServiceImpl.metricsId, unpackKey, "UnPackFail")
             StatsReporter.finish(ServiceImpl.metricsId, sendKey, "UnPackFail")
-            // The codes are 0, 0 and the value of ServiceFailResult.a_2.b.a(). The text embeds the
+            // The codes are 0, 0 and the value of ServiceFailResult.ArchConstants.archFailCode. The text embeds the
             // request message's toString().
             val fail = ServiceFailResult(0, 0,
-                    ServiceFailResult.a_2.b.a(), "Parse message fail.msg: $message",
+                    ServiceFailResult.ArchConstants.archFailCode, "Parse message fail.msg: $message",
                     requestId)
             callback.onMessageFail(fail, e)
         }

@@ -9,9 +9,9 @@ import com.yy.platform.baseservice.task.RPCTask
 import com.yy.platform.baseservice.utils.UserGroupType
 import com.yy.platform.baseservice.utils.UserGroupTypeString
 import app.empty.log.core.Logger
-import app.service.GroupItem
+import app.core.service.model.GroupItem
 import app.service.ServiceRegistryHolder
-import app.util.AppContext
+import app.empty.util.AppContext
 import app.util.stats.StatsReporter
 import tv.athena.service.api.ConnectStatus
 import tv.athena.service.api.IBindCallback
@@ -87,7 +87,7 @@ internal object ServiceImpl : IService {
         val userGroupTypes = ArrayList<UserGroupType>()
 
         list.forEach { item ->
-            userGroupTypes.add(UserGroupType(item.groupId, item.groupType))
+            userGroupTypes.add(UserGroupType(item.groupType, item.groupId))
         }
         return userGroupTypes
     }

@@ -20,7 +20,7 @@ class StrBroadcastNotifyImpl : IChannelListener.IServiceStrGroupBroadcastNotify 
         // dropped.
         val event = ServiceBroadcastStrGroupEvent(uid, groupString,
                 serverName ?: "", funcName ?: "", message ?: ByteArray(0))
-        SlyBridgeFacade.post(event)
+        SlyBridgeFacade.sendMessage(event)
         Logger.info("ServiceImpl", "sent broadcast $event")
     }
 }

@@ -18,7 +18,7 @@ class UnicastNotifyImpl : IChannelListener.IServiceUnicastNotify {
 
         val event = ServiceUnicastEvent(uid, serverName, funcName
                 ?: "", message ?: ByteArray(0))
-        SlyBridgeFacade.post(event)
+        SlyBridgeFacade.sendMessage(event)
         Logger.info("ServiceImpl", "sent unicast $event")
     }
 }

@@ -1,6 +1,6 @@
 package app.service.wrapper
 
-import app.service.ByteArrayMessageResult
+import app.core.service.model.ByteArrayMessageResult
 
 /**
  * Exposes the message, raw payload bytes and code of one unpacked response.

@@ -21,5 +21,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin flutterlogger, flutter.logger.LogPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new com.ellarex.flutterservice.flutter_service.FlutterServicePlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_service, com.ellarex.flutterservice.flutter_service.FlutterServicePlugin", e);
+        }
     }
 }

@@ -28,12 +28,12 @@ import app.service.event.ServiceBroadcastEvent;
 import app.service.event.ServiceUnicastEvent;
 import app.sly.SlyBridgeFacade;
 
-import platform.core.annotation.MessageHandler;
-import platform.core.service.api.BindResponse;
-import platform.core.service.api.DataMessageResult;
-import platform.core.service.api.GroupItem;
-import platform.core.service.api.ServiceRegistryHolder;
-import platform.core.runtime.AppContext;
+import lib.app.annotation.MessageHandler;
+import app.core.service.model.BindResponse;
+import app.core.service.model.DataMessageResult;
+import app.core.service.model.GroupItem;
+import app.service.ServiceRegistryHolder;
+import app.empty.util.AppContext;
 
 import tv.athena.service.api.IBindCallback;
 import tv.athena.service.api.IDataCusRetryCallback;
@@ -58,7 +58,7 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
   public FlutterServicePlugin(){
     // Registers this instance so the @MessageHandler methods receive connect-status, unicast and
     // broadcast events.
-    SlyBridgeFacade.INSTANCE.register(this);
+    SlyBridgeFacade.Companion.registerObserver(this);
   }
 
   /**
@@ -187,7 +187,7 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
     String uri=mUri;
     String prototype=mProt;
     ServiceRegistryHolder.sendData(
-            businessContext, uri, mFunc, content, prototype, !FP.isEmpty(mTranceid) ? prototype : "",
+            businessContext, uri, mFunc, content, prototype, !FP.isEmpty(mTranceid) ? mTranceid : "",
             mMapHeads, new IDataCusRetryCallback() {
               @NonNull2
               @Override

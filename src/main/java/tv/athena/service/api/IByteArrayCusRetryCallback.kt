@@ -9,5 +9,5 @@ interface IByteArrayCusRetryCallback<K : IUnPack> : IByteArrayCallback<K> {
     /**
      * 获取重试策略
      */
-    fun getRetryStrategy(): Bundle
+    val retryStrategy: Bundle
 }

@@ -9,5 +9,5 @@ interface IDataCusRetryCallback : IDataCallback {
     /**
      * 获取重试策略
      */
-    fun getRetryStrategy(): Bundle
+    val retryStrategy: Bundle
 }

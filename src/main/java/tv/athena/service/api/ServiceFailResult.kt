@@ -116,7 +116,7 @@ class ServiceFailResult(
         // Otherwise both are 0.
         return if (sdkResult == 0) 0 else if (svrResult < 0) 0 else codeModulus * FailType.SERVICE_SERVER.type
     }
-    fun getResultCode():Int {
+    val resultCode: Int get() {
         // Example: sdkResult=3, svrResult=404, archResult=0 gives 3 + 100000 + 404 + 200000 =
         // 300407.
         return getSdkCode() + getSdkType() + getSvrCode() + getSvrType() + getArchCode() + getArchType()
@@ -131,7 +131,7 @@ class ServiceFailResult(
     override fun toString(): String {
         return "ServiceFailResult(sdkResult[sdkResCode]=$sdkResult, svrResult[srvResCode]=$svrResult" +
                 ", archResult=$archResult" +
-                ", getResultCode='${getResultCode()}', description='$description')"
+                ", getResultCode='${resultCode}', description='$description')"
     }
 
 

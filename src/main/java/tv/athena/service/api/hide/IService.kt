@@ -24,7 +24,7 @@ interface IService {
     /**
      * get the newest connect status for Service Link.
      */
-    val connectStatus:ConnectStatus
+    fun getConnectStatus(): ConnectStatus
     /**
      * Forms the service owner according to the specified business needs, such as different businesses from the
      * same appKey.

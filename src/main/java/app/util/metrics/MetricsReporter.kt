@@ -1,0 +1,27 @@
+package app.util.metrics
+
+import app.empty.log.core.Logger
+
+/**
+ * The app's metrics: counts, return codes with their time, and statistics. Each report is written
+ * to the log under the tag "Metrics".
+ */
+object MetricsReporter {
+    private const val TAG = "Metrics"
+
+    fun reportCount(id: Int, uri: String, countName: String, count: Long) {
+        Logger.info(TAG, "count $id $uri $countName=$count")
+    }
+
+    fun reportCountWithType(id: Int, uri: String, countName: String, count: Long, type: Int) {
+        Logger.info(TAG, "count $id $uri $countName=$count type=$type")
+    }
+
+    fun reportReturnCode(id: Int, uri: String, time: Long, code: String) {
+        Logger.info(TAG, "code $id $uri $code ${time}ms")
+    }
+
+    fun reportStatistic(name: String, ints: Map<String, Int>, longs: Map<String, Long>, strings: Map<String, String>) {
+        Logger.info(TAG, "statistic $name $ints $longs $strings")
+    }
+}
