@@ -25,6 +25,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.yy.platform.baseservice.StubServiceServer;
+
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import tv.athena.platform.components.AeFragmentActivity;
@@ -68,6 +70,10 @@ public class DartSide {
             String[] parts = line.split("\\s+", 3);
             if (parts[0].equals("wait")) {
                 runFor(Long.parseLong(parts[1]));
+            } else if (parts[0].equals("server")) {
+                String[] words = line.split("\\s+", 4);
+                server(words[1], words[2], (Map<?, ?>) value(new JSONTokener(words.length > 3 ? words[3] : "{}").nextValue()));
+                shadowOf(Looper.getMainLooper()).idle();
             } else {
                 replies.add(dart.send(parts[0], parts[1], parts.length > 2 ? value(new JSONTokener(parts[2]).nextValue()) : null));
                 shadowOf(Looper.getMainLooper()).idle();
@@ -79,6 +85,24 @@ public class DartSide {
                 print("(no reply yet) " + reply);
             }
         }
+    }
+
+    /** "server NAME KIND JSON": the stand-in server NAME does what its real one does unasked. */
+    private static void server(String name, String kind, Map<?, ?> args) {
+        if (name.equals("service")) {
+            byte[] data = String.valueOf(args.get("data")).getBytes(StandardCharsets.UTF_8);
+            if (kind.equals("broadcast")) {
+                StubServiceServer.pushBroadcast(number(args, "groupType"), number(args, "groupId"), (String) args.get("server"), (String) args.get("function"), data);
+            } else if (kind.equals("unicast")) {
+                StubServiceServer.pushUnicast(number(args, "uid"), (String) args.get("server"), (String) args.get("function"), data);
+            } else if (kind.equals("kickoff")) {
+                StubServiceServer.kickOut(number(args, "uid"), (int) number(args, "code"), (String) args.get("desc"));
+            }
+        }
+    }
+
+    private static long number(Map<?, ?> args, String key) {
+        return ((Number) args.get(key)).longValue();
     }
 
     /** Lets the main looper and background work run for that long. */
@@ -93,7 +117,7 @@ public class DartSide {
         System.out.println(line);
     }
 
-    /** JSON as Flutter's codec gives it: ints as Integer, larger as Long, others as Double. */
+    /** JSON as Flutter's codec gives it: ints as Integer, larger as Long, others as Double; {"$bytes": TEXT} as byte[]. */
     private static Object value(Object json) throws JSONException {
         if (json == JSONObject.NULL) {
             return null;
@@ -101,6 +125,9 @@ public class DartSide {
         if (json instanceof JSONObject) {
             Map<String, Object> map = new HashMap<>();
             JSONObject object = (JSONObject) json;
+            if (object.length() == 1 && object.has("$bytes")) {
+                return object.getString("$bytes").getBytes(StandardCharsets.UTF_8);
+            }
             for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 map.put(key, value(object.get(key)));
@@ -118,11 +145,26 @@ public class DartSide {
         return json;
     }
 
+    /** The value with each byte[] in it as its UTF-8 text. */
+    private static Object text(Object value) {
+        if (value instanceof byte[]) {
+            return new String((byte[]) value, StandardCharsets.UTF_8);
+        }
+        if (value instanceof Map) {
+            Map<Object, Object> map = new HashMap<>();
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                map.put(entry.getKey(), text(entry.getValue()));
+            }
+            return map;
+        }
+        return value;
+    }
+
     private static String json(Object value) {
         if (value instanceof byte[]) {
             return new String((byte[]) value, StandardCharsets.UTF_8);
         }
-        Object wrapped = JSONObject.wrap(value);
+        Object wrapped = JSONObject.wrap(text(value));
         return (wrapped instanceof String ? JSONObject.quote((String) wrapped) : String.valueOf(wrapped)).replace("\\/", "/");
     }
 }
