@@ -36,5 +36,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin flutter_push, app.push.flutter.PushFlutterPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new com.ellarex.flutterservice.flutter_service.FlutterServicePlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_service, com.ellarex.flutterservice.flutter_service.FlutterServicePlugin", e);
+        }
     }
 }
