@@ -25,6 +25,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.rosetta.norbezo.collector.EventCollector;
+
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import tv.athena.platform.components.AeFragmentActivity;
@@ -46,6 +48,7 @@ public class DartSide {
         if (calls == null || calls.isEmpty()) {
             throw new IllegalArgumentException("give the file of calls: -Dcalls=FILE");
         }
+        servers.put("norbezo", new EventCollector().start());
         Activity activity = Robolectric.buildActivity(AeFragmentActivity.class).setup().get();
         DartExecutor dart = ((FlutterActivity) activity).getFlutterEngine().getDartExecutor();
         dart.addListener(message -> print("< " + message.channel + " " + message.kind

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.util.log.Logger;
+import norbezo.util.log.Logger;
 
 import com.rosetta.norbezo.bean.RAEventDbBean;
 

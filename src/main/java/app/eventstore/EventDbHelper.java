@@ -5,7 +5,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.util.log.Logger;
+import norbezo.util.log.Logger;
 
 /**
  * 数据库

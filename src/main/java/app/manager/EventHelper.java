@@ -10,7 +10,7 @@ import app.eventstore.EventStore;
 import app.report.EventPoster;
 
 import app.util.DeviceUtils;
-import app.util.log.Logger;
+import norbezo.util.log.Logger;
 
 import com.rosetta.norbezo.bean.RAEventBean;
 import com.rosetta.norbezo.bean.RAEventDbBean;

@@ -7,7 +7,7 @@ import app.report.EventPoster;
 
 import app.task.TaskExecutor;
 import app.task.TaskQueue;
-import app.util.log.Logger;
+import norbezo.util.log.Logger;
 
 import com.rosetta.norbezo.service.listener.OnResponseListener;
 

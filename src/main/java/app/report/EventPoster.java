@@ -3,7 +3,7 @@ package app.report;
 import app.manager.EventManager;
 
 import app.util.encode.PayloadEncoder;
-import app.util.log.Logger;
+import norbezo.util.log.Logger;
 
 import com.rosetta.norbezo.bean.RAEventBean;
 import com.rosetta.norbezo.pb.UserBehaviorC2S;

@@ -5,7 +5,7 @@ import norbezo.NorbezoSdk;
 import com.google.protobuf.GeneratedMessageV3;
 import com.rosetta.norbezo.service.listener.INetResListener;
 
-import app.util.log.Logger;
+import norbezo.util.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -22,7 +22,7 @@ public class NetService {
      * applies to the next request.
      */
     public static NetService getInstance () {
-        baseUrl = NorbezoSdk.getInstance().getOptions().getBaseUrl();
+        baseUrl = NorbezoSdk.getInstance().getOptions().getServerUrl();
         return INSTANCE;
     }
 

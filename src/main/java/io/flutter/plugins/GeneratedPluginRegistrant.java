@@ -21,5 +21,15 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin flutterlogger, flutter.logger.LogPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new flutter.hiido.HiidoPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutterhiido, flutter.hiido.HiidoPlugin", e);
+        }
+        try {
+            flutterEngine.getPlugins().add(new norbezo.NorbezoPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin norbezo, norbezo.NorbezoPlugin", e);
+        }
     }
 }

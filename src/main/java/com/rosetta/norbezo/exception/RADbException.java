@@ -1,0 +1,7 @@
+package com.rosetta.norbezo.exception;
+
+public class RADbException extends RuntimeException {
+    public RADbException(String message) {
+        super(message);
+    }
+}

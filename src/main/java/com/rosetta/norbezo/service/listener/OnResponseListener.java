@@ -1,0 +1,7 @@
+package com.rosetta.norbezo.service.listener;
+
+public interface OnResponseListener {
+    void onPushSuccess();
+
+    void onPushFailed();
+}
