@@ -82,9 +82,9 @@ public final class DeviceInfoUtil {
     }
 
     /** The app's version code, or 0 when the package manager does not know it. */
-    public static long getBuildCode(Context context) {
+    public static int getBuildCode(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (Exception e) {
             return 0;
         }
