@@ -36,5 +36,20 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin flutter_push, app.push.flutter.PushFlutterPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new com.ellarex.flutterservice.flutter_service.FlutterServicePlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_service, com.ellarex.flutterservice.flutter_service.FlutterServicePlugin", e);
+        }
+        try {
+            flutterEngine.getPlugins().add(new flutter.hiido.HiidoPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutterhiido, flutter.hiido.HiidoPlugin", e);
+        }
+        try {
+            flutterEngine.getPlugins().add(new norbezo.NorbezoPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin norbezo, norbezo.NorbezoPlugin", e);
+        }
     }
 }
