@@ -8,6 +8,7 @@
 package revenue.backend;
 
 import com.sun.net.httpserver.HttpServer;
+import com.yy.platform.baseservice.StubServiceServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -53,6 +54,7 @@ public final class RevenueBackend {
                 }
             });
             server.start();
+            StubServiceServer.register("turnover", "im", (request, headers) -> handle(request));
             url = "http://127.0.0.1:" + server.getAddress().getPort();
         }
         return url;

@@ -3,6 +3,7 @@ package com.quabelix.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -33,7 +34,9 @@ import com.yy.platform.baseservice.StubServiceServer;
 import com.rosetta.norbezo.collector.EventCollector;
 
 import io.flutter.embedding.android.FlutterActivity;
+import app.revenue.switchmap.FlutterRevenuePlugin;
 import io.flutter.embedding.engine.dart.DartExecutor;
+import revenue.backend.RevenueBackend;
 import tv.athena.platform.components.AeFragmentActivity;
 
 /**
@@ -54,8 +57,16 @@ public class DartSide {
             throw new IllegalArgumentException("give the file of calls: -Dcalls=FILE");
         }
         servers.put("norbezo", new EventCollector().start());
+        servers.put("revenue", RevenueBackend.start());
         Activity activity = Robolectric.buildActivity(AeFragmentActivity.class).setup().get();
         DartExecutor dart = ((FlutterActivity) activity).getFlutterEngine().getDartExecutor();
+        // The device has Google Play services, as the phones the app is for do.
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(activity.getPackageManager()).installPackage(gms);
+        // MainActivity (once it is in the build) hands the revenue plugin the signed-in user's ticket.
+        ((FlutterRevenuePlugin) ((FlutterActivity) activity).getFlutterEngine().getPlugins().get(FlutterRevenuePlugin.class))
+                .setRevenueToken(() -> "ticket-5000000001");
         dart.addListener(message -> print("< " + message.channel + " " + message.kind
                 + (message.method != null ? " " + message.method : "") + " " + json(message.value)));
         for (Map.Entry<String, String> server : servers.entrySet()) {

@@ -125,6 +125,9 @@ class AboardRevenueService : IAboardRevenueService {
     ) {
         this.serviceName = serviceName
         this.funcName = funcName
+        // A new init makes a new revenue SDK, so the services of an earlier one are looked up again.
+        payService = null
+        giftService = null
         // hdid must be stored before initRevenue runs, because initRevenue reads this.hdid for the
         // device id instead of taking it as a parameter.
         this.hdid = hdid
@@ -543,7 +546,7 @@ class AboardRevenueService : IAboardRevenueService {
      * Looks up the app pay service for the stored appId once and caches it. If the locator has no
      * IRevenueService, initService is re-run but the lookup is not repeated in this call, so
      * payService stays null and callers take their null branch; a later call may succeed. Once
-     * cached, it is not replaced if appId changes.
+     * cached, it is kept until the next init.
      */
     fun initPayService() {
         val revenueService = ServiceLocator.getService(IRevenueService::class.java)

@@ -51,5 +51,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin norbezo, norbezo.NorbezoPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new app.revenue.switchmap.FlutterRevenuePlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_revenue_aboard, app.revenue.switchmap.FlutterRevenuePlugin", e);
+        }
     }
 }
