@@ -1,6 +1,6 @@
 package app.account
 
-import app.empty.util.log.Logger
+import app.empty.log.core.Logger
 import auth.account.AuthFacade
 import auth.account.NextVerify2
 import com.ralreto.flutter_udb.RalreToPlugin
@@ -68,7 +68,7 @@ internal object AccountLoginHandler {
             return
         }
         AuthFacade.requestEmailCode(
-            email, useType = useType.toInt(), dynCode = dynCode
+            email, type = useType.toInt(), dynCode = dynCode
                 ?: "", EmailVerifyCallback(result)
         )
     }
@@ -115,7 +115,7 @@ internal object AccountLoginHandler {
         }
         AuthFacade.modifyPwdByVerifyCode(
             account, verifyCode, pwd, dynCode = dynCode ?: "",
-            callBack = ModifyPasswordCallback(result)
+            modifyPwdCallback = ModifyPasswordCallback(result)
         )
     }
 

@@ -1,6 +1,6 @@
 package app.account
 
-import app.empty.logging.Logger
+import app.empty.log.core.Logger
 import auth.account.AuthFacade
 import auth.account.NextVerify2
 import io.flutter.plugin.common.MethodChannel
@@ -36,7 +36,7 @@ object SmsLoginHandler {
             // The message echoes the received values, and a missing one shows as blank.
             val errorMsg =
                 "parameters except { ${phoneNum ?: ""} ${countryNo ?: ""} ${phoneBusiType ?: ""} ${sendBusiType ?: ""} is null"
-            result.returnFail(msg = errorMsg)
+            result.returnFail(message = errorMsg)
             Logger.error(TAG, errorMsg)
         }
     }
@@ -86,7 +86,7 @@ object SmsLoginHandler {
             val errorMsg =
                 "parameters except { ${phoneNum ?: ""} ${countryNo ?: ""} ${phoneBusiType ?: ""} ${vcode ?: ""} is null"
             Logger.error(TAG, errorMsg)
-            result.returnFail(msg = errorMsg)
+            result.returnFail(message = errorMsg)
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import auth.account.AuthFacade;
 
-import app.logging.core.Logger;
+import app.empty.log.core.Logger;
 
 public class LogHelper {
 

@@ -16,7 +16,7 @@ object ThirdPartyConfigImpl : IThirdPartyConfig {
     /**
      * Appends, so repeated calls accumulate products, duplicates included.
      */
-    override fun initProducts(products: MutableList<ThirdPartyProduct>): IThirdPartyConfig {
+    override fun initProducts(products: List<ThirdPartyProduct>): IThirdPartyConfig {
         this.products.addAll(products)
         return this
     }

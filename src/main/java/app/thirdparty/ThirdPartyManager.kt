@@ -2,8 +2,8 @@ package app.thirdparty
 
 import android.app.Activity
 import android.content.Intent
-import app.logging.Logger
-import app.stats.MetricsReporter
+import app.empty.log.core.Logger
+import app.util.metrics.MetricsReporter
 import app.thirdparty.facebook.FacebookLogin
 import app.thirdparty.google.GoogleLogin
 import app.thirdparty.login.ThirdPartyUserInfo
@@ -61,7 +61,7 @@ object ThirdPartyManager : IThirdParty, IThirdPartyListener {
         pendingProducts.addAll(products)
         // Registered before any handler is built, so handlers created below can already reach this
         // instance.
-        app.thirdparty.login.ThirdPartyRegistry.setThirdParty(this)
+        app.thirdparty.login.ThirdPartyManager.setThirdParty(this)
         ThirdPartyStub.attachThirdParty(this)
 
         // Each product gets a throwaway handler that is released at once and never cached. A

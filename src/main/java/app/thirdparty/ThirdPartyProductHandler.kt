@@ -10,7 +10,7 @@ import tv.athena.thirdparty.api.ThirdPartyProduct
  * One handler per product; start and result handling are required, and the other hooks default to
  * doing nothing.
  */
-internal abstract class ThirdPartyProductHandler(open val product: ThirdPartyProduct) {
+abstract class ThirdPartyProductHandler(open val product: ThirdPartyProduct) {
 
     internal abstract fun start(activity: Activity, listener: IThirdPartyListener)
 

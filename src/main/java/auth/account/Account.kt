@@ -20,6 +20,7 @@ class Account(builder: AccountBuilder) {
     val userId = builder.userId
     val name = builder.name
     val headUrl = builder.headUrl
+    @get:JvmName("isNewUser")
     val newUser = builder.newUser
     val thirdPartyProduct = builder.thirdPartyProduct
     val autoLogin = builder.autoLogin
@@ -105,24 +106,24 @@ class Account(builder: AccountBuilder) {
         /**
          * 0 is the "no user" value, and hasUserId() returns false for it.
          */
-        var userId = account?.userId ?: 0L
-        var name = account?.name ?: ""
-        var newUser = account?.newUser ?: false
-        var headUrl = account?.headUrl ?: Uri.EMPTY
+        var userId: Long = account?.userId ?: 0L
+        var name: String = account?.name ?: ""
+        var newUser: Boolean = account?.newUser ?: false
+        var headUrl: Uri = account?.headUrl ?: Uri.EMPTY
         /**
          * A default account has NONE here and an empty channel, so isValidThirdParty() returns
          * false for it. A real product or a non-empty channel is enough to make it true.
          */
-        var thirdPartyProduct = account?.thirdPartyProduct ?: ThirdPartyProduct.NONE
-        var autoLogin = account?.autoLogin ?: false
-        var thirdPartyAccessToken = account?.thirdPartyAccessToken ?: ""
-        var gender = account?.gender ?: 0
-        var thirdInfo = account?.thirdInfo ?: ""
-        var channel = account?.channel ?: ""
-        var bizParam = account?.bizParam ?: ""
-        var credit = account?.credit ?: ""
-        var ext = account?.ext ?: ""
-        var mobileMask = account?.mobileMask ?: ""
+        var thirdPartyProduct: ThirdPartyProduct = account?.thirdPartyProduct ?: ThirdPartyProduct.NONE
+        var autoLogin: Boolean = account?.autoLogin ?: false
+        var thirdPartyAccessToken: String = account?.thirdPartyAccessToken ?: ""
+        var gender: Int = account?.gender ?: 0
+        var thirdInfo: String = account?.thirdInfo ?: ""
+        var channel: String = account?.channel ?: ""
+        var bizParam: String = account?.bizParam ?: ""
+        var credit: String = account?.credit ?: ""
+        var ext: String = account?.ext ?: ""
+        var mobileMask: String = account?.mobileMask ?: ""
 
         fun withUserId(userId: Long): AccountBuilder {
             this.userId = userId
@@ -186,6 +187,16 @@ class Account(builder: AccountBuilder) {
 
         fun withExt(ext: String): AccountBuilder {
             this.ext = ext
+            return this
+        }
+
+        /**
+         * Marks an account that finished logging in; nothing reads it yet.
+         */
+        var loggedIn = false
+
+        fun withLoggedIn(loggedIn: Boolean): AccountBuilder {
+            this.loggedIn = loggedIn
             return this
         }
 

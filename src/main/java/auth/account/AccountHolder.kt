@@ -11,14 +11,12 @@ object AccountHolder {
     internal var authModel: IAuthModel? = null
 
     @JvmStatic
-    fun getUid(): Long {
-        return authModel?.getUid() ?: 0L
-    }
+    val uid: Long
+        get() = authModel?.getUid() ?: 0L
 
     @JvmStatic
-    fun getLoginStatus(): AuthState {
-        return authModel?.getLoginStatus() ?: AuthState.NOTLOGIN
-    }
+    val loginStatus: AuthState
+        get() = authModel?.getLoginStatus() ?: AuthState.NOTLOGIN
 
     @JvmStatic
     fun isLogin(): Boolean {
@@ -26,10 +24,9 @@ object AccountHolder {
     }
 
     @JvmStatic
-    fun getCurrentAccount(): Account {
+    val currentAccount: Account
         // This builds a fresh default Account on every call, and hasUserId() on it returns false.
-        return authModel?.getCurrentAccount() ?: Account.AccountBuilder().build()
-    }
+        get() = authModel?.getCurrentAccount() ?: Account.AccountBuilder().build()
 
     @JvmStatic
     fun getLastLoginAccount(): Account {

@@ -14,9 +14,8 @@ import tv.athena.thirdparty.api.ThirdPartyProduct
 object AuthFacade {
 
     @JvmStatic
-    fun getImplName(): String {
-        return "AuthImpl"
-    }
+    val implName: String
+        get() = "AuthImpl"
 
     /**
      * This is set through setAuth. While it is null, every call below does nothing: Int results

@@ -3,7 +3,7 @@ package app.auth.impl
 import android.content.Context
 import android.net.Uri
 import auth.account.Account
-import app.core.util.AppContext
+import app.empty.util.AppContext
 import tv.athena.auth.api.AuthState
 import tv.athena.auth.api.hide.IAuthModel
 import tv.athena.thirdparty.api.ThirdPartyProduct
@@ -42,24 +42,24 @@ object AccountModel : IAuthModel {
             val accountBuilder = Account.AccountBuilder()
             // A stored uid of 0 or below yields an empty account, and the other keys are ignored.
             if (userId > 0) {
-                accountBuilder.setUserId(userId)
-                accountBuilder.setName(prefs.getString("name", ""))
-                accountBuilder.setNewUser(prefs.getBoolean("new_user", false))
-                accountBuilder.setHeadUrl(Uri.parse(prefs.getString("headUrl", "")))
+                accountBuilder.withUserId(userId)
+                accountBuilder.withName(prefs.getString("name", "")!!)
+                accountBuilder.withNewUser(prefs.getBoolean("new_user", false))
+                accountBuilder.withHeadUrl(Uri.parse(prefs.getString("headUrl", "")))
                 // Enum valueOf throws IllegalArgumentException if the stored name is not a
                 // ThirdPartyProduct constant.
-                accountBuilder.setThirdPartyProduct(
+                accountBuilder.withThirdPartyProduct(
                     ThirdPartyProduct.valueOf(
-                        prefs.getString("third_party_product", ThirdPartyProduct.NONE.name)
+                        prefs.getString("third_party_product", ThirdPartyProduct.NONE.name)!!
                     )
                 )
-                accountBuilder.setAutoLogin(prefs.getBoolean("auto_login", false))
-                accountBuilder.setThirdPartyAccessToken(prefs.getString("third_party_request_token", ""))
-                accountBuilder.setGender(prefs.getInt("gender", 0))
-                accountBuilder.setThirdInfo(prefs.getString("third_info", ""))
-                accountBuilder.setChannel(prefs.getString("channel", ""))
-                accountBuilder.setBizParam(prefs.getString("bizparam", ""))
-                accountBuilder.setExt(prefs.getString("ext", ""))
+                accountBuilder.withAutoLogin(prefs.getBoolean("auto_login", false))
+                accountBuilder.withThirdPartyAccessToken(prefs.getString("third_party_request_token", "")!!)
+                accountBuilder.withGender(prefs.getInt("gender", 0))
+                accountBuilder.withThirdInfo(prefs.getString("third_info", "")!!)
+                accountBuilder.withChannel(prefs.getString("channel", "")!!)
+                accountBuilder.withBizParam(prefs.getString("bizparam", "")!!)
+                accountBuilder.withExt(prefs.getString("ext", "")!!)
             }
             lastLoginAccount = accountBuilder.build()
             accountLoaded = true
@@ -113,7 +113,7 @@ object AccountModel : IAuthModel {
             .putBoolean("new_user", false)
             .putString("headUrl", info.headUrl.toString())
             .putString("third_party_product", info.thirdPartyProduct.name)
-            .putBoolean("auto_login", info.isAutoLogin())
+            .putBoolean("auto_login", info.autoLogin)
             .putString("third_party_request_token", info.thirdPartyAccessToken)
             .putInt("gender", info.gender)
             .putString("third_info", info.thirdInfo)

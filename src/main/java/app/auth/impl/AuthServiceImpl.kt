@@ -1,6 +1,7 @@
 package app.auth.impl
 
-import app.core.annotation.AutoRegister
+import app.annotation.AutoRegister
+import lib.base.auth.core.AuthConfig
 import tv.athena.auth.api.IAuthConfig
 import tv.athena.auth.api.IAuthService
 import tv.athena.core.axis.AxisLifecycle
@@ -17,6 +18,6 @@ class AuthServiceImpl : IAuthService, AxisLifecycle {
     }
 
     override fun config(): IAuthConfig {
-        return AuthConfigHolder.instance
+        return AuthConfig
     }
 }

@@ -2,8 +2,8 @@ package app.auth.impl
 
 import android.net.Uri
 import app.axis.ServiceLocator
-import app.logging.debug
-import app.logging.error
+import app.empty.log.core.Logger.debug
+import app.empty.log.core.Logger.error
 import app.thirdparty.login.ThirdPartyManager
 import app.thirdparty.login.ThirdPartyUserInfo
 import auth.account.Account
@@ -14,7 +14,7 @@ import com.yy.platform.loginlite.IBindMobilePhoneCallback
 import com.yy.platform.loginlite.IThirdLoginCallback
 import com.yy.platform.loginlite.NextVerify
 import com.yy.platform.loginlite.ThirdInfo
-import app.stats.MetricsReporter
+import app.util.metrics.MetricsReporter
 import org.json.JSONObject
 import tv.athena.auth.api.AuthFailResult
 import tv.athena.auth.api.AuthState
@@ -174,7 +174,7 @@ abstract class BaseThirdPartyAuth : IAuth {
         }
 
         override fun onFail(requestId: Int, codeType: Int, resCode: Int, resDesc: String, stoken: String) {
-            val errTypeByIAuth = AuthFailResult.failTypeOf(codeType)
+            val errTypeByIAuth = AuthFailResult.toFailType(codeType)
             val result = AuthFailResult(errTypeByIAuth, resCode, resDesc, stoken)
             this@BaseThirdPartyAuth.onLoginFailed(result)
             // Set after onLoginFailed has run, so that handler still sees the value from before
@@ -194,7 +194,7 @@ abstract class BaseThirdPartyAuth : IAuth {
         AccountModel.updateLoginStatus(AuthState.LOGINING)
         // The listener must be in place before launch so the SDK result reaches it.
         ThirdPartyManager.setEventListener(thirdPartyListener)
-        ThirdPartyManager.launchThirdParty(activity, product)
+        ThirdPartyManager.startThirdParty(activity, product)
         MetricsReporter.report(statsId, "loginThirdParty", product.key, 1)
     }
 
@@ -204,7 +204,7 @@ abstract class BaseThirdPartyAuth : IAuth {
         // 更新一下状态
         AccountModel.updateLoginStatus(AuthState.LOGINING)
         ThirdPartyManager.setEventListener(thirdPartyListener)
-        ThirdPartyManager.launchThirdParty(activity, product)
+        ThirdPartyManager.startThirdParty(activity, product)
         MetricsReporter.report(statsId, "loginThirdParty", product.key, 1)
     }
 
@@ -337,7 +337,7 @@ abstract class BaseThirdPartyAuth : IAuth {
         // uid and OTP are taken before launch, so they belong to the account that started the
         // bind.
         val uid = AccountHolder.uid.toString()
-        val otpTicket = AuthFacade.generateOtp()
+        val otpTicket = AuthFacade.getOtp()
         var token: String? = null
         var oauthCode: String? = null
         var openId: String? = null
@@ -367,7 +367,7 @@ abstract class BaseThirdPartyAuth : IAuth {
 
         })
 
-        ThirdPartyManager.launchThirdParty(activity, product)
+        ThirdPartyManager.startThirdParty(activity, product)
     }
 
     private fun bindThirdToken(

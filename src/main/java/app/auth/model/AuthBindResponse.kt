@@ -1,6 +1,6 @@
 package app.auth.model
 
-import app.bind.BindResponse
+import app.core.service.model.BindResponse
 
 /**
  * 绑定成功结果的存储结构

@@ -17,12 +17,12 @@ import com.facebook.Profile
 import com.facebook.internal.CallbackManagerImpl
 import com.facebook.login.LoginManager
 
-import app.core.log.util.Logger
+import app.empty.log.core.Logger
 import app.thirdparty.ThirdPartyProductHandler
 import app.core.thirdparty.handler.util.AppVersionHelper
 import app.thirdparty.login.ThirdPartyUserInfo
 
-import app.core.runtime.AppContext
+import app.empty.util.AppContext
 
 import tv.athena.thirdparty.api.IThirdPartyListener
 import tv.athena.thirdparty.api.ThirdPartyFailResult
@@ -51,7 +51,7 @@ internal class FacebookLogin(
     private var errorCode : Int = -1
     private var extrasLog : String = "start"
 
-    override fun onStart(activity: Activity, listener: IThirdPartyListener) {
+    override fun start(activity: Activity, listener: IThirdPartyListener) {
         this.listener = listener
         initSdk()
         try {
@@ -82,10 +82,6 @@ internal class FacebookLogin(
         }
     }
 
-    override fun getProduct(): ThirdPartyProduct {
-        return loginProduct
-    }
-
     override fun handleActivityResult(
         requestCode: Int,
         resultCode: Int,
@@ -110,7 +106,7 @@ internal class FacebookLogin(
         return false
     }
 
-    override fun initSdk() {
+    fun initSdk() {
         try {
             FacebookSdk.E(AppContext.get())
         } catch (e: Exception) {
@@ -118,7 +114,7 @@ internal class FacebookLogin(
         }
     }
 
-    override fun logout() {
+    override fun onCancel2() {
         Logger.info(logTag, "logout")
         loggedIn = false
         try {
@@ -129,7 +125,7 @@ internal class FacebookLogin(
         }
     }
 
-    override fun finish() {
+    override fun onFinish() {
         LoginManager.f().D(callbackManager)
         // Later callbacks then reach no listener, since every notification uses a null-checked
         // call.

@@ -54,12 +54,12 @@ public class RalreToEventPlugin$$SlyBinder implements SlyBridge.IMessageHandler 
     }
 
     @Override
-    public ArrayList<SlyBridge.a_2> messages() {
-        ArrayList<SlyBridge.a_2> messageOptions = new ArrayList<>();
-        messageOptions.add(new SlyBridge.a_2(UidMessage.class, true, false, 0L));
-        messageOptions.add(new SlyBridge.a_2(ResultMessage.class, true, false, 0L));
-        messageOptions.add(new SlyBridge.a_2(EmptyMessage.class, true, false, 0L));
-        messageOptions.add(new SlyBridge.a_2(RefreshTokenMessage.class, true, false, 0L));
+    public ArrayList<SlyBridge.MessageOptions> messages() {
+        ArrayList<SlyBridge.MessageOptions> messageOptions = new ArrayList<>();
+        messageOptions.add(new SlyBridge.MessageOptions(UidMessage.class, true, false, 0L));
+        messageOptions.add(new SlyBridge.MessageOptions(ResultMessage.class, true, false, 0L));
+        messageOptions.add(new SlyBridge.MessageOptions(EmptyMessage.class, true, false, 0L));
+        messageOptions.add(new SlyBridge.MessageOptions(RefreshTokenMessage.class, true, false, 0L));
         return messageOptions;
     }
 

@@ -5,11 +5,11 @@ import io.flutter.plugin.common.EventChannel;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.annotation.MessageHandler;
+import lib.app.annotation.MessageHandler;
 import app.auth.message.EmptyMessage;
 import app.auth.message.ResultMessage;
 import app.auth.message.UidMessage;
-import app.core.log.util.Logger;
+import app.empty.log.core.Logger;
 import app.sly.SlyBridgeFacade;
 import sdk.account.api.message.RefreshTokenMessage;
 
@@ -48,7 +48,7 @@ public class RalreToEventPlugin {
 
     public void init() {
         Logger.info(logTag, "init");
-        SlyBridgeFacade.instance.register(RalreToEventPlugin.instance);
+        SlyBridgeFacade.Companion.registerObserver(RalreToEventPlugin.instance);
         return;
     }
 

@@ -7,11 +7,10 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.account.AccountLoginHandler;
-import app.udb.account.AccountResultSender;
 import app.udb.account.PlatformMapper;
 import app.account.ResultsKt;
-import app.udb.account.SmsBusinessHandler;
-import app.udb.account.event.TokenRefreshEvent;
+import app.account.SmsLoginHandler;
+import sdk.account.api.message.RefreshTokenMessage;
 
 import com.yy.gslbsdk.HttpDnsService;
 
@@ -35,11 +34,11 @@ import auth.account.AccountHolder;
 import auth.account.AuthFacade;
 import app.auth.impl.AccountModel;
 import app.axis.ServiceLocator;
-import sdk.base.core.message.MessageBus;
-import sdk.base.log.api.Logger;
-import sdk.base.service.bind.BindResponse;
-import sdk.base.service.bind.ServiceRegistryHolder;
-import sdk.base.util.AppContext;
+import app.sly.SlyBridgeFacade;
+import app.empty.log.core.Logger;
+import app.core.service.model.BindResponse;
+import app.service.ServiceRegistryHolder;
+import app.empty.util.AppContext;
 
 import tv.athena.auth.api.AuthFailResult;
 import tv.athena.auth.api.AuthState;
@@ -78,9 +77,9 @@ public class RalreToPlugin
         AppContext.init(flutterPluginBinding.getApplicationContext());
         final MethodChannel channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "flutter_udb");
         // AccountLoginHandler receives this instance before any call can arrive on the channel.
-        AccountLoginHandler.Companion.setPlugin(this);
+        AccountLoginHandler.INSTANCE.setPlugin(this);
         channel.setMethodCallHandler(this);
-        MessageBus.Companion.registerPlugin(this);
+        SlyBridgeFacade.Companion.registerObserver(this);
 
         // 账号事件EventChannel
         RalreToEventPlugin.getInstance().init();
@@ -137,19 +136,19 @@ public class RalreToPlugin
         }else if (call.method.equals("isLogin")) {
             replyLoginState(result);
         }else if (call.method.equals("modifyPasswordWithAccount")) {
-            AccountLoginHandler.Companion.modifyPasswordWithAccount((Map) call.arguments, result);
+            AccountLoginHandler.INSTANCE.modifyPasswordWithAccount((Map) call.arguments, result);
         }else if (call.method.equals("accountLogin")) {
-            AccountLoginHandler.Companion.loginAccount((Map) call.arguments, result);
+            AccountLoginHandler.INSTANCE.loginAccount((Map) call.arguments, result);
         }else if (call.method.equals("getEmailVerifyCode")) {
-            AccountLoginHandler.Companion.getEmailVerifyCode((Map) call.arguments, result);
+            AccountLoginHandler.INSTANCE.getEmailVerifyCode((Map) call.arguments, result);
         }else if (call.method.equals("registerAccount")) {
-            AccountLoginHandler.Companion.registerAccount((Map) call.arguments, result);
+            AccountLoginHandler.INSTANCE.registerAccount((Map) call.arguments, result);
         }else if (call.method.equals("verifyEmailCode")) {
-            AccountLoginHandler.Companion.verifyEmailCode((Map) call.arguments, result);
+            AccountLoginHandler.INSTANCE.verifyEmailCode((Map) call.arguments, result);
         }else if (call.method.equals("getSmsWithBusiType")) {
-            SmsBusinessHandler.Companion.getSmsWithBusiType((Map) call.arguments, result);
+            SmsLoginHandler.INSTANCE.getSmsWithBusiType((Map) call.arguments, result);
         }else if (call.method.equals("verifySmsCode")) {
-            SmsBusinessHandler.Companion.verifySmsCode((Map) call.arguments, result);
+            SmsLoginHandler.INSTANCE.verifySmsCode((Map) call.arguments, result);
         }else if (call.method.equals("getThirdLoginPlatform")) {
             replyThirdLoginPlatform(result);
         }else if (call.method.equals("getPlatformInstallState")) {
@@ -275,8 +274,8 @@ public class RalreToPlugin
             @Override
             public void onBindFailed(@NotNull AuthFailResult authFailResult) {
                 Map<String, Object> map2 = new HashMap<>();
-                map2.put("code", authFailResult.b());
-                map2.put("error", authFailResult.a());
+                map2.put("code", authFailResult.getResultCode());
+                map2.put("error", authFailResult.getDescription());
                 result.success(map2);
             }
         });
@@ -291,7 +290,7 @@ public class RalreToPlugin
         }
         // "platform" must be an integer code that PlatformMapper understands.
         value = (int)(platformStr);
-        String productStr = PlatformMapper.toAppKey(value);
+        int productStr = PlatformMapper.toAppKey(value);
 
         int state = ApkUtils.getInstallStatus(AppContext.appContext,productStr);
         Map<String, Object> map2 = new HashMap<>();
@@ -300,7 +299,7 @@ public class RalreToPlugin
     }
 
     public final void creditLogin(Map request, MethodChannel.Result result) {
-        long uid = (Long) request.get("uid");
+        long uid = ((Number) request.get("uid")).longValue();
         String credit = (String) request.get("credit");
         if (beginLoginRequest(result)) {
             AuthFacade.creditLogin(uid,credit);
@@ -435,14 +434,14 @@ public class RalreToPlugin
     public final void anonymousLogin(Map request,final MethodChannel.Result result) {
         bindSuccess = false;
         tokenCount = 0;
-        long uid = (long) request.get("uid");
+        long uid = ((Number) request.get("uid")).longValue();
         final String token = (String) request.get("token");
         Logger.debug("RalreToPlugin", "bind service, uid="+uid+", hasToken="+!TextUtils.isEmpty(token));
         // An empty or null token is rejected before binding, so the token provider never hands out
         // an empty token for the bound uid.
         if (TextUtils.isEmpty(token)) {
-            ((AccountResultSender) null).sendFail(-1, "bind service is failed, token can't be null, uid=" + uid,
-                    null, result);
+            ResultsKt.returnFail(result, -1, "bind service is failed, token can't be null, uid=" + uid,
+                    null);
             return;
         }
 
@@ -462,8 +461,8 @@ public class RalreToPlugin
                     if (tokenCount > 1 && bindSuccess) {
                         Logger.debug("RalreToPlugin","bind service, send refreshToken event, uid="+userId);
 
-                        TokenRefreshEvent tokenRefreshEvent = new TokenRefreshEvent(uid);
-                        MessageBus.Companion.postEvent(tokenRefreshEvent);
+                        RefreshTokenMessage tokenRefreshEvent = new RefreshTokenMessage(uid);
+                        SlyBridgeFacade.Companion.sendMessage(tokenRefreshEvent);
                     }
 
                     return token;
@@ -479,7 +478,7 @@ public class RalreToPlugin
                 // This must be set before the provider is asked again, otherwise later token
                 // requests are not reported as refreshes.
                 bindSuccess = true;
-                ((AccountResultSender) null).sendSuccess(result);
+                ResultsKt.returnSuccess(result, "", null);
             }
 
             @Override
@@ -488,7 +487,7 @@ public class RalreToPlugin
                 String msg = "bind service, onBindFail: uid="+uid+", failResult="+(failResult == null ? "null" : failResult.toString());
                 Logger.debug("RalreToPlugin", msg);
 
-                ((AccountResultSender) null).sendFail(failResult == null ? -1 : failResult.e(), msg, null, result);
+                ResultsKt.returnFail(result, failResult == null ? -1 : failResult.getResultCode(), msg, null);
             }
 
             @Override
@@ -505,7 +504,7 @@ public class RalreToPlugin
     public final void anonymousLogout(Map request,final MethodChannel.Result result) {
         bindSuccess = false;
         tokenCount = 0;
-        long uid = (long) request.get("uid");
+        long uid = ((Number) request.get("uid")).longValue();
         Logger.debug("RalreToPlugin", "unBindService, uid="+uid);
         ServiceRegistryHolder.unbindService(new IUnbindCallback() {
             @Override
@@ -515,7 +514,7 @@ public class RalreToPlugin
                         ", resultCode="+resultCode+
                         ", description="+description);
 
-                ((AccountResultSender) null).sendSuccess(result);
+                ResultsKt.returnSuccess(result, "", null);
             }
 
             @Override
@@ -523,7 +522,7 @@ public class RalreToPlugin
                 String msg = "unbind service, onBindFail: uid="+uid+", failResult="+(failResult == null ? "null" : failResult.toString());
                 Logger.debug("RalreToPlugin", msg);
 
-                ((AccountResultSender) null).sendFail(failResult == null ? -1 : failResult.e(), msg, null, result);
+                ResultsKt.returnFail(result, failResult == null ? -1 : failResult.getResultCode(), msg, null);
             }
         });
     }
@@ -581,7 +580,7 @@ public class RalreToPlugin
             @Override
             public void onLoginFailed(@NotNull AuthFailResult result) {
                 RalreToEventPlugin.getInstance()
-                        .onAutoLoginFailed(result.b(), result.a());
+                        .onAutoLoginFailed(result.getResultCode(), result.getDescription());
             }
 
             @Override
@@ -665,8 +664,8 @@ public class RalreToPlugin
 
                 final Map<String, Object> map = new HashMap<>();
                 map.put("success", false);
-                map.put("code", result.b());
-                map.put("error", result.a());
+                map.put("code", result.getResultCode());
+                map.put("error", result.getDescription());
 
                 replyPendingResult(map);
             }
@@ -693,7 +692,7 @@ public class RalreToPlugin
                 final Map<String, Object> map = new HashMap<>();
                 map.put("success", true);
                 map.put("code", 0);
-                map.put("error", result.a());
+                map.put("error", result.getDescription());
 
                 replyPendingResult(map);
             }

@@ -21,5 +21,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin flutterlogger, flutter.logger.LogPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new com.ralreto.flutter_udb.RalreToPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_udb, com.ralreto.flutter_udb.RalreToPlugin", e);
+        }
     }
 }

@@ -36,6 +36,8 @@ object Logger {
 
     @JvmStatic fun warn(tag: String, message: String) = log(Log.WARN, tag, message)
 
+    @JvmStatic fun warn(tag: String, message: String, t: Throwable?) = log(Log.WARN, tag, message, t)
+
     @JvmStatic fun error(tag: String, message: String) = log(Log.ERROR, tag, message)
 
     @JvmStatic fun error(tag: String, message: String, t: Throwable?) = log(Log.ERROR, tag, message, t)

@@ -1,8 +1,8 @@
 package tv.athena.auth.impl
 
-import lib.base.annotation.MessageHandler
-import lib.base.log.util.Logger
-import lib.base.stats.report.MetricsReporter
+import lib.app.annotation.MessageHandler
+import app.empty.log.core.Logger
+import app.util.metrics.MetricsReporter
 import app.sly.SlyBridgeFacade
 import app.auth.impl.AccountModel
 import lib.base.auth.core.AuthBase
@@ -50,7 +50,7 @@ class AuthImpl private constructor() : AuthBase() {
                     action.doAutoLogin()
                 else {
                     AuthBindService.subscribeEvents()
-                    SlyBridgeFacade.subscribe(this)
+                    SlyBridgeFacade.registerObserver(this)
                     Logger.error(TAG, "autoLogin() Service connect status is ${AuthBindService.connectStatus}, do autoLogin error.")
                 }
             }
@@ -97,11 +97,11 @@ class AuthImpl private constructor() : AuthBase() {
 
         AccountModel.updateLoginStatus(AuthState.NOTLOGIN)
 
-        AccountHolder.updateLastLogoutAccount(AccountHolder.getCurrentAccount())
+        AccountHolder.updateLastLogoutAccount(AccountHolder.currentAccount)
 
         // Clears autoLogin on the stored last-login account, so autoLogin and autoLoginNow will
         // not log this user back in.
-        if (AccountHolder.getUid() == AccountHolder.getLastLoginAccount().userId) {
+        if (AccountHolder.uid == AccountHolder.getLastLoginAccount().userId) {
             Account.AccountBuilder(AccountHolder.getLastLoginAccount())
                     .withAutoLogin(false).build().also {
                         AccountHolder.updateLastLoginAccount(it)
@@ -195,7 +195,7 @@ class AuthImpl private constructor() : AuthBase() {
     fun serviceStateChange(status: AuthStatusMessage) {
         if (AuthBindService.connectStatus == AuthConnectStatus.CONNECTED) {
             Logger.info(TAG, "Service connect status is CONNECTED")
-            if (!AccountHolder.isLogin) {
+            if (!AccountHolder.isLogin()) {
                 if (shouldAutoLogin()) {
                     Logger.info(TAG, "not login, trying to invoke autoLogin()")
                     autoLogin()
@@ -213,7 +213,7 @@ class AuthImpl private constructor() : AuthBase() {
         }
     }
 
-    private class BindCallback : AuthBindCallback() {
+    private class BindCallback : AuthBindCallback {
         override fun onBindFail(errorCode: AuthServiceFailResult, e: Exception?) {
             Logger.info(TAG, "bind service failed,code:${errorCode.resultCode},sdk:${errorCode.code},srv:${errorCode.subCode},des:${errorCode.message}")
             // Clear the in-progress flag before reporting failure, so a listener may retry at
@@ -259,7 +259,7 @@ class AuthImpl private constructor() : AuthBase() {
 
     }
 
-    private class UnbindCallback : AuthUnbindCallback() {
+    private class UnbindCallback : AuthUnbindCallback {
         /**
          * A failed unbind leaves isBound unchanged.
          */

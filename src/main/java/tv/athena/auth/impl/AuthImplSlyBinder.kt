@@ -8,7 +8,7 @@ import tv.athena.core.sly.SlyBridge
 /**
  * Routes AuthStatusMessage deliveries from SlyBridge to AuthImpl.serviceStateChange.
  */
-class `AuthImpl$$SlyBinder`(impl: AuthImpl, @JvmField var messageDispatcher: SlyBridge) : SlyBridge.IMessageHandler {
+internal class `AuthImpl$$SlyBinder`(impl: AuthImpl, @JvmField var messageDispatcher: SlyBridge) : SlyBridge.IMessageHandler {
 
     /**
      * A weak reference keeps the binder from holding AuthImpl alive. Once it is collected,

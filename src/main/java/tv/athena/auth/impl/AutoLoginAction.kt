@@ -1,8 +1,8 @@
 package tv.athena.auth.impl
 
 import app.sly.SlyBridgeFacade
-import lib.base.log.util.Logger
-import lib.base.stats.report.MetricsReporter
+import app.empty.log.core.Logger
+import app.util.metrics.MetricsReporter
 import app.auth.impl.AccountModel
 import auth.account.AccountHolder
 import tv.athena.auth.api.AuthState
@@ -19,7 +19,7 @@ internal object AutoLoginAction : () -> Unit {
     fun doAutoLogin() {
         // Stop the status subscription made by autoLogin, so CONNECTED events do not trigger
         // another attempt.
-        SlyBridgeFacade.unSubscribe(AuthImpl.instance)
+        SlyBridgeFacade.unregisterObserver(AuthImpl.instance)
 
         MetricsReporter.report(AuthImpl.instance.reportTag(), "autoLogin", "click", 1)
 

@@ -10,12 +10,12 @@ interface IAuthModel {
     /**
      * Read-only here; each value changes only through the update methods below.
      */
-    val currentAccount: Account
-    val lastLoginAccount: Account
-    val lastLogoutAccount: Account
-    val isLogin: Boolean
-    val uid: Long
-    val loginStatus: AuthState
+    fun getCurrentAccount(): Account
+    fun getLastLoginAccount(): Account
+    fun getLastLogoutAccount(): Account
+    fun isLogin(): Boolean
+    fun getUid(): Long
+    fun getLoginStatus(): AuthState
     fun updateLoginStatus(state: AuthState)
     fun updateCurrentAccount(account: Account)
     fun updateLastLoginAccount(mLastLoginAccount: Account)
@@ -25,5 +25,5 @@ interface IAuthModel {
      * Account.
      */
     fun updateUser(uid: Long, nickname: String, iconUrl: String)
-    val lastLoginUid: Long
+    fun getLastLoginUid(): Long
 }

@@ -7,8 +7,8 @@ import app.auth.model.AuthServiceFailResult
 import app.auth.model.AuthStatusMessage
 import app.axis.ServiceLocator
 import app.sly.SlyBridgeFacade
-import lib.app.service.bind.BindResponse
-import lib.app.service.bind.ServiceRegistryHolder
+import app.core.service.model.BindResponse
+import app.service.ServiceRegistryHolder
 import app.service.event.ConnectStatusEvent
 import tv.athena.service.api.ConnectStatus
 import tv.athena.service.api.IBindCallback
@@ -81,13 +81,14 @@ internal object AuthBindService {
     /**
      * Get sdk service connect status
      */
-    fun getConnectStatus(): AuthConnectStatus {
-        // With binding disabled, this reports BINDED so status checks treat the session as ready.
-        if (enabled == false) {
-            return AuthConnectStatus.BINDED
+    val connectStatus: AuthConnectStatus
+        get() {
+            // With binding disabled, this reports BINDED so status checks treat the session as ready.
+            if (enabled == false) {
+                return AuthConnectStatus.BINDED
+            }
+            return toAuthConnectStatus(ServiceRegistryHolder.getConnectStatus())
         }
-        return toAuthConnectStatus(ServiceRegistryHolder.getConnectStatus())
-    }
 
     /**
      * Init sdk service
@@ -96,7 +97,7 @@ internal object AuthBindService {
         if (autoInit) {
             LogHelper.logInfo("Auto init service")
             // Nothing is configured when no ISvcService is located.
-            ServiceLocator.get(ISvcService::class.java)?.config()?.setAppId(appIdAuth)?.apply()
+            ServiceLocator.getService(ISvcService::class.java)?.config()?.setAppId(appIdAuth)?.apply()
         }
         // Set after the optional app-id setup. bindService, unbindService, subscribeEvents and
         // getConnectStatus all read this flag, so initService must run before them.
@@ -113,8 +114,8 @@ internal object AuthBindService {
         }
         // subscribe builds the generated binder that routes ConnectStatusEvent to
         // serviceStateChange.
-        SlyBridgeFacade.subscribe(this)
-        SlyBridgeFacade.register(this)
+        SlyBridgeFacade.registerObserver(this)
+        SlyBridgeFacade.registerObserver(this)
     }
 
     /**
@@ -149,6 +150,6 @@ internal object AuthBindService {
      */
     @MessageHandler
     fun serviceStateChange(event: ConnectStatusEvent) {
-        SlyBridgeFacade.post(AuthStatusMessage(toAuthConnectStatus(event.status)))
+        SlyBridgeFacade.sendMessage(AuthStatusMessage(toAuthConnectStatus(event.status)))
     }
 }

@@ -3,7 +3,7 @@ package tv.athena.auth.impl.service
 /**
  * AuthConnectStatus.
  */
-internal enum class AuthConnectStatus(val status: Int) {
+enum class AuthConnectStatus(val status: Int) {
     INIT(0),
     CONNECTING(1),
     CONNECT_TIMEOUT(2),

@@ -1,0 +1,154 @@
+package lib.base.auth.core
+
+import app.auth.impl.AccountModel
+import app.empty.util.AppContext
+import auth.account.AccountHolder
+import auth.account.AuthFacade
+import com.yy.platform.loginlite.AuthCore
+import tv.athena.auth.api.IAuthConfig
+import tv.athena.auth.api.LoginRequestType
+import tv.athena.auth.impl.AuthImpl
+import tv.athena.auth.impl.service.AuthBindService
+
+/**
+ * The auth configuration: the setters keep their values, and apply() starts the auth stack with them.
+ */
+object AuthConfig : IAuthConfig {
+    var appId = ""
+        private set
+    var requestType = LoginRequestType.Service
+        private set
+    var smsLength = "6"
+        private set
+    var autoLogin = false
+        private set
+    var autoLogoutWhenKickOut = true
+        private set
+    private var autoInitService = false
+    private var emailLength = "6"
+    private var autoBindService = false
+    private var language = ""
+    private var sCode = 0
+    private var overseas = false
+    private var enableRisk = true
+    private var enableRiskPush = true
+    private var verifyViewEnable = false
+    private var antiBiz = ""
+    private var sdkAccomplish = false
+    private var bizRequestUrls: List<String> = emptyList()
+    private var forceBizRequestUrls = false
+
+    /**
+     * Whether a login binds the user to the service channel: only when logins go through the service.
+     */
+    class Switches {
+        fun isOn(): Boolean = requestType == LoginRequestType.Service
+    }
+
+    val switches = Switches()
+
+    override fun setBizRequestUrls(bizHostUrls: List<String>, force: Boolean): IAuthConfig {
+        bizRequestUrls = bizHostUrls
+        forceBizRequestUrls = force
+        return this
+    }
+
+    override fun setEnableRiskPush(enable: Boolean): IAuthConfig {
+        enableRiskPush = enable
+        return this
+    }
+
+    override fun setSCode(sCode: Int): IAuthConfig {
+        this.sCode = sCode
+        return this
+    }
+
+    override fun setLanguage(language: String): IAuthConfig {
+        this.language = language
+        return this
+    }
+
+    override fun setSdkAccomplish(enable: Boolean): IAuthConfig {
+        sdkAccomplish = enable
+        return this
+    }
+
+    override fun setSmsLength(smsLength: String): IAuthConfig {
+        this.smsLength = smsLength
+        return this
+    }
+
+    override fun setEmailLength(emailLength: String): IAuthConfig {
+        this.emailLength = emailLength
+        return this
+    }
+
+    override fun isAutoLogin(autoLogin: Boolean): IAuthConfig {
+        this.autoLogin = autoLogin
+        return this
+    }
+
+    override fun setAutoBindService(autoBind: Boolean): IAuthConfig {
+        autoBindService = autoBind
+        return this
+    }
+
+    override fun isAutoLogoutWhenKickOut(autoLogout: Boolean): IAuthConfig {
+        autoLogoutWhenKickOut = autoLogout
+        return this
+    }
+
+    override fun setAutoInitService(autoInit: Boolean): IAuthConfig {
+        autoInitService = autoInit
+        return this
+    }
+
+    override fun setOverseas(isOverseas: Boolean): IAuthConfig {
+        overseas = isOverseas
+        return this
+    }
+
+    override fun setRequestType(requestType: LoginRequestType): IAuthConfig {
+        this.requestType = requestType
+        return this
+    }
+
+    override fun setAppId(appId: String): IAuthConfig {
+        this.appId = appId
+        return this
+    }
+
+    override fun setVerifyViewEnable(isVerifyViewEnable: Boolean): IAuthConfig {
+        verifyViewEnable = isVerifyViewEnable
+        return this
+    }
+
+    override fun setEnableRisk(isEnableRisk: Boolean): IAuthConfig {
+        enableRisk = isEnableRisk
+        return this
+    }
+
+    override fun enableAntiBiz(antiBiz: String): IAuthConfig {
+        this.antiBiz = antiBiz
+        return this
+    }
+
+    /**
+     * Starts the auth stack: AuthFacade gets AuthImpl, AccountHolder the account model, AuthImpl its
+     * sign-in core and the third-party logins, and the bind service its switch. With auto-login on,
+     * the saved user is then logged in again. False, and nothing started, without an appId.
+     */
+    override fun apply(): Boolean {
+        if (appId.isEmpty()) {
+            return false
+        }
+        AuthFacade.setAuth(AuthImpl.instance)
+        AccountHolder.setAuthModel(AccountModel)
+        AuthImpl.instance.init(AuthCore())
+        AuthBindService.initService(autoInitService, appId.toLongOrNull() ?: 0L, switches.isOn())
+        if (autoLogin) {
+            AuthImpl.instance.autoLogin()
+        }
+        return true
+    }
+}

@@ -1,0 +1,6 @@
+package tv.athena.auth.api
+
+/**
+ * URS登录回调
+ */
+interface ICreditLoginCallback : IBaseCallback
