@@ -1,11 +1,14 @@
-// Stand-in for the Facebook SDK's entry point (members under the names the app calls: E is
-// sdkInitialize). Facebook's services are not rebuilt.
+// Stand-in for the Facebook SDK's settings and entry point (Facebook's servers are not reached), under
+// the minified names the app calls: E is sdkInitialize, G sets auto-initialisation, H automatic
+// app-event logging.
 package com.facebook;
 
 import android.content.Context;
 
 public final class FacebookSdk {
     private static volatile Context applicationContext;
+    private static volatile boolean autoInitEnabled;
+    private static volatile boolean autoLogAppEventsEnabled = true;
 
     private FacebookSdk() {
     }
@@ -13,5 +16,17 @@ public final class FacebookSdk {
     /** sdkInitialize: keeps the application's context. */
     public static void E(Context context) {
         applicationContext = context.getApplicationContext();
+    }
+
+    public static void G(boolean enabled) {
+        autoInitEnabled = enabled;
+    }
+
+    public static void H(boolean enabled) {
+        autoLogAppEventsEnabled = enabled;
+    }
+
+    public static boolean getAutoLogAppEventsEnabled() {
+        return autoLogAppEventsEnabled;
     }
 }

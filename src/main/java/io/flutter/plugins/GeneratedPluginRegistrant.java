@@ -12,6 +12,11 @@ public final class GeneratedPluginRegistrant {
 
     public static void registerWith(FlutterEngine flutterEngine) {
         try {
+            flutterEngine.getPlugins().add(new app.plugin.local.SofaLocalPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin sofa_local_plugin, app.plugin.local.SofaLocalPlugin", e);
+        }
+        try {
             flutterEngine.getPlugins().add(new app.devicemodel.flutter.DeviceModelPlugin());
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin flutterdevicemodel, app.devicemodel.flutter.DeviceModelPlugin", e);
@@ -20,6 +25,16 @@ public final class GeneratedPluginRegistrant {
             flutterEngine.getPlugins().add(new flutter.logger.LogPlugin());
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin flutterlogger, flutter.logger.LogPlugin", e);
+        }
+        try {
+            flutterEngine.getPlugins().add(new app.crash.flutter.CrashFlutterPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_crash, app.crash.flutter.CrashFlutterPlugin", e);
+        }
+        try {
+            flutterEngine.getPlugins().add(new app.push.flutter.PushFlutterPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_push, app.push.flutter.PushFlutterPlugin", e);
         }
         try {
             flutterEngine.getPlugins().add(new com.ralreto.flutter_udb.RalreToPlugin());
