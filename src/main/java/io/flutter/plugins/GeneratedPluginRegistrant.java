@@ -37,6 +37,11 @@ public final class GeneratedPluginRegistrant {
             Log.e(TAG, "Error registering plugin flutter_push, app.push.flutter.PushFlutterPlugin", e);
         }
         try {
+            flutterEngine.getPlugins().add(new com.ellarex.flutterservice.flutter_service.FlutterServicePlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_service, com.ellarex.flutterservice.flutter_service.FlutterServicePlugin", e);
+        }
+        try {
             flutterEngine.getPlugins().add(new com.ralreto.flutter_udb.RalreToPlugin());
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin flutter_udb, com.ralreto.flutter_udb.RalreToPlugin", e);
