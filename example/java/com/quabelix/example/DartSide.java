@@ -117,6 +117,8 @@ public class DartSide {
                 StubServiceServer.pushBroadcast(number(args, "groupType"), number(args, "groupId"), (String) args.get("server"), (String) args.get("function"), data);
             } else if (kind.equals("unicast")) {
                 StubServiceServer.pushUnicast(number(args, "uid"), (String) args.get("server"), (String) args.get("function"), data);
+            } else if (kind.equals("reconnect")) {
+                StubServiceServer.reconnect();
             } else if (kind.equals("kickoff")) {
                 StubServiceServer.kickOut(number(args, "uid"), (int) number(args, "code"), (String) args.get("desc"));
             }

@@ -1,7 +1,8 @@
 // Stand-in for the maker's service gateway, the server side of YYServiceCore's channel. Other areas
 // register the handler that serves a server's function (a backend); a call that names no handler
 // fails as the gateway does when it has no route. It also pushes, as the gateway does unasked, a
-// broadcast to a group, a unicast to a user, or a kick-off, on the open connection.
+// broadcast to a group, a unicast to a user, or a kick-off, on the open connection, or it drops the
+// connection and takes it back.
 package com.yy.platform.baseservice;
 
 import java.util.Map;
@@ -37,6 +38,13 @@ public final class StubServiceServer {
         YYServiceCore connection = (YYServiceCore) YYServiceCore.getInstance();
         if (connection != null) {
             connection.unicast(uid, server, function, data);
+        }
+    }
+
+    public static void reconnect() {
+        YYServiceCore connection = (YYServiceCore) YYServiceCore.getInstance();
+        if (connection != null) {
+            connection.reconnect();
         }
     }
 

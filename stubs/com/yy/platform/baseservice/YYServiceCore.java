@@ -57,8 +57,9 @@ public class YYServiceCore implements IChannel {
     private volatile IChannelListener.IServiceHiidoMetricsStatisApi metricsApi;
     private volatile Map<String, String> defaultHeaders = new HashMap<>();
     private volatile Map<String, String> defaultRouteArgs = new HashMap<>();
-    /** The bound user, 0 while none is. */
+    /** The bound user, 0 while none is, and the provider of his token. */
     private volatile long uid;
+    private volatile IChannelListener.ITokenProvider tokenProvider;
 
     private YYServiceCore(IChannelListener.IChannelStatusNotify statusNotify) {
         this.statusNotify = statusNotify;
@@ -146,6 +147,7 @@ public class YYServiceCore implements IChannel {
                 return;
             }
             this.uid = uid;
+            this.tokenProvider = tokenProvider;
             statusNotify.onStatus(BINDED);
             BindTask.ResponseParam response = new BindTask.ResponseParam();
             response.mContext = "";
@@ -248,6 +250,20 @@ public class YYServiceCore implements IChannel {
                 for (IChannelListener.IServiceUnicastNotify listener : unicastListeners) {
                     listener.onUnicast(uid, server, function, "", data);
                 }
+            }
+        });
+    }
+
+    /** The connection drops and comes back: a bound user is bound again with a fresh token, or unbound without one. */
+    void reconnect() {
+        network.execute(() -> {
+            statusNotify.onStatus(CONNECTING);
+            statusNotify.onStatus(CONNECTED);
+            byte[] token = uid == 0 ? null : tokenProvider.getToken(uid);
+            if (token != null && token.length > 0) {
+                statusNotify.onStatus(BINDED);
+            } else {
+                uid = 0;
             }
         });
     }

@@ -14,5 +14,5 @@ data class AuthServiceFailResult(val serviceFailResult: ServiceFailResult) {
     val message: String = serviceFailResult.description
 
     val resultCode: Int
-        get() = serviceFailResult.getResultCode()
+        get() = serviceFailResult.resultCode
 }

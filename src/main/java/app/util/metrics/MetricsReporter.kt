@@ -17,6 +17,10 @@ object MetricsReporter {
         Logger.info(TAG, "count $id $uri $countName=$count type=$type")
     }
 
+    fun reportError(id: Int, uri: String, count: Int, code: String) {
+        Logger.info(TAG, "error $id $uri $code x$count")
+    }
+
     fun reportReturnCode(id: Int, uri: String, time: Long, code: String) {
         Logger.info(TAG, "code $id $uri $code ${time}ms")
     }

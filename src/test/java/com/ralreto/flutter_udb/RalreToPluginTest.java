@@ -16,28 +16,58 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.yy.platform.baseservice.StubServiceServer;
+
 import app.auth.impl.AccountModel;
+import app.service.ServiceRegistryHolder;
 import auth.account.Account;
 import io.flutter.embedding.engine.dart.DartExecutor;
+import tv.athena.service.api.ConnectStatus;
 
 public class RalreToPluginTest extends AppTest {
     private static final String UDB = "flutter_udb";
 
-    /** Inits with HTTP requests (no service bind), listens for the events and starts logged out. */
-    private void init(boolean autoLogin) {
+    /** Inits (requestType 1: HTTP, no bind; 0: the service), listens for the events and starts logged out. */
+    private void init(boolean autoLogin, int requestType) {
         assertEquals(map("code", 0), call(UDB, "initUDBWithParameters", map("appId", "1234", "region", "US",
-                "codeLength", "6", "enableAutoLogin", autoLogin, "antiBizName", "", "requestType", 1)).value());
+                "codeLength", "6", "enableAutoLogin", autoLogin, "antiBizName", "", "requestType", requestType)).value());
         dart.listen(UDB + ".event", null);
         call(UDB, "logoutWithParameters", map());
     }
 
-    private Map<?, ?> udb(String method, Object args) {
+    private void init(boolean autoLogin) {
+        init(autoLogin, 1);
+    }
+
+    private void initService() {
+        assertEquals(1, call("flutter_service", "initServiceWithParameters", map("appId", 1001, "version", "1.0")).value());
+    }
+
+    /** The reply, once it came: the service channel answers from its own thread. */
+    private Map<?, ?> udb(String method, Object args) throws InterruptedException {
         DartExecutor.Reply reply = call(UDB, method, args);
+        for (int i = 0; i < 500 && !reply.isDone(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
         assertEquals("success", reply.kind());
         return (Map<?, ?>) reply.value();
     }
 
-    private Map<?, ?> smsLogin(String phone, String code) {
+    private Object event(String name) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            Thread.sleep(10);
+            idle();
+            for (DartExecutor.Message message : dart.received()) {
+                if (message.kind.equals("event") && name.equals(((Map<?, ?>) message.value).get("broadcastName"))) {
+                    return ((Map<?, ?>) message.value).get("broadcastData");
+                }
+            }
+        }
+        throw new AssertionError("no " + name + " in " + dart.received());
+    }
+
+    private Map<?, ?> smsLogin(String phone, String code) throws InterruptedException {
         assertEquals(true, udb("getSmsWithParameters", map("callingCode", "86", "phoneNum", phone)).get("success"));
         return udb("smsLoginWithParameters", map("callingCode", "86", "phoneNum", phone, "verificationCode", code));
     }
@@ -59,7 +89,7 @@ public class RalreToPluginTest extends AppTest {
     }
 
     @Test
-    public void smsLoginFailsOnAWrongCodeThenLogsInAndOut() {
+    public void smsLoginFailsOnAWrongCodeThenLogsInAndOut() throws Exception {
         init(false);
         Map<?, ?> wrong = smsLogin("13800138000", "000000");
         assertEquals(false, wrong.get("success"));
@@ -82,7 +112,7 @@ public class RalreToPluginTest extends AppTest {
     }
 
     @Test
-    public void autoLoginLogsTheSavedUserInAgainAndCreditLoginChecksTheUser() {
+    public void autoLoginLogsTheSavedUserInAgainAndCreditLoginChecksTheUser() throws Exception {
         init(true);
         Object uid = smsLogin("13900139000", "139000").get("uid");
         // As after a restart: the saved account is kept, the session is gone.
@@ -98,7 +128,30 @@ public class RalreToPluginTest extends AppTest {
     }
 
     @Test
-    public void thirdPartyLoginGoesThroughTheProvidersHandler() {
+    public void serviceLoginBindsTheUserWhomTheGatewayMayKickOff() throws Exception {
+        initService();
+        init(false, 0);
+        Object uid = smsLogin("13500135000", "135000").get("uid");
+        assertEquals(ConnectStatus.BINDED, ServiceRegistryHolder.getConnectStatus());
+        StubServiceServer.kickOut((Long) uid, 5, "elsewhere");
+        assertEquals(map("uid", uid, "code", 5, "description", "elsewhere"), event("kickOff"));
+    }
+
+    @Test
+    public void anonymousSessionBindsUnbindsAndRefreshesItsToken() throws Exception {
+        initService();
+        dart.listen(UDB + ".event", null);
+        assertEquals(-1, udb("anonymousLogin", map("uid", 5, "token", "")).get("code"));
+        assertEquals(true, udb("anonymousLogin", map("uid", 5000000001L, "token", "t")).get("success"));
+        assertEquals(ConnectStatus.BINDED, ServiceRegistryHolder.getConnectStatus());
+        StubServiceServer.reconnect();
+        assertEquals(map("uid", 5000000001L, "code", 0), event("refreshToken"));
+        assertEquals(true, udb("anonymousLogout", map("uid", 5000000001L)).get("success"));
+        assertEquals(ConnectStatus.CONNECTED, ServiceRegistryHolder.getConnectStatus());
+    }
+
+    @Test
+    public void thirdPartyLoginGoesThroughTheProvidersHandler() throws Exception {
         init(false);
         Map<?, ?> facebook = udb("thirdLoginWithParameters", map("platform", 2, "extInfo", ""));
         assertEquals(true, facebook.get("success"));
@@ -116,7 +169,7 @@ public class RalreToPluginTest extends AppTest {
     }
 
     @Test
-    public void platformInstallStateReadsThePackageManager() {
+    public void platformInstallStateReadsThePackageManager() throws Exception {
         init(false);
         assertEquals(map("state", 0), udb("getPlatformInstallState", map("platform", 2)));
         PackageInfo facebook = new PackageInfo();
@@ -126,7 +179,7 @@ public class RalreToPluginTest extends AppTest {
     }
 
     @Test
-    public void bindPhoneNeedsAThirdPartyAccountAndTheSentCode() {
+    public void bindPhoneNeedsAThirdPartyAccountAndTheSentCode() throws Exception {
         init(false);
         Map<?, ?> args = map("callingCode", "86", "phoneNum", "13700137000", "verificationCode", "137000");
         assertEquals(1900001, udb("bindPhoneWithParameters", args).get("code"));
@@ -137,7 +190,7 @@ public class RalreToPluginTest extends AppTest {
     }
 
     @Test
-    public void accountRegistrationLoginAndPasswordChange() {
+    public void accountRegistrationLoginAndPasswordChange() throws Exception {
         init(false);
         String email = "user123456@mail.test";
         assertEquals(true, udb("getEmailVerifyCode", map("email", email, "useType", 1)).get("success"));
@@ -159,7 +212,7 @@ public class RalreToPluginTest extends AppTest {
     }
 
     @Test
-    public void businessSmsCodeIsSentAndChecked() {
+    public void businessSmsCodeIsSentAndChecked() throws Exception {
         init(false);
         Map<String, Object> phone = map("callingCode", "86", "phoneNum", "13600136000", "smsType", 0, "useType", 2);
         assertEquals(true, udb("getSmsWithBusiType", phone).get("success"));

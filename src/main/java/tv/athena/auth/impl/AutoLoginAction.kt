@@ -21,12 +21,12 @@ internal object AutoLoginAction : () -> Unit {
         // another attempt.
         SlyBridgeFacade.unregisterObserver(AuthImpl.instance)
 
-        MetricsReporter.report(AuthImpl.instance.reportTag(), "autoLogin", "click", 1)
+        MetricsReporter.reportCount(AuthImpl.instance.reportTag(), "autoLogin", "click", 1)
 
         Logger.info(AuthImpl.TAG, "autoLogin() Service connect status is ${AuthBindService.connectStatus}," +
                 " requestType is ${AuthImpl.instance.loginRequestType()}")
 
-        MetricsReporter.report(AuthImpl.instance.reportTag(), "autoLogin", "connect", 1)
+        MetricsReporter.reportCount(AuthImpl.instance.reportTag(), "autoLogin", "connect", 1)
         val account = AccountHolder.getLastLoginAccount()
         val lastLogoutAccout = AccountHolder.getLastLogoutAccount()
         // Without a non-zero userId and the autoLogin flag, nothing happens and the login status
