@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.yy.platform.baseservice.StubServiceServer;
+import com.rosetta.norbezo.collector.EventCollector;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -52,6 +53,7 @@ public class DartSide {
         if (calls == null || calls.isEmpty()) {
             throw new IllegalArgumentException("give the file of calls: -Dcalls=FILE");
         }
+        servers.put("norbezo", new EventCollector().start());
         Activity activity = Robolectric.buildActivity(AeFragmentActivity.class).setup().get();
         DartExecutor dart = ((FlutterActivity) activity).getFlutterEngine().getDartExecutor();
         dart.addListener(message -> print("< " + message.channel + " " + message.kind

@@ -42,6 +42,16 @@ public final class GeneratedPluginRegistrant {
             Log.e(TAG, "Error registering plugin flutter_service, com.ellarex.flutterservice.flutter_service.FlutterServicePlugin", e);
         }
         try {
+            flutterEngine.getPlugins().add(new flutter.hiido.HiidoPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutterhiido, flutter.hiido.HiidoPlugin", e);
+        }
+        try {
+            flutterEngine.getPlugins().add(new norbezo.NorbezoPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin norbezo, norbezo.NorbezoPlugin", e);
+        }
+        try {
             flutterEngine.getPlugins().add(new com.ralreto.flutter_udb.RalreToPlugin());
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin flutter_udb, com.ralreto.flutter_udb.RalreToPlugin", e);
