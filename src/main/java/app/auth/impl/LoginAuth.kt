@@ -34,7 +34,7 @@ class LoginAuth(
         callback: ISmsCallback
     ) {
         LogHelper.logInfo("requestSmsCode countryCode:$countryCode phoneNum: $phoneNum")
-        MetricsReporter.reportCount(appId, "requestSmsCode", "click", 1)
+        MetricsReporter.report(appId, "requestSmsCode", "click", 1)
         val authCallback = BaseLogin.CallbackWrapper(callback, "requestSmsCode")
         // The second argument is "0" here and "1" in requestVoiceCode. That is the only difference
         // between the two requests.
@@ -43,7 +43,7 @@ class LoginAuth(
 
     override fun requestVoiceCode(countryCode: Int, phoneNum: String, dynCode: String, callback: ISmsCallback) {
         LogHelper.logInfo("requestVoiceCode countryCode:$countryCode phoneNum: $phoneNum")
-        MetricsReporter.reportCount(appId, "requestVoiceCode", "click", 1)
+        MetricsReporter.report(appId, "requestVoiceCode", "click", 1)
         val authCallback = BaseLogin.CallbackWrapper(callback, "requestVoiceCode")
         authCore?.getSms(formatPhone(countryCode, phoneNum), "1", smsLength, dynCode, authCallback)
     }
