@@ -1,12 +1,21 @@
-// Stand-in for the Facebook SDK's settings (Facebook's servers are not reached), under the minified
-// names the app calls: G sets auto-initialisation, H automatic app-event logging.
+// Stand-in for the Facebook SDK's settings and entry point (Facebook's servers are not reached), under
+// the minified names the app calls: E is sdkInitialize, G sets auto-initialisation, H automatic
+// app-event logging.
 package com.facebook;
 
+import android.content.Context;
+
 public final class FacebookSdk {
+    private static volatile Context applicationContext;
     private static volatile boolean autoInitEnabled;
     private static volatile boolean autoLogAppEventsEnabled = true;
 
     private FacebookSdk() {
+    }
+
+    /** sdkInitialize: keeps the application's context. */
+    public static void E(Context context) {
+        applicationContext = context.getApplicationContext();
     }
 
     public static void G(boolean enabled) {

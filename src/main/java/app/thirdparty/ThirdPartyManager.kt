@@ -2,8 +2,8 @@ package app.thirdparty
 
 import android.app.Activity
 import android.content.Intent
-import app.logging.Logger
-import app.stats.MetricsReporter
+import app.empty.log.core.Logger
+import app.util.metrics.MetricsReporter
 import app.thirdparty.facebook.FacebookLogin
 import app.thirdparty.google.GoogleLogin
 import app.thirdparty.login.ThirdPartyUserInfo
@@ -61,7 +61,7 @@ object ThirdPartyManager : IThirdParty, IThirdPartyListener {
         pendingProducts.addAll(products)
         // Registered before any handler is built, so handlers created below can already reach this
         // instance.
-        app.thirdparty.login.ThirdPartyRegistry.setThirdParty(this)
+        app.thirdparty.login.ThirdPartyManager.setThirdParty(this)
         ThirdPartyStub.attachThirdParty(this)
 
         // Each product gets a throwaway handler that is released at once and never cached. A
@@ -105,7 +105,7 @@ object ThirdPartyManager : IThirdParty, IThirdPartyListener {
         // getHandler reuses the cached handler for the same product and otherwise replaces it.
         getHandler(thirdPartyProduct)?.start(activity, this)
         // 点击上报
-        MetricsReporter.report(statsId, "thirdParty" + thirdPartyProduct.key, "click", 1L)
+        MetricsReporter.reportCount(statsId, "thirdParty" + thirdPartyProduct.key, "click", 1L)
     }
 
     // 使用第三方SDK提供的api登录，initializeData 传给对应的handler
@@ -120,7 +120,7 @@ object ThirdPartyManager : IThirdParty, IThirdPartyListener {
 
         getHandler(thirdPartyProduct)?.prepare(activity, this, initializeData)
         // 点击上报
-        MetricsReporter.report(statsId, "thirdPartyBySdkApi" + thirdPartyProduct.key, "click", 1L)
+        MetricsReporter.reportCount(statsId, "thirdPartyBySdkApi" + thirdPartyProduct.key, "click", 1L)
     }
 
     override fun <T> thirdPartyBySdkApi(
@@ -292,7 +292,7 @@ object ThirdPartyManager : IThirdParty, IThirdPartyListener {
         getHandler(product)?.onFinish()
 
         // 取消统计上报
-        MetricsReporter.report(statsId, "thirdParty" + product.key, "cancel", 1L)
+        MetricsReporter.reportCount(statsId, "thirdParty" + product.key, "cancel", 1L)
     }
 
 
@@ -309,7 +309,7 @@ object ThirdPartyManager : IThirdParty, IThirdPartyListener {
         getHandler(product)?.onFinish()
 
         // 失败统计上报
-        MetricsReporter.report(statsId, "thirdParty" + product.key, "fail", 1L)
+        MetricsReporter.reportCount(statsId, "thirdParty" + product.key, "fail", 1L)
     }
 
     override fun onTPLSuccess(product: ThirdPartyProduct, userInfo: ThirdPartyUserInfo) {
@@ -320,7 +320,7 @@ object ThirdPartyManager : IThirdParty, IThirdPartyListener {
         getHandler(product)?.onFinish()
 
         // 成功统计上报
-        MetricsReporter.report(statsId, "thirdParty" + product.key, "suc", 1L)
+        MetricsReporter.reportCount(statsId, "thirdParty" + product.key, "suc", 1L)
     }
 
     override fun logout(product: ThirdPartyProduct) {

@@ -2,8 +2,8 @@ package app.auth.impl
 
 import android.net.Uri
 import app.axis.ServiceLocator
-import app.logging.debug
-import app.logging.error
+import app.empty.log.core.Logger.debug
+import app.empty.log.core.Logger.error
 import app.thirdparty.login.ThirdPartyManager
 import app.thirdparty.login.ThirdPartyUserInfo
 import auth.account.Account
@@ -14,7 +14,7 @@ import com.yy.platform.loginlite.IBindMobilePhoneCallback
 import com.yy.platform.loginlite.IThirdLoginCallback
 import com.yy.platform.loginlite.NextVerify
 import com.yy.platform.loginlite.ThirdInfo
-import app.stats.MetricsReporter
+import app.util.metrics.MetricsReporter
 import org.json.JSONObject
 import tv.athena.auth.api.AuthFailResult
 import tv.athena.auth.api.AuthState
@@ -63,7 +63,7 @@ abstract class BaseThirdPartyAuth : IAuth {
             ThirdPartyManager.removeEventListener()
             doThirdLogin(product, userInfo.token, userInfo.openId, userInfo.extInfo, userInfo.code)
 
-            MetricsReporter.report(statsId, "loginThirdPartySuc", product.key, 1)
+            MetricsReporter.reportCount(statsId, "loginThirdPartySuc", product.key, 1)
         }
 
         override fun onTPLFailed(product: ThirdPartyProduct, result: ThirdPartyFailResult, throwable: Throwable) {
@@ -79,15 +79,15 @@ abstract class BaseThirdPartyAuth : IAuth {
                     ""
                 )
             )
-            MetricsReporter.report(statsId, "loginThirdPartyFail", product.key, 1)
-            MetricsReporter.reportWithDetail(statsId, "loginThirdParty${product.key}", 1, result.resultCode.toString())
+            MetricsReporter.reportCount(statsId, "loginThirdPartyFail", product.key, 1)
+            MetricsReporter.reportError(statsId, "loginThirdParty${product.key}", 1, result.resultCode.toString())
         }
 
         override fun onCancel(product: ThirdPartyProduct) {
             ThirdPartyManager.removeEventListener()
             debug(logTag, "onCancel product $product")
             onLoginCancel()
-            MetricsReporter.report(statsId, "loginThirdPartyCancel", product.key, 1)
+            MetricsReporter.reportCount(statsId, "loginThirdPartyCancel", product.key, 1)
         }
     }
 
@@ -174,7 +174,7 @@ abstract class BaseThirdPartyAuth : IAuth {
         }
 
         override fun onFail(requestId: Int, codeType: Int, resCode: Int, resDesc: String, stoken: String) {
-            val errTypeByIAuth = AuthFailResult.failTypeOf(codeType)
+            val errTypeByIAuth = AuthFailResult.toFailType(codeType)
             val result = AuthFailResult(errTypeByIAuth, resCode, resDesc, stoken)
             this@BaseThirdPartyAuth.onLoginFailed(result)
             // Set after onLoginFailed has run, so that handler still sees the value from before
@@ -194,8 +194,8 @@ abstract class BaseThirdPartyAuth : IAuth {
         AccountModel.updateLoginStatus(AuthState.LOGINING)
         // The listener must be in place before launch so the SDK result reaches it.
         ThirdPartyManager.setEventListener(thirdPartyListener)
-        ThirdPartyManager.launchThirdParty(activity, product)
-        MetricsReporter.report(statsId, "loginThirdParty", product.key, 1)
+        ThirdPartyManager.startThirdParty(activity, product)
+        MetricsReporter.reportCount(statsId, "loginThirdParty", product.key, 1)
     }
 
     override fun loginThirdPartyWithBindPhone(activity: AeFragmentActivity, product: ThirdPartyProduct, lang: String) {
@@ -204,8 +204,8 @@ abstract class BaseThirdPartyAuth : IAuth {
         // 更新一下状态
         AccountModel.updateLoginStatus(AuthState.LOGINING)
         ThirdPartyManager.setEventListener(thirdPartyListener)
-        ThirdPartyManager.launchThirdParty(activity, product)
-        MetricsReporter.report(statsId, "loginThirdParty", product.key, 1)
+        ThirdPartyManager.startThirdParty(activity, product)
+        MetricsReporter.reportCount(statsId, "loginThirdParty", product.key, 1)
     }
 
     override fun logout() {
@@ -267,7 +267,7 @@ abstract class BaseThirdPartyAuth : IAuth {
 
     override fun bindPhone(countryCode: Int, phoneNum: String, smsCode: String, bindCallback: IBindCallback) {
         // Reported before the checks, so rejected attempts are counted too.
-        MetricsReporter.report(statsId, "bindPhone", AccountHolder.currentAccount.thirdPartyProduct.key, 1)
+        MetricsReporter.reportCount(statsId, "bindPhone", AccountHolder.currentAccount.thirdPartyProduct.key, 1)
         // Not logged in gives 1900001, and a non-third-party account gives 1900002.
         // bindMobilePhone is never reached in either case.
         if (!AccountHolder.isLogin()) {
@@ -306,7 +306,7 @@ abstract class BaseThirdPartyAuth : IAuth {
                             ""
                         )
                     )
-                    MetricsReporter.report(statsId, "bindMobilePhone${AccountHolder.currentAccount.thirdPartyProduct.key}", "fail", 1)
+                    MetricsReporter.reportCount(statsId, "bindMobilePhone${AccountHolder.currentAccount.thirdPartyProduct.key}", "fail", 1)
                 }
 
                 // Only logged; bindCallback hears nothing until onFail or onSuccess.
@@ -317,7 +317,7 @@ abstract class BaseThirdPartyAuth : IAuth {
                 override fun onSuccess(requestId: Int) {
                     debug(logTag, "bindPhone onBindSuccess")
                     bindCallback.onBindSuccess()
-                    MetricsReporter.report(statsId, "bindMobilePhone${AccountHolder.currentAccount.thirdPartyProduct.key}", "suc", 1)
+                    MetricsReporter.reportCount(statsId, "bindMobilePhone${AccountHolder.currentAccount.thirdPartyProduct.key}", "suc", 1)
                 }
             }
         )
@@ -337,11 +337,11 @@ abstract class BaseThirdPartyAuth : IAuth {
         // uid and OTP are taken before launch, so they belong to the account that started the
         // bind.
         val uid = AccountHolder.uid.toString()
-        val otpTicket = AuthFacade.generateOtp()
+        val otpTicket = AuthFacade.getOtp()
         var token: String? = null
         var oauthCode: String? = null
         var openId: String? = null
-        MetricsReporter.report(statsId, "bindThirdToken", AccountHolder.currentAccount.thirdPartyProduct.key, 1)
+        MetricsReporter.reportCount(statsId, "bindThirdToken", AccountHolder.currentAccount.thirdPartyProduct.key, 1)
 
         ThirdPartyManager.setEventListener(object : IThirdPartyListener {
             override fun onTPLSuccess(product: ThirdPartyProduct, userInfo: ThirdPartyUserInfo) {
@@ -362,12 +362,12 @@ abstract class BaseThirdPartyAuth : IAuth {
             override fun onCancel(product: ThirdPartyProduct) {
                 ThirdPartyManager.removeEventListener()
                 debug(AuthFacade.implName, "onCancel product $product")
-                MetricsReporter.report(statsId, "bindThirdParty loginThirdPartyCancel", product.key, 1)
+                MetricsReporter.reportCount(statsId, "bindThirdParty loginThirdPartyCancel", product.key, 1)
             }
 
         })
 
-        ThirdPartyManager.launchThirdParty(activity, product)
+        ThirdPartyManager.startThirdParty(activity, product)
     }
 
     private fun bindThirdToken(
@@ -391,13 +391,13 @@ abstract class BaseThirdPartyAuth : IAuth {
                         stoken
                     )
                 )
-                MetricsReporter.report(statsId, "bindThirdToken ${AccountHolder.currentAccount.thirdPartyProduct.key}", "fail", 1)
+                MetricsReporter.reportCount(statsId, "bindThirdToken ${AccountHolder.currentAccount.thirdPartyProduct.key}", "fail", 1)
             }
 
             override fun onSuccess(requestId: Int, info: ThirdInfo?) {
                 debug(logTag, "bindThirdToken success, requestId:$requestId")
                 callback.onBindSuccess()
-                MetricsReporter.report(statsId, "bindThirdToken ${AccountHolder.currentAccount.thirdPartyProduct.key}", "suc", 1)
+                MetricsReporter.reportCount(statsId, "bindThirdToken ${AccountHolder.currentAccount.thirdPartyProduct.key}", "suc", 1)
             }
         }
         // Stays null when authCore is unset, and is logged as the trace id.
@@ -427,7 +427,7 @@ abstract class BaseThirdPartyAuth : IAuth {
         oauthUrl: String
     ) {
         ThirdPartyManager.unbindThirdToken(activity, appId, deviceId, otpTicket, region, product, oauthUrl)
-        MetricsReporter.report(statsId, "unbindThirdParty", product.key, 1)
+        MetricsReporter.reportCount(statsId, "unbindThirdParty", product.key, 1)
     }
 
     protected fun applyThirdPartyConfig(isDebug: Boolean) {

@@ -52,6 +52,11 @@ public final class GeneratedPluginRegistrant {
             Log.e(TAG, "Error registering plugin norbezo, norbezo.NorbezoPlugin", e);
         }
         try {
+            flutterEngine.getPlugins().add(new com.ralreto.flutter_udb.RalreToPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_udb, com.ralreto.flutter_udb.RalreToPlugin", e);
+        }
+        try {
             flutterEngine.getPlugins().add(new app.revenue.switchmap.FlutterRevenuePlugin());
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin flutter_revenue_aboard, app.revenue.switchmap.FlutterRevenuePlugin", e);
