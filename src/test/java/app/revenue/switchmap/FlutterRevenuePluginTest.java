@@ -249,6 +249,9 @@ public class FlutterRevenuePluginTest extends AppTest {
         storeHoldsPurchase("coins_99", "inapp");
         assertEquals(0, wrapped(call(CHANNEL, "clearHangJob", null)).getInt("code"));
         assertEquals(301, wrapped(call(CHANNEL, "hasHangPayJob", map("payType", "googlePay"))).getInt("code"));
+        storeHoldsPurchase("coins_396", "inapp");
+        assertEquals(1, pay("coins_396", 0).get("code"));
+        assertEquals(301, wrapped(call(CHANNEL, "hasHangPayJob", map("payType", "googlePay"))).getInt("code"));
 
         assertEquals(301, wrapped(call(CHANNEL, "isRenewing", null)).getInt("code"));
         storeHoldsPurchase("vip_499", "subs");

@@ -2,23 +2,18 @@ package revenue.sdk.internal.framework.core.base.report;
 
 /**
  * The revenue SDK's statistics points: the fields of one pay or gift event, and how its uri is
- * built. Gift reports go out only while reporting is enabled.
+ * built.
  */
 public class HiidoReport {
     private static final HiidoReport INSTANCE = new HiidoReport();
-
-    private volatile boolean enabled;
 
     public static HiidoReport getInstance() {
         return INSTANCE;
     }
 
+    /** This app turns gift reporting on nowhere. */
     public boolean isEnabled() {
-        return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+        return false;
     }
 
     public String buildSummaryUri(String name, CReportResponse response) {
