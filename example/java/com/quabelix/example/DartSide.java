@@ -15,8 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import app.push.PushIntentHandler;
 import com.yy.pushsvc.YYPushManager;
 
 import java.nio.charset.StandardCharsets;
@@ -34,21 +34,24 @@ import com.yy.platform.baseservice.StubServiceServer;
 import com.rosetta.norbezo.collector.EventCollector;
 
 import io.flutter.embedding.android.FlutterActivity;
-import app.revenue.switchmap.FlutterRevenuePlugin;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import revenue.backend.RevenueBackend;
-import tv.athena.platform.components.AeFragmentActivity;
+import com.quabelix.MainActivity;
+import org.robolectric.android.controller.ActivityController;
+import android.net.Uri;
 
 /**
- * The example: starts the app as Android does and plays Flutter's Dart side. It reads calls from the
- * file that -Dcalls names, one a line, "CHANNEL METHOD JSON-ARGUMENTS" or "wait MS", sends each on
- * the engine's messenger, and prints each reply, event and call to Dart as it comes. ${NAME} in a
- * line is replaced by the address of the stand-in server NAME.
+ * The example: starts the app as Android does (MainActivity, with the launch intent that -Dintent
+ * gives, if any) and plays Flutter's Dart side. It reads calls from the file that -Dcalls names, one
+ * a line, "CHANNEL METHOD JSON-ARGUMENTS", "wait MS", "intent URI-OR-EXTRAS" or "server NAME KIND
+ * JSON", sends each on the engine's messenger, and prints each reply, event and call to Dart as it
+ * comes. ${NAME} in a line is replaced by the address of the stand-in server NAME.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DartSide {
     private final Map<String, String> servers = new LinkedHashMap<>();
     private final List<DartExecutor.Reply> replies = new ArrayList<>();
+    private ActivityController<MainActivity> controller;
 
     @Test
     public void run() throws Exception {
@@ -58,15 +61,14 @@ public class DartSide {
         }
         servers.put("norbezo", new EventCollector().start());
         servers.put("revenue", RevenueBackend.start());
-        Activity activity = Robolectric.buildActivity(AeFragmentActivity.class).setup().get();
+        String launch = System.getProperty("intent", "");
+        controller = Robolectric.buildActivity(MainActivity.class, launch.isEmpty() ? null : intent(launch)).setup();
+        Activity activity = controller.get();
         DartExecutor dart = ((FlutterActivity) activity).getFlutterEngine().getDartExecutor();
         // The device has Google Play services, as the phones the app is for do.
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(activity.getPackageManager()).installPackage(gms);
-        // MainActivity (once it is in the build) hands the revenue plugin the signed-in user's ticket.
-        ((FlutterRevenuePlugin) ((FlutterActivity) activity).getFlutterEngine().getPlugins().get(FlutterRevenuePlugin.class))
-                .setRevenueToken(() -> "ticket-5000000001");
         dart.addListener(message -> print("< " + message.channel + " " + message.kind
                 + (message.method != null ? " " + message.method : "") + " " + json(message.value)));
         for (Map.Entry<String, String> server : servers.entrySet()) {
@@ -87,6 +89,9 @@ public class DartSide {
             String[] parts = line.split("\\s+", 3);
             if (parts[0].equals("wait")) {
                 runFor(Long.parseLong(parts[1]));
+            } else if (parts[0].equals("intent")) {
+                controller.newIntent(intent(line.substring("intent".length()).trim()));
+                shadowOf(Looper.getMainLooper()).idle();
             } else if (parts[0].equals("server")) {
                 String[] words = line.split("\\s+", 4);
                 server(activity, words[1], words[2], (Map<?, ?>) value(new JSONTokener(words.length > 3 ? words[3] : "{}").nextValue()));
@@ -105,7 +110,7 @@ public class DartSide {
     }
 
     /** "server NAME KIND JSON": the stand-in server NAME does what its real one does unasked. */
-    private static void server(Activity activity, String name, String kind, Map<?, ?> args) {
+    private void server(Activity activity, String name, String kind, Map<?, ?> args) {
         if (name.equals("push")) {
             // The push server delivers a push, or the user taps its notification. The tap opens the app
             // with the push's intent, which the app's activity hands to PushIntentHandler.
@@ -118,9 +123,11 @@ public class DartSide {
             } else if (kind.equals("click")) {
                 YYPushManager.getInstace().click(msgId, bytes, (int) msgId);
                 shadowOf(Looper.getMainLooper()).idle();
+                // Android hands the intent the tap opens to the running MainActivity (singleTop).
                 for (Intent intent; (intent = shadowOf(activity.getApplication()).getNextStartedActivity()) != null; ) {
-                    if (PushIntentHandler.INSTANCE.hasPushId(intent)) {
-                        PushIntentHandler.INSTANCE.handleClick(activity, intent);
+                    android.content.pm.ResolveInfo target = activity.getPackageManager().resolveActivity(intent, 0);
+                    if (target != null && target.activityInfo.name.equals(MainActivity.class.getName())) {
+                        controller.newIntent(intent);
                     }
                 }
             }
@@ -140,6 +147,21 @@ public class DartSide {
 
     private static long number(Map<?, ?> args, String key) {
         return ((Number) args.get(key)).longValue();
+    }
+
+    /** A launch or new intent: JSON gives a push's extras, anything else is a link to view. */
+    private Intent intent(String text) throws JSONException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        if (text.startsWith("{")) {
+            JSONObject extras = new JSONObject(text);
+            for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                intent.putExtra(key, extras.get(key) instanceof JSONObject ? extras.get(key).toString() : extras.getString(key));
+            }
+        } else {
+            intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(text));
+        }
+        return intent;
     }
 
     /** Lets the main looper and background work run for that long. */

@@ -8,12 +8,12 @@ import android.os.Handler
 import android.os.Looper
 import android.view.WindowManager
 import androidx.core.view.ViewCompat
-import app.main.CompatPlatformViewsController
-import app.main.DeepLinkRouter
-import app.main.push.PushIntentHandler
+import app.applink.NullSafePlatformViewsController as CompatPlatformViewsController
+import app.applink.AppLinkHelper as DeepLinkRouter
+import app.push.PushIntentHandler
 import app.main.startup.AppStartup
 import app.plugin.local.SofaLocalPlugin
-import app.plugin.revenue.RevenuePlugin
+import app.revenue.switchmap.FlutterRevenuePlugin as RevenuePlugin
 import com.appsflyer.AppsFlyerLib
 import com.ralreto.flutter_udb.RalreToPlugin
 import com.yy.mobile.framework.revenuesdk.baseapi.IToken
@@ -107,14 +107,14 @@ class MainActivity: AeFragmentActivity() {
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
               }
             }
-            plugin?.hasNotch = true
+            plugin?.setHasNotch(true)
           }
         }
       }
       // Set only while still unknown; a bottom inset above zero counts as a visible navigation
       // bar.
-      if (plugin?.navigationBarEnabled == null && insets != null) {
-        plugin?.navigationBarEnabled = insets.systemWindowInsetBottom > 0
+      if (plugin?.getNavigationBarEnabled() == null && insets != null) {
+        plugin?.setNavigationBarEnabled(insets.systemWindowInsetBottom > 0)
       }
       // Only handle it once
       ViewCompat.setOnApplyWindowInsetsListener(window.decorView, null)
@@ -129,17 +129,17 @@ class MainActivity: AeFragmentActivity() {
 
     // Launch push intents run 5500 ms later on the main looper; new intents run at once. Deep
     // links are routed only for non-push intents that the router accepts.
-    if (PushIntentHandler.Companion.isPushIntent(intent)) {
+    if (PushIntentHandler.hasPushId(intent)) {
       if (delayed) {
         Handler(Looper.getMainLooper()).postDelayed({
-          PushIntentHandler.Companion.handle(this@MainActivity, intent)
+          PushIntentHandler.handleClick(this@MainActivity, intent)
         }, 5500)
       } else {
-        PushIntentHandler.Companion.handle(this@MainActivity, intent)
+        PushIntentHandler.handleClick(this@MainActivity, intent)
       }
     } else {
-      if (DeepLinkRouter.Companion.canRoute(intent.data)) {
-        DeepLinkRouter.Companion.route(intent.data)
+      if (DeepLinkRouter.isAppLink(intent.data)) {
+        DeepLinkRouter.dispatchToListener(intent.data)
       }
     }
   }
@@ -168,7 +168,7 @@ class MainActivity: AeFragmentActivity() {
     val plugin =
         flutterEngine?.plugins?.get(SofaLocalPlugin::class.java) as? SofaLocalPlugin
     // The router is attached only when the plugin is registered.
-    plugin?.let { DeepLinkRouter.Companion.attachPlugin(it) }
+    plugin?.let { DeepLinkRouter.listener = it }
 
     val plugin2 =
         flutterEngine?.plugins?.get(RevenuePlugin::class.java) as? RevenuePlugin
@@ -176,7 +176,7 @@ class MainActivity: AeFragmentActivity() {
     val plugin3 =
         flutterEngine?.plugins?.get(RalreToPlugin::class.java) as? RalreToPlugin
 
-    plugin2?.setTokenProvider(object : IToken {
+    plugin2?.setRevenueToken(object : IToken {
       // The token is read from RalreToPlugin on every call, not cached.
       override fun onUpdateToken(): String? {
         return plugin3!!.getOpt()

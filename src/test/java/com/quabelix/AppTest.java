@@ -14,20 +14,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
-import tv.athena.platform.components.AeFragmentActivity;
 
 /**
- * Starts the app as Android does (its Application, then its Flutter activity with the registered
+ * Starts the app as Android does (its Application, then MainActivity, whose engine registers the
  * plugins) and plays the Dart side on the engine's messenger.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    protected ActivityController<AeFragmentActivity> controller;
+    protected ActivityController<MainActivity> controller;
     protected DartExecutor dart;
 
     @Before
     public void startApp() {
-        controller = Robolectric.buildActivity(AeFragmentActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         dart = controller.get().getFlutterEngine().getDartExecutor();
     }
 

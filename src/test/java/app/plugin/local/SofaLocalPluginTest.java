@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -16,6 +18,7 @@ import android.provider.Settings;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.quabelix.AppTest;
+import com.quabelix.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +70,18 @@ public class SofaLocalPluginTest extends AppTest {
         assertEquals("USD", purchase.getString("fb_currency"));
         assertEquals("7", purchase.getString("uid"));
         assertEquals("o1", purchase.getString("orderid"));
+    }
+
+    @Test
+    public void localNotificationOpensMainActivityWithItsPayload() {
+        assertEquals("success", call(CHANNEL, "sendLocalNotification", map("title", "Hi", "content", "News", "cmd", "open:42")).kind());
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("fcm_default_channel", notification.getChannelId());
+        assertEquals("Hi", shadowOf(notification).getContentTitle());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("open:42", tap.getStringExtra("payload"));
     }
 
     @Test
