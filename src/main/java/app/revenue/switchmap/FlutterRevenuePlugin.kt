@@ -711,6 +711,7 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
 
     private fun refreshToken(call: MethodCall, result: Result){
         token = call.argument<Any>("token") as? String ?: ""
+        result.success(null)
     }
 
     /**
@@ -753,6 +754,7 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
             val funcName = (call.argument<Any>("funcName") as? String) ?: ""
             ServiceLocator.getService(IAboardRevenueService::class.java)?.switchToService(serviceName, funcName)
         }
+        result.success(null)
     }
 
 

@@ -154,7 +154,7 @@ public class FlutterRevenuePluginTest extends AppTest {
     public void switchRequestTypeRebuildsTheSender() throws Exception {
         init(1, "http://127.0.0.1:9");
         assertEquals(-500, wrapped(call(CHANNEL, "queryProductList", map("uid", UID))).getInt("code"));
-        call(CHANNEL, "switchRequestType", map("requestType", 1, "httpUrl", backend));
+        assertEquals("success", call(CHANNEL, "switchRequestType", map("requestType", 1, "httpUrl", backend)).kind());
         assertEquals(0, wrapped(call(CHANNEL, "queryProductList", map("uid", UID))).getInt("code"));
 
         assertEquals(1, call("flutter_service", "initServiceWithParameters", map("appId", 1001, "version", "1.0")).value());
