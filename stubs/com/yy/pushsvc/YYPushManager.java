@@ -47,10 +47,6 @@ public class YYPushManager {
         channels.put(name, register);
     }
 
-    public synchronized List<String> channels() {
-        return new ArrayList<>(channels.keySet());
-    }
-
     public String getToken() {
         return token;
     }

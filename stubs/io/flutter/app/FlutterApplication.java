@@ -4,8 +4,4 @@ package io.flutter.app;
 import android.app.Application;
 
 public class FlutterApplication extends Application {
-    @Override
-    public void onCreate() {
-        super.onCreate();
-    }
 }

@@ -2,7 +2,6 @@ package com.quabelix.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,7 +32,6 @@ import java.util.Map;
 import com.yy.platform.baseservice.StubServiceServer;
 import com.rosetta.norbezo.collector.EventCollector;
 
-import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import revenue.backend.RevenueBackend;
 import com.quabelix.MainActivity;
@@ -63,12 +61,11 @@ public class DartSide {
         servers.put("revenue", RevenueBackend.start());
         String launch = System.getProperty("intent", "");
         controller = Robolectric.buildActivity(MainActivity.class, launch.isEmpty() ? null : intent(launch)).setup();
-        Activity activity = controller.get();
-        DartExecutor dart = ((FlutterActivity) activity).getFlutterEngine().getDartExecutor();
+        DartExecutor dart = controller.get().getFlutterEngine().getDartExecutor();
         // The device has Google Play services, as the phones the app is for do.
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
-        shadowOf(activity.getPackageManager()).installPackage(gms);
+        shadowOf(controller.get().getPackageManager()).installPackage(gms);
         dart.addListener(message -> print("< " + message.channel + " " + message.kind
                 + (message.method != null ? " " + message.method : "") + " " + json(message.value)));
         for (Map.Entry<String, String> server : servers.entrySet()) {
@@ -94,7 +91,7 @@ public class DartSide {
                 shadowOf(Looper.getMainLooper()).idle();
             } else if (parts[0].equals("server")) {
                 String[] words = line.split("\\s+", 4);
-                server(activity, words[1], words[2], (Map<?, ?>) value(new JSONTokener(words.length > 3 ? words[3] : "{}").nextValue()));
+                server(words[1], words[2], (Map<?, ?>) value(new JSONTokener(words.length > 3 ? words[3] : "{}").nextValue()));
                 shadowOf(Looper.getMainLooper()).idle();
             } else {
                 replies.add(dart.send(parts[0], parts[1], parts.length > 2 ? value(new JSONTokener(parts[2]).nextValue()) : null));
@@ -110,7 +107,7 @@ public class DartSide {
     }
 
     /** "server NAME KIND JSON": the stand-in server NAME does what its real one does unasked. */
-    private void server(Activity activity, String name, String kind, Map<?, ?> args) {
+    private void server(String name, String kind, Map<?, ?> args) {
         if (name.equals("push")) {
             // The push server delivers a push, or the user taps its notification. The tap opens the app
             // with the push's intent, which the app's activity hands to PushIntentHandler.
@@ -124,8 +121,8 @@ public class DartSide {
                 YYPushManager.getInstace().click(msgId, bytes, (int) msgId);
                 shadowOf(Looper.getMainLooper()).idle();
                 // Android hands the intent the tap opens to the running MainActivity (singleTop).
-                for (Intent intent; (intent = shadowOf(activity.getApplication()).getNextStartedActivity()) != null; ) {
-                    android.content.pm.ResolveInfo target = activity.getPackageManager().resolveActivity(intent, 0);
+                for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                    android.content.pm.ResolveInfo target = controller.get().getPackageManager().resolveActivity(intent, 0);
                     if (target != null && target.activityInfo.name.equals(MainActivity.class.getName())) {
                         controller.newIntent(intent);
                     }

@@ -1,5 +1,6 @@
 package com.quabelix;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -34,6 +35,16 @@ public abstract class AppTest {
     protected DartExecutor.Reply call(String channel, String method, Object arguments) {
         DartExecutor.Reply reply = dart.send(channel, method, arguments);
         idle();
+        return reply;
+    }
+
+    /** The reply, once the plugin has answered: it may answer later, from another thread. */
+    protected static DartExecutor.Reply answered(DartExecutor.Reply reply) throws InterruptedException {
+        for (int i = 0; i < 500 && !reply.isDone(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue("no reply to " + reply, reply.isDone());
         return reply;
     }
 

@@ -105,22 +105,14 @@ public class MainActivityTest extends AppTest {
     public void revenueAsksTheSignedInUserForItsTicket() throws Exception {
         assertEquals(map("code", 0), call("flutter_udb", "initUDBWithParameters", map("appId", "1001", "region", "US",
                 "codeLength", "6", "enableAutoLogin", false, "antiBizName", "", "requestType", 1)).value());
-        await(call("flutter_udb", "getSmsWithParameters", map("callingCode", "86", "phoneNum", "13800138000")));
-        await(call("flutter_udb", "smsLoginWithParameters", map("callingCode", "86", "phoneNum", "13800138000", "verificationCode", "138000")));
-        await(call("flutter_revenue_aboard", "initRevenue", map("appId", 1001, "uid", 5000000001L, "hdid", "h", "countryCode", "US",
+        answered(call("flutter_udb", "getSmsWithParameters", map("callingCode", "86", "phoneNum", "13800138000")));
+        answered(call("flutter_udb", "smsLoginWithParameters", map("callingCode", "86", "phoneNum", "13800138000", "verificationCode", "138000")));
+        answered(call("flutter_revenue_aboard", "initRevenue", map("appId", 1001, "uid", 5000000001L, "hdid", "h", "countryCode", "US",
                 "usedChannel", 7, "currencyType", 1, "clientVersion", "1.0", "requestType", 1, "httpUrl", RevenueBackend.start())));
         DartExecutor.Reply pay = call("flutter_revenue_aboard", "payWithProductInfo", map("uid", 5000000001L, "productId", "coins_99", "cid", 701));
-        await(pay);
+        answered(pay);
         assertEquals("success", pay.kind());
         assertFalse(((Map<?, ?>) pay.value()).isEmpty());
-    }
-
-    private static void await(DartExecutor.Reply reply) throws InterruptedException {
-        for (int i = 0; i < 500 && !reply.isDone(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue("no reply to " + reply, reply.isDone());
     }
 
     private List<Object> invoked(String method) {

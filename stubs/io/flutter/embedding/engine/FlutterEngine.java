@@ -12,7 +12,6 @@ import io.flutter.plugin.platform.PlatformViewsController;
 public class FlutterEngine {
     private final DartExecutor dartExecutor = new DartExecutor();
     private final PluginRegistry plugins;
-    private final PlatformViewsController platformViewsController;
 
     public FlutterEngine(Context context) {
         this(context, FlutterLoader.getInstance(), new FlutterJNI(), new PlatformViewsController(), null, true);
@@ -21,7 +20,6 @@ public class FlutterEngine {
     public FlutterEngine(Context context, FlutterLoader flutterLoader, FlutterJNI flutterJNI,
                          PlatformViewsController platformViewsController, String[] dartVmArgs,
                          boolean automaticallyRegisterPlugins) {
-        this.platformViewsController = platformViewsController;
         plugins = new PluginRegistry(new FlutterPlugin.FlutterPluginBinding(context.getApplicationContext(), dartExecutor));
     }
 
@@ -31,10 +29,6 @@ public class FlutterEngine {
 
     public DartExecutor getDartExecutor() {
         return dartExecutor;
-    }
-
-    public PlatformViewsController getPlatformViewsController() {
-        return platformViewsController;
     }
 
     public void destroy() {

@@ -1,17 +1,8 @@
-// Stand-in for Flutter's shell arguments: the ones an activity's intent gives.
+// Stand-in for Flutter's shell arguments: no engine flags are given here.
 package io.flutter.embedding.engine;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class FlutterShellArgs {
-    private final List<String> args = new ArrayList<>();
-
-    public void add(String arg) {
-        args.add(arg);
-    }
-
     public String[] toArray() {
-        return args.toArray(new String[0]);
+        return new String[0];
     }
 }

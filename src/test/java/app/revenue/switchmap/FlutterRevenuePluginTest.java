@@ -63,12 +63,7 @@ public class FlutterRevenuePluginTest extends AppTest {
     }
 
     private static Object await(DartExecutor.Reply reply) throws InterruptedException {
-        for (int i = 0; i < 500 && !reply.isDone(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue("no reply to " + reply, reply.isDone());
-        return reply.value();
+        return answered(reply).value();
     }
 
     /** The reply {code, msg, data}, with data read as JSON when it is. */

@@ -45,11 +45,7 @@ public class RalreToPluginTest extends AppTest {
 
     /** The reply, once it came: the service channel answers from its own thread. */
     private Map<?, ?> udb(String method, Object args) throws InterruptedException {
-        DartExecutor.Reply reply = call(UDB, method, args);
-        for (int i = 0; i < 500 && !reply.isDone(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        DartExecutor.Reply reply = answered(call(UDB, method, args));
         assertEquals("success", reply.kind());
         return (Map<?, ?>) reply.value();
     }

@@ -169,14 +169,6 @@ public class DartExecutor implements BinaryMessenger {
         return true;
     }
 
-    /** Ends a listen, as cancelling Dart's stream subscription does. */
-    public void cancel(String channel, Object arguments) {
-        EventChannel.StreamHandler handler = streamHandlers.get(channel);
-        if (handler != null) {
-            handler.onCancel(arguments);
-        }
-    }
-
     /** The event channels that plugins serve. */
     public List<String> eventChannels() {
         return new ArrayList<>(streamHandlers.keySet());

@@ -15,8 +15,4 @@ public class YYPushCallBackManager {
     public void setPreMsgAdapter(IPreMsgAdapter adapter) {
         preMsgAdapter = adapter;
     }
-
-    public IPreMsgAdapter getPreMsgAdapter() {
-        return preMsgAdapter;
-    }
 }

@@ -20,10 +20,6 @@ public class AppInfo {
         abroad = isAbroad;
     }
 
-    public static boolean isAbroad() {
-        return abroad;
-    }
-
     public void setLogConfig(LogConfig config) {
         logConfig = config;
     }
@@ -34,9 +30,5 @@ public class AppInfo {
 
     public void setOptConfig(OptionConfig config) {
         optConfig = config;
-    }
-
-    public OptionConfig getOptConfig() {
-        return optConfig;
     }
 }

@@ -13,10 +13,6 @@ public class TemplateConfig {
         return this;
     }
 
-    public int getLargeIcon() {
-        return largeIcon;
-    }
-
     public int getSmallIcon() {
         return smallIcon;
     }

@@ -137,11 +137,7 @@ public class FlutterServicePluginTest extends AppTest {
 
     /** The reply's value, once the plugin has answered. */
     private static Object reply(DartExecutor.Reply reply) throws InterruptedException {
-        for (int i = 0; i < 500 && !reply.isDone(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertEquals("success", reply.kind());
+        assertEquals("success", answered(reply).kind());
         return reply.value();
     }
 

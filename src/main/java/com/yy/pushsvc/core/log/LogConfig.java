@@ -21,8 +21,4 @@ public class LogConfig {
     public boolean isLogcat() {
         return logcat;
     }
-
-    public boolean isDebug() {
-        return debug;
-    }
 }
