@@ -6,20 +6,17 @@ package com.facebook;
 import android.content.Context;
 
 public final class FacebookSdk {
-    private static volatile Context applicationContext;
-    private static volatile boolean autoInitEnabled;
     private static volatile boolean autoLogAppEventsEnabled = true;
 
     private FacebookSdk() {
     }
 
-    /** sdkInitialize: keeps the application's context. */
+    /** sdkInitialize: there is no SDK to start here. */
     public static void E(Context context) {
-        applicationContext = context.getApplicationContext();
     }
 
+    /** Auto-initialisation: likewise nothing to start. */
     public static void G(boolean enabled) {
-        autoInitEnabled = enabled;
     }
 
     public static void H(boolean enabled) {

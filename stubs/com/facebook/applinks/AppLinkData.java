@@ -1,6 +1,6 @@
-// Stand-in for Facebook's deferred app links (Facebook's servers are not reached): the link that the
-// server holds for this install, set with setDeferredLink, is handed to the app once, on a background
-// thread, as the SDK does; null when there is none.
+// Stand-in for Facebook's deferred app links (Facebook's servers are not reached): no install here
+// came through a Facebook ad, so the server holds no link for it, and the answer, given on a
+// background thread as the SDK does, is null.
 package com.facebook.applinks;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ public class AppLinkData {
         void onDeferredAppLinkDataFetched(AppLinkData appLinkData);
     }
 
-    private static volatile Uri deferredLink;
     private final Uri targetUri;
 
     private AppLinkData(Uri targetUri) {
@@ -22,15 +21,7 @@ public class AppLinkData {
         return targetUri;
     }
 
-    public static void setDeferredLink(Uri link) {
-        deferredLink = link;
-    }
-
     public static void fetchDeferredAppLinkData(Context context, CompletionHandler handler) {
-        new Thread(() -> {
-            Uri link = deferredLink;
-            deferredLink = null;
-            handler.onDeferredAppLinkDataFetched(link == null ? null : new AppLinkData(link));
-        }, "fb-applink").start();
+        new Thread(() -> handler.onDeferredAppLinkDataFetched(null), "fb-applink").start();
     }
 }

@@ -191,14 +191,9 @@ class Account(builder: AccountBuilder) {
         }
 
         /**
-         * Marks an account that finished logging in; nothing reads it yet.
+         * Marks an account that finished logging in; nothing reads the mark, so it is not kept.
          */
-        var loggedIn = false
-
-        fun withLoggedIn(loggedIn: Boolean): AccountBuilder {
-            this.loggedIn = loggedIn
-            return this
-        }
+        fun withLoggedIn(loggedIn: Boolean): AccountBuilder = this
 
         fun withMobileMask(mask: String): AccountBuilder {
             this.mobileMask = mask

@@ -326,7 +326,7 @@ abstract class BaseThirdPartyAuth : IAuth {
     /**
      * Prefixes "00" to the country code, e.g. 86 and "12345" give "008612345".
      */
-    private fun formatPhoneNumber(countryCode: Int, phoneNum: String) = "00$countryCode$phoneNum"
+    protected fun formatPhoneNumber(countryCode: Int, phoneNum: String) = "00$countryCode$phoneNum"
 
     override fun bindThirdParty(
         activity: AeFragmentActivity,

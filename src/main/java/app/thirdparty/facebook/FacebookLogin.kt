@@ -36,7 +36,6 @@ import tv.athena.thirdparty.impl.facebook.FacebookResult
 internal class FacebookLogin(
     product: ThirdPartyProduct
 ) : ThirdPartyProductHandler(product) {
-    private val loginProduct = product
     private val logTag = "FacebookLogin"
 
     private var listener: IThirdPartyListener? = null

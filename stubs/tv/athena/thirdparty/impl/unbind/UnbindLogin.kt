@@ -6,13 +6,13 @@ import android.app.Activity
 import tv.athena.thirdparty.api.ThirdPartyProduct
 
 internal class UnbindLogin(
-    val product: ThirdPartyProduct,
-    val appId: String,
-    val deviceId: String,
-    val otpTicket: String,
-    val region: String,
-    val clientSys: String,
-    val oauthUrl: String
+    product: ThirdPartyProduct,
+    appId: String,
+    deviceId: String,
+    otpTicket: String,
+    region: String,
+    clientSys: String,
+    oauthUrl: String
 ) {
     fun unBindProduct(activity: Activity) {
     }

@@ -36,7 +36,6 @@ abstract class AuthBase : BaseThirdPartyAuth() {
     private var account = Account.AccountBuilder().build()
     private var needLoginInterceptor = false
     private var autoLoginRunning = false
-    private var loginInProgress = false
 
     /**
      * Gives the sign-in core and starts the third-party logins; AuthConfig.apply calls it.
@@ -78,8 +77,8 @@ abstract class AuthBase : BaseThirdPartyAuth() {
 
     fun isLoginValid() = AccountHolder.isLogin()
 
+    /** AuthImpl marks the end of a login here; nothing reads the mark. */
     fun setLoginInProgress(inProgress: Boolean) {
-        loginInProgress = inProgress
     }
 
     fun isLogoutOnKickOut() = AuthConfig.autoLogoutWhenKickOut
@@ -94,11 +93,8 @@ abstract class AuthBase : BaseThirdPartyAuth() {
 
     private fun beginLogin(auto: Boolean) {
         autoLoginRunning = auto
-        loginInProgress = true
         AccountModel.updateLoginStatus(AuthState.LOGINING)
     }
-
-    private fun formatPhone(countryCode: Int, phoneNum: String) = "00$countryCode$phoneNum"
 
     /** A request that needs a further verification step ends there; the listener gets its page. */
     private fun verifyNeeded(codeType: Int, resCode: Int, next: NextVerify?) {
@@ -119,12 +115,10 @@ abstract class AuthBase : BaseThirdPartyAuth() {
         }
 
         override fun onFail(requestId: Int, codeType: Int, resCode: Int, resDesc: String?) {
-            loginInProgress = false
             onLoginFailed(AuthFailResult(AuthFailResult.toFailType(codeType), resCode, resDesc ?: "", ""))
         }
 
         override fun onNext(requestId: Int, authCode: Int, resDesc: String?, nextVerify: NextVerify?) {
-            loginInProgress = false
             AccountModel.updateLoginStatus(AuthState.FAIL)
             verifyNeeded(authCode, 0, nextVerify)
         }
@@ -133,7 +127,7 @@ abstract class AuthBase : BaseThirdPartyAuth() {
     }
 
     private fun requestCode(countryCode: Int, mobile: String, type: String) {
-        authCore?.getSms(formatPhone(countryCode, mobile), type, AuthConfig.smsLength, "", object : IGetCodeCallback {
+        authCore?.getSms(formatPhoneNumber(countryCode, mobile), type, AuthConfig.smsLength, "", object : IGetCodeCallback {
             override fun onSuccess(requestId: Int) {
                 listener?.onRequestVerificationCodeRes(AuthFailResult(AuthFailResult.FailType.SUCCESS, 0, "", ""))
             }
@@ -179,7 +173,7 @@ abstract class AuthBase : BaseThirdPartyAuth() {
 
     override fun loginWithSms(bizType: Int, phone: String, code: String, extra: String) {
         beginLogin(false)
-        authCore?.smsLogin(formatPhone(bizType, phone), code, extra, loginCallback)
+        authCore?.smsLogin(formatPhoneNumber(bizType, phone), code, extra, loginCallback)
     }
 
     override fun loginWithPassword(phone: String, password: String) = loginWithPassword(phone, password, "")
@@ -230,11 +224,11 @@ abstract class AuthBase : BaseThirdPartyAuth() {
 
     override fun requestSmsWithBusiType(
         bizType: Int, mobile: String, smsType: String, useType: Int, extra: String, callback: ISmsCallback
-    ) = authCore?.getBusinessSms(formatPhone(bizType, mobile), smsType, useType, extra, CodeCallback(callback)) ?: -1
+    ) = authCore?.getBusinessSms(formatPhoneNumber(bizType, mobile), smsType, useType, extra, CodeCallback(callback)) ?: -1
 
     override fun verifySmsCode(
         bizType: Int, mobile: String, verifyCode: String, useType: Int, extra: String, callback: IAuthCallBack
-    ) = authCore?.verifySmsCode(formatPhone(bizType, mobile), verifyCode, useType, extra, CodeCallback(callback)) ?: -1
+    ) = authCore?.verifySmsCode(formatPhoneNumber(bizType, mobile), verifyCode, useType, extra, CodeCallback(callback)) ?: -1
 
     override fun registerByVerifyCode(
         account: String, verifyCode: String, password: String, extra: String, callback: IUserInfoCallBack

@@ -1,7 +1,6 @@
 package lib.base.auth.core
 
 import app.auth.impl.AccountModel
-import app.empty.util.AppContext
 import auth.account.AccountHolder
 import auth.account.AuthFacade
 import com.yy.platform.loginlite.AuthCore
@@ -11,11 +10,12 @@ import tv.athena.auth.impl.AuthImpl
 import tv.athena.auth.impl.service.AuthBindService
 
 /**
- * The auth configuration: the setters keep their values, and apply() starts the auth stack with them.
+ * The auth configuration: the setters keep the values that the auth stack reads, and apply() starts it
+ * with them. The others (languages, lengths, risk and service switches) only answer the chain: nothing
+ * here reads them.
  */
 object AuthConfig : IAuthConfig {
-    var appId = ""
-        private set
+    private var appId = ""
     var requestType = LoginRequestType.Service
         private set
     var smsLength = "6"
@@ -25,18 +25,6 @@ object AuthConfig : IAuthConfig {
     var autoLogoutWhenKickOut = true
         private set
     private var autoInitService = false
-    private var emailLength = "6"
-    private var autoBindService = false
-    private var language = ""
-    private var sCode = 0
-    private var overseas = false
-    private var enableRisk = true
-    private var enableRiskPush = true
-    private var verifyViewEnable = false
-    private var antiBiz = ""
-    private var sdkAccomplish = false
-    private var bizRequestUrls: List<String> = emptyList()
-    private var forceBizRequestUrls = false
 
     /**
      * Whether a login binds the user to the service channel: only when logins go through the service.
@@ -47,51 +35,29 @@ object AuthConfig : IAuthConfig {
 
     val switches = Switches()
 
-    override fun setBizRequestUrls(bizHostUrls: List<String>, force: Boolean): IAuthConfig {
-        bizRequestUrls = bizHostUrls
-        forceBizRequestUrls = force
-        return this
-    }
+    override fun setBizRequestUrls(bizHostUrls: List<String>, force: Boolean): IAuthConfig = this
 
-    override fun setEnableRiskPush(enable: Boolean): IAuthConfig {
-        enableRiskPush = enable
-        return this
-    }
+    override fun setEnableRiskPush(enable: Boolean): IAuthConfig = this
 
-    override fun setSCode(sCode: Int): IAuthConfig {
-        this.sCode = sCode
-        return this
-    }
+    override fun setSCode(sCode: Int): IAuthConfig = this
 
-    override fun setLanguage(language: String): IAuthConfig {
-        this.language = language
-        return this
-    }
+    override fun setLanguage(language: String): IAuthConfig = this
 
-    override fun setSdkAccomplish(enable: Boolean): IAuthConfig {
-        sdkAccomplish = enable
-        return this
-    }
+    override fun setSdkAccomplish(enable: Boolean): IAuthConfig = this
 
     override fun setSmsLength(smsLength: String): IAuthConfig {
         this.smsLength = smsLength
         return this
     }
 
-    override fun setEmailLength(emailLength: String): IAuthConfig {
-        this.emailLength = emailLength
-        return this
-    }
+    override fun setEmailLength(emailLength: String): IAuthConfig = this
 
     override fun isAutoLogin(autoLogin: Boolean): IAuthConfig {
         this.autoLogin = autoLogin
         return this
     }
 
-    override fun setAutoBindService(autoBind: Boolean): IAuthConfig {
-        autoBindService = autoBind
-        return this
-    }
+    override fun setAutoBindService(autoBind: Boolean): IAuthConfig = this
 
     override fun isAutoLogoutWhenKickOut(autoLogout: Boolean): IAuthConfig {
         autoLogoutWhenKickOut = autoLogout
@@ -103,10 +69,7 @@ object AuthConfig : IAuthConfig {
         return this
     }
 
-    override fun setOverseas(isOverseas: Boolean): IAuthConfig {
-        overseas = isOverseas
-        return this
-    }
+    override fun setOverseas(isOverseas: Boolean): IAuthConfig = this
 
     override fun setRequestType(requestType: LoginRequestType): IAuthConfig {
         this.requestType = requestType
@@ -118,20 +81,11 @@ object AuthConfig : IAuthConfig {
         return this
     }
 
-    override fun setVerifyViewEnable(isVerifyViewEnable: Boolean): IAuthConfig {
-        verifyViewEnable = isVerifyViewEnable
-        return this
-    }
+    override fun setVerifyViewEnable(isVerifyViewEnable: Boolean): IAuthConfig = this
 
-    override fun setEnableRisk(isEnableRisk: Boolean): IAuthConfig {
-        enableRisk = isEnableRisk
-        return this
-    }
+    override fun setEnableRisk(isEnableRisk: Boolean): IAuthConfig = this
 
-    override fun enableAntiBiz(antiBiz: String): IAuthConfig {
-        this.antiBiz = antiBiz
-        return this
-    }
+    override fun enableAntiBiz(antiBiz: String): IAuthConfig = this
 
     /**
      * Starts the auth stack: AuthFacade gets AuthImpl, AccountHolder the account model, AuthImpl its

@@ -115,7 +115,6 @@ internal object AuthBindService {
         // subscribe builds the generated binder that routes ConnectStatusEvent to
         // serviceStateChange.
         SlyBridgeFacade.registerObserver(this)
-        SlyBridgeFacade.registerObserver(this)
     }
 
     /**
