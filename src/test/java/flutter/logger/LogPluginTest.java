@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.quabelix.AppTest;
 
+import app.axis.ServiceLocator;
+import app.empty.log.core.Logger;
+import tv.athena.klog.api.ILogService;
+
 import org.junit.Test;
 
 import java.io.File;
@@ -30,5 +34,22 @@ public class LogPluginTest extends AppTest {
         }
         assertTrue(text, text.contains("I/t: hello"));
         assertTrue(!text.contains("below the level"));
+    }
+
+    @Test
+    public void aFileFillsBeforeTheNextNumberEvenPastNine() throws Exception {
+        ILogService log = ServiceLocator.Companion.getService(ILogService.class);
+        log.flushBlocking(1000);
+        log.config().processTag("rotation").apply();
+        Logger.info("t", "m10");
+        log.flushBlocking(1000);
+        log.config().singleLogMaxSize((int) new File(log.catalog(), "rotation-1.txt").length() * 2).apply();
+        for (int i = 11; i < 30; i++) {
+            Logger.info("t", "m" + i);
+            log.flushBlocking(1000);
+        }
+        String tenth = new String(Files.readAllBytes(new File(log.catalog(), "rotation-10.txt").toPath()), StandardCharsets.UTF_8);
+        log.config().singleLogMaxSize(4 * 1024 * 1024).apply();
+        assertTrue(tenth, tenth.contains("m28") && tenth.contains("m29"));
     }
 }

@@ -78,10 +78,10 @@ object LogService : ILogService {
         if (text.isEmpty()) {
             return
         }
-        val files = fileLogList().orEmpty().filter { it.name.startsWith("$processTag-") }
-        var file = files.lastOrNull() ?: File(dir, "$processTag-1.txt")
+        val last = fileLogList().orEmpty().filter { it.name.startsWith("$processTag-") }.maxByOrNull(::number)
+        var file = last ?: File(dir, "$processTag-1.txt")
         if (file.exists() && file.length() + text.length > singleMaxSize) {
-            file = File(dir, "$processTag-${files.size + 1}.txt")
+            file = File(dir, "$processTag-${number(file) + 1}.txt")
         }
         file.appendText(text)
         val all = fileLogList().orEmpty().sortedBy { it.lastModified() }.toMutableList()
@@ -89,6 +89,9 @@ object LogService : ILogService {
             all.removeAt(0).delete()
         }
     }
+
+    /** The n of "<process tag>-<n>.txt". */
+    private fun number(file: File) = file.name.removePrefix("$processTag-").removeSuffix(".txt").toIntOrNull() ?: 0
 
     private class Config : ILogConfig {
         private var cacheMax = cacheMaxSize
