@@ -45,8 +45,10 @@ object LogService : ILogService {
         return dir
     }
 
-    override fun fileLogList(): Array<File>? =
-        directory()?.listFiles { f -> f.isFile && f.name.endsWith(".txt") }?.sortedBy { it.name }?.toTypedArray()
+    override fun fileLogList(): Array<File>? = directory()?.let { logFiles(it).toTypedArray() }
+
+    private fun logFiles(dir: File): List<File> =
+        dir.listFiles { f -> f.isFile && f.name.endsWith(".txt") }.orEmpty().sortedBy { it.name }
 
     override fun flush() {
         writer.execute { write() }
@@ -78,15 +80,18 @@ object LogService : ILogService {
         if (text.isEmpty()) {
             return
         }
-        val last = fileLogList().orEmpty().filter { it.name.startsWith("$processTag-") }.maxByOrNull(::number)
+        val last = logFiles(dir).filter { it.name.startsWith("$processTag-") }.maxByOrNull(::number)
         var file = last ?: File(dir, "$processTag-1.txt")
         if (file.exists() && file.length() + text.length > singleMaxSize) {
             file = File(dir, "$processTag-${number(file) + 1}.txt")
         }
         file.appendText(text)
-        val all = fileLogList().orEmpty().sortedBy { it.lastModified() }.toMutableList()
-        while (all.size > 1 && all.sumOf { it.length() } > cacheMaxSize) {
-            all.removeAt(0).delete()
+        val all = logFiles(dir).sortedBy { it.lastModified() }.toMutableList()
+        var total = all.sumOf { it.length() }
+        while (all.size > 1 && total > cacheMaxSize) {
+            val oldest = all.removeAt(0)
+            total -= oldest.length()
+            oldest.delete()
         }
     }
 
