@@ -28,28 +28,28 @@ public final class StubServiceServer {
     }
 
     public static void pushBroadcast(long groupType, long groupId, String server, String function, byte[] data) {
-        YYServiceCore connection = (YYServiceCore) YYServiceCore.getInstance();
+        YYServiceCore connection = YYServiceCore.getInstance();
         if (connection != null) {
             connection.broadcast(groupType, groupId, server, function, data);
         }
     }
 
     public static void pushUnicast(long uid, String server, String function, byte[] data) {
-        YYServiceCore connection = (YYServiceCore) YYServiceCore.getInstance();
+        YYServiceCore connection = YYServiceCore.getInstance();
         if (connection != null) {
             connection.unicast(uid, server, function, data);
         }
     }
 
     public static void reconnect() {
-        YYServiceCore connection = (YYServiceCore) YYServiceCore.getInstance();
+        YYServiceCore connection = YYServiceCore.getInstance();
         if (connection != null) {
             connection.reconnect();
         }
     }
 
     public static void kickOut(long uid, int code, String reason) {
-        YYServiceCore connection = (YYServiceCore) YYServiceCore.getInstance();
+        YYServiceCore connection = YYServiceCore.getInstance();
         if (connection != null) {
             connection.kickOut(uid, code, reason);
         }

@@ -77,7 +77,8 @@ public class YYServiceCore implements IChannel {
         return channel;
     }
 
-    public static IChannel getInstance() {
+    /** The open connection; null before init. */
+    public static YYServiceCore getInstance() {
         return instance;
     }
 

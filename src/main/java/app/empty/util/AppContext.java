@@ -37,10 +37,6 @@ public final class AppContext {
         return context;
     }
 
-    public static Context getAppContext() {
-        return context;
-    }
-
     public static Context get() {
         return context;
     }

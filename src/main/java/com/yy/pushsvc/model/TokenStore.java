@@ -3,7 +3,6 @@ package com.yy.pushsvc.model;
 import android.content.Context;
 
 import com.yy.pushsvc.YYPushManager;
-import com.yy.pushsvc.core.log.PushLog;
 
 /**
  * Reports what happened to push notifications (shown, clicked) to the push statistics server.
@@ -21,7 +20,6 @@ public class TokenStore {
     }
 
     public void uploadChannelReportStatistics(Context context, String channelType, long msgId, long pushId, int event, boolean appForeground) {
-        PushLog.inst().log("TokenStore report event:" + event + ", msgid:" + msgId + ", pushid:" + pushId + ", channelType:" + channelType);
         YYPushManager.getInstace().report(channelType, msgId, pushId, event, appForeground);
     }
 }
