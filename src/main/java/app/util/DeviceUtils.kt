@@ -23,6 +23,9 @@ object DeviceUtils {
     fun getMarket(context: Context): String = getMarketChannel(context)
 
     @JvmStatic
+    fun getDefaultChannel(context: Context): String = getMarketChannel(context)
+
+    @JvmStatic
     fun isNetworkAvailable(context: Context): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         return manager?.activeNetworkInfo?.isConnected == true

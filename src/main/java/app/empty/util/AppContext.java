@@ -37,6 +37,10 @@ public final class AppContext {
         return context;
     }
 
+    public static Context getAppContext() {
+        return context;
+    }
+
     public static Context get() {
         return context;
     }
