@@ -16,10 +16,6 @@ public class k_2 {
         this.cents = digits.isEmpty() ? 0 : Long.parseLong(digits.substring(Math.max(0, digits.length() - 9)));
     }
 
-    long cents() {
-        return cents;
-    }
-
     public String a() {
         return sku;
     }

@@ -10,11 +10,11 @@ import org.json.JSONObject;
  * Ties a store purchase to its order. The order's payload (JSON with chOrderId and
  * developerPayload) is saved under its product id before the store is asked to pay; d finds the
  * product of a purchase, b the payload saved for it, c and a the payload's developerPayload and
- * chOrderId. f keeps the purchase with its order ids added, e forgets the purchase of a payload.
+ * chOrderId. f and e would keep and forget a purchase by its order; this app keeps no such store,
+ * since nothing reads one.
  */
 public final class PayTokenCache {
     private static final String PAYLOADS = "SP_NAME_TMP";
-    private static final String PURCHASES = "SP_NAME_PURCHASE";
 
     private PayTokenCache() {
     }
@@ -47,12 +47,8 @@ public final class PayTokenCache {
     }
 
     public static void f(Context context, String key, PurchaseInfo purchase) {
-        context.getSharedPreferences(PURCHASES, Context.MODE_PRIVATE).edit().putString(key, purchase.data).apply();
     }
 
     public static void e(Context context, String payload) {
-        if (context != null && payload != null && !payload.isEmpty()) {
-            context.getSharedPreferences(PURCHASES, Context.MODE_PRIVATE).edit().remove(payload).apply();
-        }
     }
 }

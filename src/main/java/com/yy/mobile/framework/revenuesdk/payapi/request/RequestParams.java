@@ -137,10 +137,6 @@ public class RequestParams {
         this.clientVersion = clientVersion;
     }
 
-    public long getSid() {
-        return sid;
-    }
-
     public void setSid(long sid) {
         this.sid = sid;
     }
@@ -159,10 +155,6 @@ public class RequestParams {
 
     public void setFrom(int from) {
         this.from = from;
-    }
-
-    public int getRetryCount() {
-        return retryCount;
     }
 
     public void setRetryCount(int retryCount) {

@@ -5,19 +5,14 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 
 /**
- * A message the revenue backend pushes to this user: UTF-8 JSON {"appId", "uri", "jsonMsg"}, with
- * the sender the channel names.
+ * A message the revenue backend pushes to this user: UTF-8 JSON {"appId", "uri", "jsonMsg"}.
  */
 public class UnicastData {
     public int appId;
     public long uri;
     public String payload = "";
-    public long senderUid;
-    public String senderName;
 
-    public UnicastData(byte[] data, long senderUid, String senderName) {
-        this.senderUid = senderUid;
-        this.senderName = senderName;
+    public UnicastData(byte[] data) {
         JSONObject json = parse(data);
         appId = json.optInt("appId");
         uri = json.optLong("uri");
@@ -39,13 +34,5 @@ public class UnicastData {
 
     public String getPayload() {
         return payload;
-    }
-
-    public long getSenderUid() {
-        return senderUid;
-    }
-
-    public String getSenderName() {
-        return senderName;
     }
 }
