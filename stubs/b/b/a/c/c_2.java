@@ -75,7 +75,7 @@ public class c_2 {
         List<i_2> result = new ArrayList<>();
         synchronized (c_2.class) {
             for (i_2 purchase : owned) {
-                if (type.equals(typeOf(purchase))) {
+                if (type.equals(purchase.type())) {
                     result.add(purchase);
                 }
             }
@@ -155,13 +155,5 @@ public class c_2 {
             }
         });
         return new f_2(0, "");
-    }
-
-    private static String typeOf(i_2 purchase) {
-        try {
-            return new JSONObject(purchase.b()).optString("type", "inapp");
-        } catch (JSONException e) {
-            return "inapp";
-        }
     }
 }

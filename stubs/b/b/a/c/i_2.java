@@ -38,6 +38,10 @@ public class i_2 {
         return parsed.optString("productId");
     }
 
+    String type() {
+        return parsed.optString("type", "inapp");
+    }
+
     /** Stand-in for Purchase.PurchasesResult: a response code (c) and the purchases (b). */
     public static class b_2 {
         private final int code;

@@ -26,6 +26,7 @@ import tv.athena.revenue.api.pay.IMiddlePayService;
 
 /** The app-facing layer over the revenue SDK that RevenueService was configured with. */
 public class MiddleRevenueImpl implements IMiddleRevenue {
+    private static final Gson GSON = new Gson();
     private final RevenueRequest config;
     private final IRevenue revenue;
 
@@ -51,7 +52,7 @@ public class MiddleRevenueImpl implements IMiddleRevenue {
             charge.setCurrencyType(params.getCurrencyType());
             charge.setClientVersion(config.getClientVersion());
             charge.setSubscriptionType(params.getSubscribeType() == SubscriptType.NORMAL_CHARGE ? 0 : 1);
-            charge.setExpand(new Gson().toJson(params.getExtras()));
+            charge.setExpand(GSON.toJson(params.getExtras()));
             charge.setProductId(params.getInfo().productId);
             charge.setCid(params.getInfo().cid);
             charge.setSrcAmount(params.getInfo().srcAmount);

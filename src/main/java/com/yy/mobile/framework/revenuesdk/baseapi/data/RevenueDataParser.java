@@ -2,10 +2,10 @@ package com.yy.mobile.framework.revenuesdk.baseapi.data;
 
 import com.yy.mobile.framework.revenuesdk.baseapi.ProtocolType;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import revenue.sdk.internal.framework.core.base.data.BroadcastData;
 import revenue.sdk.internal.framework.core.base.data.RevenueResponse;
@@ -25,18 +25,14 @@ public enum RevenueDataParser {
 
     /** Sets the receivers of one app id, replacing those of an earlier init. */
     public void register(int appId, IRevenueDataReceiver... appReceivers) {
-        List<IRevenueDataReceiver> list = new CopyOnWriteArrayList<>();
-        for (IRevenueDataReceiver receiver : appReceivers) {
-            list.add(receiver);
-        }
-        receivers.put(appId, list);
+        receivers.put(appId, List.of(appReceivers));
     }
 
     private List<IRevenueDataReceiver> receiversOf(int appId) {
         List<IRevenueDataReceiver> list = receivers.get(appId);
         if (list == null) {
             RevenueLog.warn("RevenueDataParser", "no receiver for appId = %d", appId);
-            return new CopyOnWriteArrayList<>();
+            return Collections.emptyList();
         }
         return list;
     }
@@ -55,7 +51,7 @@ public enum RevenueDataParser {
     }
 
     public void parserRevenueUnicastData(RevenueUnicastData data) {
-        UnicastData unicast = new UnicastData(data.datas, data.id, data.name);
+        UnicastData unicast = new UnicastData(data.datas);
         for (IRevenueDataReceiver receiver : receiversOf(unicast.appId)) {
             receiver.onUnicastData(unicast.appId, unicast);
         }

@@ -8,11 +8,12 @@ import java.util.List;
 
 /** A product catalogue as JSON {"currencyType", "productInfoList": [ProductInfo, ...]}. */
 public class ProductListResponse {
+    private static final Gson GSON = new Gson();
     public int currencyType;
     public List<ProductInfo> productInfoList = new ArrayList<>();
 
     public ProductListResponse(String json) {
-        ProductListResponse parsed = new Gson().fromJson(json, ProductListResponse.class);
+        ProductListResponse parsed = GSON.fromJson(json, ProductListResponse.class);
         if (parsed != null) {
             currencyType = parsed.currencyType;
             if (parsed.productInfoList != null) {
