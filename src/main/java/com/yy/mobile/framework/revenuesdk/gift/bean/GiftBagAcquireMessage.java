@@ -1,8 +1,5 @@
 package com.yy.mobile.framework.revenuesdk.gift.bean;
 
 /** A gift bag the user has acquired. */
-public class GiftBagAcquireMessage {
-    public long uid;
-    public int propsId;
-    public int count;
+public class GiftBagAcquireMessage extends PropsCountMessage {
 }

@@ -1,8 +1,5 @@
 package com.yy.mobile.framework.revenuesdk.gift.bean;
 
 /** A gift bag added to the user's package. */
-public class GiftBagAddMessage {
-    public long uid;
-    public int propsId;
-    public int count;
+public class GiftBagAddMessage extends PropsCountMessage {
 }

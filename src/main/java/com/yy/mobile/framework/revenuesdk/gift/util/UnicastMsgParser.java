@@ -3,6 +3,7 @@ package com.yy.mobile.framework.revenuesdk.gift.util;
 import com.yy.mobile.framework.revenuesdk.gift.bean.GiftBagAcquireMessage;
 import com.yy.mobile.framework.revenuesdk.gift.bean.GiftBagAddMessage;
 import com.yy.mobile.framework.revenuesdk.gift.bean.PackageWalletUpdateMessage;
+import com.yy.mobile.framework.revenuesdk.gift.bean.PropsCountMessage;
 
 import org.json.JSONObject;
 
@@ -19,30 +20,23 @@ public final class UnicastMsgParser {
         }
     }
 
-    public static GiftBagAddMessage parseGiftBagAddMessage(String payload) {
+    private static <T extends PropsCountMessage> T read(String payload, T message) {
         JSONObject json = json(payload);
-        GiftBagAddMessage message = new GiftBagAddMessage();
         message.uid = json.optLong("uid");
         message.propsId = json.optInt("propsId");
         message.count = json.optInt("count");
         return message;
+    }
+
+    public static GiftBagAddMessage parseGiftBagAddMessage(String payload) {
+        return read(payload, new GiftBagAddMessage());
     }
 
     public static GiftBagAcquireMessage parseGiftBagAcquireMessage(String payload) {
-        JSONObject json = json(payload);
-        GiftBagAcquireMessage message = new GiftBagAcquireMessage();
-        message.uid = json.optLong("uid");
-        message.propsId = json.optInt("propsId");
-        message.count = json.optInt("count");
-        return message;
+        return read(payload, new GiftBagAcquireMessage());
     }
 
     public static PackageWalletUpdateMessage parsePackageUpdateMessage(String payload) {
-        JSONObject json = json(payload);
-        PackageWalletUpdateMessage message = new PackageWalletUpdateMessage();
-        message.uid = json.optLong("uid");
-        message.propsId = json.optInt("propsId");
-        message.count = json.optInt("count");
-        return message;
+        return read(payload, new PackageWalletUpdateMessage());
     }
 }
