@@ -14,6 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.push.flutter.PushManager;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
 /**
@@ -27,6 +28,7 @@ public abstract class AppTest {
 
     @Before
     public void startApp() {
+        PushManager.instance = null; // each test is a new process: no push is pending from another
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         dart = controller.get().getFlutterEngine().getDartExecutor();
     }

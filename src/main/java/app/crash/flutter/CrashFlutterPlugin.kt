@@ -127,6 +127,7 @@ class CrashFlutterPlugin : FlutterPlugin, MethodCallHandler {
         // The uid is sent as a decimal string, e.g. 42 becomes "42".
         dynamicExtInfo["uid"] = uid.toString()
         ServiceLocator.getService(ICrashService::class.java)?.config()?.setDynamicExtInfo(dynamicExtInfo)
+            ?.setCrashCallback(UidCrashCallback(uid))
     }
 
     override fun onAttachedToEngine(@NonNull binding: FlutterPluginBinding) {
@@ -149,9 +150,8 @@ class CrashFlutterPlugin : FlutterPlugin, MethodCallHandler {
                 val appId = call.argument<Any?>("appId") as? String ?: ""
                 val hdid = call.argument<Any?>("hdid") as? String ?: ""
                 val isDebug = call.argument<Any?>("isDebug") as? Boolean ?: false
-                // uid is kept only if the channel delivers a Long. Any other type, Integer
-                // included, gives 0.
-                val uid = call.argument<Any?>("uid") as? Long ?: 0L
+                // uid arrives as Integer or Long, as the codec gives a Dart int; anything else gives 0.
+                val uid = (call.argument<Any?>("uid") as? Number)?.toLong() ?: 0L
                 val logPath = call.argument<Any?>("logPath") as? String ?: ""
                 val version = call.argument<Any?>("version") as? String ?: ""
                 // getMarket is called only when "market" is absent or is not a String.
@@ -160,7 +160,7 @@ class CrashFlutterPlugin : FlutterPlugin, MethodCallHandler {
                 result.success("success")
             }
             UPDATE_UID_ACTION -> {
-                val uid = call.argument<Any?>("uid") as? Long ?: 0L
+                val uid = (call.argument<Any?>("uid") as? Number)?.toLong() ?: 0L
                 updateUid(uid)
                 result.success("success")
             }
@@ -218,8 +218,8 @@ class CrashFlutterPlugin : FlutterPlugin, MethodCallHandler {
     }
 
     /**
-     * uid is fixed at construction. preCrashCallback sets it again as dynamic ext info under "uid"
-     * when a crash is reported.
+     * uid is fixed at construction; init and updateUid each set a new one. preCrashCallback sets it
+     * again as dynamic ext info under "uid" when a crash is reported.
      */
     class UidCrashCallback constructor(private val uid: Long) : ICrashCallback {
         override fun preCrashCallback(

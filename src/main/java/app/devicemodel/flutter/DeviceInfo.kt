@@ -39,7 +39,14 @@ class DeviceInfo {
         fun getNetworkState(context: Context): String {
             val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
             val info = manager?.activeNetworkInfo
-            return if (info?.isConnected == true) info.typeName.uppercase(Locale.US) else "NONE"
+            if (info?.isConnected != true) return "NONE"
+            val name = info.typeName ?: when (info.type) {
+                ConnectivityManager.TYPE_WIFI -> "WIFI"
+                ConnectivityManager.TYPE_MOBILE -> "MOBILE"
+                ConnectivityManager.TYPE_ETHERNET -> "ETHERNET"
+                else -> "UNKNOWN"
+            }
+            return name.uppercase(Locale.US)
         }
 
         /**

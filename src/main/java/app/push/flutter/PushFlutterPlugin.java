@@ -93,8 +93,12 @@ public class PushFlutterPlugin
         // 在初始化推送服务时设置 PushFlutterPlugin 实例
         PushManager.getInstance().setFlutterPlugin(this);
 
-        PushManager.getInstance().getClickPayload();
-        PushManager.getInstance().getArrivalPayload();
+        // Pushes tapped or delivered before init reach Dart now, each once.
+        PushManager manager = PushManager.getInstance();
+        sendClickEvent(manager.getClickPayload());
+        sendArrivalEvent(manager.getArrivalPayload());
+        manager.pendingClickPayload = null;
+        manager.pendingArrivalPayload = null;
 
         BasePush.getInstace().setOptionConfig(new OptionConfig.Builder()
                 // 配置是否是测试模式

@@ -1,11 +1,9 @@
 package lib.core.process
 
-import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import android.os.Build
-import android.os.Process
-import app.empty.util.AppContext
+import java.io.File
 
 /**
  * The name of the process this code runs in.
@@ -19,8 +17,9 @@ class ProcessUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return Application.getProcessName()
             }
-            val manager = AppContext.getContext()?.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
-            return manager?.runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.processName
+            // Read from the kernel: this runs before the application has set AppContext.
+            return runCatching { File("/proc/self/cmdline").readText().substringBefore('\u0000').trim() }
+                .getOrNull()?.takeIf { it.isNotEmpty() }
         }
 
         fun isMainProcess(context: Context): Boolean = currentProcessName() == context.packageName

@@ -37,10 +37,10 @@ object LogService : ILogService {
     override fun catalog(): String = directory()!!.path
 
     /**
-     * Null until a log path is set or the app's context is known.
+     * Null until a log path is set or the app's context is known. An empty path counts as none.
      */
     private fun directory(): File? {
-        val dir = path?.let { File(it) } ?: AppContext.getContext()?.let { File(it.filesDir, "logs") } ?: return null
+        val dir = path?.takeIf { it.isNotEmpty() }?.let { File(it) } ?: AppContext.getContext()?.let { File(it.filesDir, "logs") } ?: return null
         dir.mkdirs()
         return dir
     }

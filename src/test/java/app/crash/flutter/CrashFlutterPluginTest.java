@@ -25,7 +25,7 @@ public class CrashFlutterPluginTest extends AppTest {
         Context app = RuntimeEnvironment.getApplication();
         File logs = new File(app.getFilesDir(), "crash-logs");
         assertEquals("success", call("flutter_crash", "init", map("appId", "crashapp", "hdid", "h1", "isDebug", false,
-                "uid", 5000000001L, "logPath", logs.getPath(), "version", "2.0.1", "market", "store")).value());
+                "uid", 123456, "logPath", logs.getPath(), "version", "2.0.1", "market", "store")).value());
         assertEquals(logs.getPath(), ServiceLocator.Companion.getService(ILogService.class).catalog());
         Logger.info("t", "before the crash");
 
@@ -41,13 +41,23 @@ public class CrashFlutterPluginTest extends AppTest {
         assertEquals(1, files.size());
         assertEquals(new File(logs, "crashapp-1.txt").getPath(), files.get(0));
         assertTrue(new String(Files.readAllBytes(new File(files.get(0)).toPath())).contains("I/t: before the crash"));
-        assertEquals("5000000001", CrashReport.getExtInfo().get("uid"));
+        assertEquals("123456", CrashReport.getExtInfo().get("uid"));
         assertEquals("store", CrashReport.getExtInfo().get("market"));
     }
 
     @Test
-    public void updateUidPutsTheUidInTheReportsDynamicExtInfo() {
-        assertEquals("success", call("flutter_crash", "updateUid", map("uid", 5000000002L)).value());
-        assertEquals("5000000002", CrashReport.getExtInfo().get("uid"));
+    public void withoutALogPathTheLogGoesToTheDefaultDirectoryAndACrashCarriesTheUpdatedUid() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals("success", call("flutter_crash", "init", map("appId", "crashapp", "uid", 5000000001L)).value());
+        assertEquals(new File(app.getFilesDir(), "logs").getPath(), ServiceLocator.Companion.getService(ILogService.class).catalog());
+        assertEquals("success", call("flutter_crash", "updateUid", map("uid", 77)).value());
+        assertEquals("77", CrashReport.getExtInfo().get("uid"));
+
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        thread.start();
+        thread.join();
+        assertEquals("77", CrashReport.getExtInfo().get("uid"));
     }
 }

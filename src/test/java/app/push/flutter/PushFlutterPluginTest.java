@@ -75,6 +75,16 @@ public class PushFlutterPluginTest extends AppTest {
     }
 
     @Test
+    public void pushesTappedOrDeliveredBeforeInitReachDartAtInitOnce() {
+        PushIntentHandler.INSTANCE.handleClick(app, new Intent().putExtra("pushid", "9").putExtra("payload", "{\"pushId\":\"9\"}"));
+        PushManager.getInstance().dispatchArrivalPayload("{\"pushId\":\"10\"}");
+        init();
+        init();
+        assertEquals(List.of(event("flutter_push_click_event", "{\"pushId\":\"9\"}"),
+                event("flutter_push_arrival_event", "{\"pushId\":\"10\"}")), events());
+    }
+
+    @Test
     public void aClickedPushOpensAPushIntentThatPushIntentHandlerSendsAndReports() {
         init();
         String payload = "{\"pushId\":\"7001\",\"action\":\"quabelix://home\"}";

@@ -245,7 +245,6 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
     // small Dart ints as Integer and large ones as Long, so both are accepted by going through a
     // string.
     ArrayList arrayList=(ArrayList)(args.get("mUserGrps"));
-    if(arrayList.size()==0)return;
 
     ArrayList<GroupItem> arrayList2=new ArrayList<GroupItem>();
     for(int i=0;i<arrayList.size();i++){
@@ -276,7 +275,7 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
       GroupItem groupItem = new GroupItem(mGrpType, mGrpId);
       arrayList2.add(groupItem);
     }
-    ServiceRegistryHolder.subscribeGroups(arrayList2,new ISubscribeGroupTypeCallback() {
+    ISubscribeGroupTypeCallback callback=new ISubscribeGroupTypeCallback() {
       @Override
       public void onFail(@NonNull2 ServiceFailResult errorResult, @Nullable2 Exception exception) {
         Log.i("sub","onFail:"+errorResult.getDescription());
@@ -301,12 +300,17 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
 
         result.success(serviceSuccResultMap);
       }
-    });
+    };
+    // An empty group list is not sent: it fails at once, as a request that could not go out.
+    if(arrayList2.isEmpty()){
+      callback.onFail(new ServiceFailResult(-1,0,0,"no groups",0),null);
+    }else{
+      ServiceRegistryHolder.subscribeGroups(arrayList2,callback);
+    }
   }
 
   public void unsubscribeBroadcast(Map args, Result result){
     ArrayList arrayList=(ArrayList)(args.get("mUserGrps"));
-    if(arrayList.size()==0)return;
 
     ArrayList<GroupItem> arrayList2=new ArrayList<GroupItem>();
     for(int i=0;i<arrayList.size();i++){
@@ -321,7 +325,7 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
       GroupItem groupItem = new GroupItem(Long.parseLong(strType),Long.parseLong(strId));
       arrayList2.add(groupItem);
     }
-    ServiceRegistryHolder.unsubscribeGroups(arrayList2,new ISubscribeGroupTypeCallback() {
+    ISubscribeGroupTypeCallback callback=new ISubscribeGroupTypeCallback() {
       @Override
       public void onFail(@NonNull2 ServiceFailResult errorResult, @Nullable2 Exception exception) {
         Log.i("unsub","onFail:"+errorResult.getDescription());
@@ -343,7 +347,13 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
 
         result.success(serviceSuccResultMap);
       }
-    });
+    };
+    // An empty group list is not sent: it fails at once, as a request that could not go out.
+    if(arrayList2.isEmpty()){
+      callback.onFail(new ServiceFailResult(-1,0,0,"no groups",0),null);
+    }else{
+      ServiceRegistryHolder.unsubscribeGroups(arrayList2,callback);
+    }
   }
 
   @Override

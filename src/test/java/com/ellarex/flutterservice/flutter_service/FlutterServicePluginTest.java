@@ -84,6 +84,15 @@ public class FlutterServicePluginTest extends AppTest {
     }
 
     @Test
+    public void anEmptyGroupListIsAnsweredAsARequestThatWasNotSent() throws Exception {
+        for (String method : List.of("subscribeBroadcastWithParameters", "unsubscribeBroadcastWithParameters")) {
+            Map<?, ?> reply = (Map<?, ?>) reply(call(SERVICE, method, map("mUserGrps", List.of())));
+            assertEquals(method, Arrays.asList("no groups", 10001L, 0L), Arrays.asList(reply.get("error"),
+                    ((Number) reply.get("sdkResCode")).longValue(), ((Number) reply.get("srvResCode")).longValue()));
+        }
+    }
+
+    @Test
     public void holderBindsWithTheTokenAndTheBoundUserGetsUnicasts() throws Exception {
         CompletableFuture<Object> refused = new CompletableFuture<>();
         ServiceRegistryHolder.bind(42L, 1, uid -> "", bindCallback(refused));
