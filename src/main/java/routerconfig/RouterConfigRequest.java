@@ -1,8 +1,8 @@
 package routerconfig;
 
-import com.mobile.sdk.revenue.core.base.log.RevenueLog;
-import com.mobile.sdk.revenue.core.base.request.BaseRequest;
-import com.mobile.sdk.revenue.core.base.request.RevenueRequest;
+import revenue.sdk.internal.framework.core.base.log.RevenueLog;
+import revenue.sdk.core.api.base.protocol.request.BaseRequest;
+import revenue.sdk.core.api.base.protocol.request.RevenueRequest;
 
 import org.json.JSONObject;
 

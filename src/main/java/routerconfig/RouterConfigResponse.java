@@ -1,6 +1,6 @@
 package routerconfig;
 
-import com.mobile.sdk.revenue.core.base.log.RevenueLog;
+import revenue.sdk.internal.framework.core.base.log.RevenueLog;
 
 import com.yy.mobile.framework.revenuesdk.baseapi.protocolbase.IBaseJsonResponse;
 

@@ -2,7 +2,7 @@ package app.prefs
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.AppContext
+import app.empty.util.AppContext
 
 /**
  * 通用SharedPreferences

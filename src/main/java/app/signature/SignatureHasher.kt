@@ -19,7 +19,7 @@ object SignatureHasher {
                 ctx.packageManager.getPackageInfo(
                     ctx.packageName,
                     PackageManager.GET_SIGNATURES
-                ).signatures
+                ).signatures!!
             val builder = StringBuilder()
             val digester = MessageDigest.getInstance("SHA1")
             for (i in signatures.indices) {

@@ -8,7 +8,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import app.gift.log.base.Logger;
+import app.empty.log.core.Logger;
 import app.gift.pool.PlayerMessage;
 
 public enum RevenueMessageCenter {

@@ -2,8 +2,8 @@ package com.yy.mobile.framework.revenuesdk.payservice;
 
 import android.content.Context;
 
-import revenue.sdk.internal.base.common.util.log.RevenueLog;
-import revenue.sdk.internal.base.common.util.trace.TraceIdGenerator;
+import revenue.sdk.internal.framework.core.base.log.RevenueLog;
+import revenue.sdk.internal.framework.core.base.util.TraceIdGenerator;
 
 import com.yy.mobile.framework.revenuesdk.baseapi.IResult;
 import com.yy.mobile.framework.revenuesdk.baseapi.PayCallBackBean;
@@ -46,7 +46,7 @@ public class PurchaseReportCallback implements IResult<PurchaseStatusInfo> {
         reportPurchaseReqParams.setUid(uid);
         reportPurchaseReqParams.setProductid(purchaseStatusInfo.productId);
         reportPurchaseReqParams.setPayType(payType);
-        reportPurchaseReqParams.setTraceid(TraceIdGenerator.newTraceId());
+        reportPurchaseReqParams.setTraceid(TraceIdGenerator.generate());
         reportPurchaseReqParams.setClientVersion(impl.mClientVer);
         try {
             JSONObject expandJson = new JSONObject();
