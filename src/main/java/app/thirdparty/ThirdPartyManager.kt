@@ -105,7 +105,7 @@ object ThirdPartyManager : IThirdParty, IThirdPartyListener {
         // getHandler reuses the cached handler for the same product and otherwise replaces it.
         getHandler(thirdPartyProduct)?.start(activity, this)
         // 点击上报
-        MetricsReporter.reportCount(statsId, "thirdParty" + thirdPartyProduct.key, "click", 1L)
+        MetricsReporter.report(statsId, "thirdParty" + thirdPartyProduct.key, "click", 1L)
     }
 
     // 使用第三方SDK提供的api登录，initializeData 传给对应的handler
@@ -120,7 +120,7 @@ object ThirdPartyManager : IThirdParty, IThirdPartyListener {
 
         getHandler(thirdPartyProduct)?.prepare(activity, this, initializeData)
         // 点击上报
-        MetricsReporter.reportCount(statsId, "thirdPartyBySdkApi" + thirdPartyProduct.key, "click", 1L)
+        MetricsReporter.report(statsId, "thirdPartyBySdkApi" + thirdPartyProduct.key, "click", 1L)
     }
 
     override fun <T> thirdPartyBySdkApi(
@@ -292,7 +292,7 @@ object ThirdPartyManager : IThirdParty, IThirdPartyListener {
         getHandler(product)?.onFinish()
 
         // 取消统计上报
-        MetricsReporter.reportCount(statsId, "thirdParty" + product.key, "cancel", 1L)
+        MetricsReporter.report(statsId, "thirdParty" + product.key, "cancel", 1L)
     }
 
 
@@ -309,7 +309,7 @@ object ThirdPartyManager : IThirdParty, IThirdPartyListener {
         getHandler(product)?.onFinish()
 
         // 失败统计上报
-        MetricsReporter.reportCount(statsId, "thirdParty" + product.key, "fail", 1L)
+        MetricsReporter.report(statsId, "thirdParty" + product.key, "fail", 1L)
     }
 
     override fun onTPLSuccess(product: ThirdPartyProduct, userInfo: ThirdPartyUserInfo) {
@@ -320,7 +320,7 @@ object ThirdPartyManager : IThirdParty, IThirdPartyListener {
         getHandler(product)?.onFinish()
 
         // 成功统计上报
-        MetricsReporter.reportCount(statsId, "thirdParty" + product.key, "suc", 1L)
+        MetricsReporter.report(statsId, "thirdParty" + product.key, "suc", 1L)
     }
 
     override fun logout(product: ThirdPartyProduct) {

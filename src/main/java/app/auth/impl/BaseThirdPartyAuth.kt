@@ -63,7 +63,7 @@ abstract class BaseThirdPartyAuth : IAuth {
             ThirdPartyManager.removeEventListener()
             doThirdLogin(product, userInfo.token, userInfo.openId, userInfo.extInfo, userInfo.code)
 
-            MetricsReporter.reportCount(statsId, "loginThirdPartySuc", product.key, 1)
+            MetricsReporter.report(statsId, "loginThirdPartySuc", product.key, 1)
         }
 
         override fun onTPLFailed(product: ThirdPartyProduct, result: ThirdPartyFailResult, throwable: Throwable) {
@@ -79,15 +79,15 @@ abstract class BaseThirdPartyAuth : IAuth {
                     ""
                 )
             )
-            MetricsReporter.reportCount(statsId, "loginThirdPartyFail", product.key, 1)
-            MetricsReporter.reportError(statsId, "loginThirdParty${product.key}", 1, result.resultCode.toString())
+            MetricsReporter.report(statsId, "loginThirdPartyFail", product.key, 1)
+            MetricsReporter.reportWithDetail(statsId, "loginThirdParty${product.key}", 1, result.resultCode.toString())
         }
 
         override fun onCancel(product: ThirdPartyProduct) {
             ThirdPartyManager.removeEventListener()
             debug(logTag, "onCancel product $product")
             onLoginCancel()
-            MetricsReporter.reportCount(statsId, "loginThirdPartyCancel", product.key, 1)
+            MetricsReporter.report(statsId, "loginThirdPartyCancel", product.key, 1)
         }
     }
 
@@ -195,7 +195,7 @@ abstract class BaseThirdPartyAuth : IAuth {
         // The listener must be in place before launch so the SDK result reaches it.
         ThirdPartyManager.setEventListener(thirdPartyListener)
         ThirdPartyManager.startThirdParty(activity, product)
-        MetricsReporter.reportCount(statsId, "loginThirdParty", product.key, 1)
+        MetricsReporter.report(statsId, "loginThirdParty", product.key, 1)
     }
 
     override fun loginThirdPartyWithBindPhone(activity: AeFragmentActivity, product: ThirdPartyProduct, lang: String) {
@@ -205,7 +205,7 @@ abstract class BaseThirdPartyAuth : IAuth {
         AccountModel.updateLoginStatus(AuthState.LOGINING)
         ThirdPartyManager.setEventListener(thirdPartyListener)
         ThirdPartyManager.startThirdParty(activity, product)
-        MetricsReporter.reportCount(statsId, "loginThirdParty", product.key, 1)
+        MetricsReporter.report(statsId, "loginThirdParty", product.key, 1)
     }
 
     override fun logout() {
@@ -267,7 +267,7 @@ abstract class BaseThirdPartyAuth : IAuth {
 
     override fun bindPhone(countryCode: Int, phoneNum: String, smsCode: String, bindCallback: IBindCallback) {
         // Reported before the checks, so rejected attempts are counted too.
-        MetricsReporter.reportCount(statsId, "bindPhone", AccountHolder.currentAccount.thirdPartyProduct.key, 1)
+        MetricsReporter.report(statsId, "bindPhone", AccountHolder.currentAccount.thirdPartyProduct.key, 1)
         // Not logged in gives 1900001, and a non-third-party account gives 1900002.
         // bindMobilePhone is never reached in either case.
         if (!AccountHolder.isLogin()) {
@@ -306,7 +306,7 @@ abstract class BaseThirdPartyAuth : IAuth {
                             ""
                         )
                     )
-                    MetricsReporter.reportCount(statsId, "bindMobilePhone${AccountHolder.currentAccount.thirdPartyProduct.key}", "fail", 1)
+                    MetricsReporter.report(statsId, "bindMobilePhone${AccountHolder.currentAccount.thirdPartyProduct.key}", "fail", 1)
                 }
 
                 // Only logged; bindCallback hears nothing until onFail or onSuccess.
@@ -317,7 +317,7 @@ abstract class BaseThirdPartyAuth : IAuth {
                 override fun onSuccess(requestId: Int) {
                     debug(logTag, "bindPhone onBindSuccess")
                     bindCallback.onBindSuccess()
-                    MetricsReporter.reportCount(statsId, "bindMobilePhone${AccountHolder.currentAccount.thirdPartyProduct.key}", "suc", 1)
+                    MetricsReporter.report(statsId, "bindMobilePhone${AccountHolder.currentAccount.thirdPartyProduct.key}", "suc", 1)
                 }
             }
         )
@@ -341,7 +341,7 @@ abstract class BaseThirdPartyAuth : IAuth {
         var token: String? = null
         var oauthCode: String? = null
         var openId: String? = null
-        MetricsReporter.reportCount(statsId, "bindThirdToken", AccountHolder.currentAccount.thirdPartyProduct.key, 1)
+        MetricsReporter.report(statsId, "bindThirdToken", AccountHolder.currentAccount.thirdPartyProduct.key, 1)
 
         ThirdPartyManager.setEventListener(object : IThirdPartyListener {
             override fun onTPLSuccess(product: ThirdPartyProduct, userInfo: ThirdPartyUserInfo) {
@@ -362,7 +362,7 @@ abstract class BaseThirdPartyAuth : IAuth {
             override fun onCancel(product: ThirdPartyProduct) {
                 ThirdPartyManager.removeEventListener()
                 debug(AuthFacade.implName, "onCancel product $product")
-                MetricsReporter.reportCount(statsId, "bindThirdParty loginThirdPartyCancel", product.key, 1)
+                MetricsReporter.report(statsId, "bindThirdParty loginThirdPartyCancel", product.key, 1)
             }
 
         })
@@ -391,13 +391,13 @@ abstract class BaseThirdPartyAuth : IAuth {
                         stoken
                     )
                 )
-                MetricsReporter.reportCount(statsId, "bindThirdToken ${AccountHolder.currentAccount.thirdPartyProduct.key}", "fail", 1)
+                MetricsReporter.report(statsId, "bindThirdToken ${AccountHolder.currentAccount.thirdPartyProduct.key}", "fail", 1)
             }
 
             override fun onSuccess(requestId: Int, info: ThirdInfo?) {
                 debug(logTag, "bindThirdToken success, requestId:$requestId")
                 callback.onBindSuccess()
-                MetricsReporter.reportCount(statsId, "bindThirdToken ${AccountHolder.currentAccount.thirdPartyProduct.key}", "suc", 1)
+                MetricsReporter.report(statsId, "bindThirdToken ${AccountHolder.currentAccount.thirdPartyProduct.key}", "suc", 1)
             }
         }
         // Stays null when authCore is unset, and is logged as the trace id.
@@ -427,7 +427,7 @@ abstract class BaseThirdPartyAuth : IAuth {
         oauthUrl: String
     ) {
         ThirdPartyManager.unbindThirdToken(activity, appId, deviceId, otpTicket, region, product, oauthUrl)
-        MetricsReporter.reportCount(statsId, "unbindThirdParty", product.key, 1)
+        MetricsReporter.report(statsId, "unbindThirdParty", product.key, 1)
     }
 
     protected fun applyThirdPartyConfig(isDebug: Boolean) {

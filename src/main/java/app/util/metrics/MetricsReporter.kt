@@ -13,6 +13,10 @@ object MetricsReporter {
         Logger.info(TAG, "count $id $uri $countName=$count")
     }
 
+    fun report(id: Int, uri: String, countName: String, count: Long) = reportCount(id, uri, countName, count)
+
+    fun reportWithDetail(id: Int, uri: String, count: Int, code: String) = reportError(id, uri, count, code)
+
     fun reportCountWithType(id: Int, uri: String, countName: String, count: Long, type: Int) {
         Logger.info(TAG, "count $id $uri $countName=$count type=$type")
     }

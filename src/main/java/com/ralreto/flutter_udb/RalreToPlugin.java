@@ -257,7 +257,7 @@ public class RalreToPlugin
         String areaCode = (String) request.get("callingCode");
         String account = (String) request.get("phoneNum");
         String password = (String) request.get("verificationCode");
-        Long uid = (Long) request.get("uid");
+        long uid = ((Number) request.get("uid")).longValue();
         // callingCode must be a numeric string, because Integer.valueOf throws
         // NumberFormatException on null or non-digits. Both outcomes are sent as a success reply
         // that carries a code, never as a channel error.
@@ -425,9 +425,10 @@ public class RalreToPlugin
             map2.put("nickName",FP.a(account.getName()) ? "" : account.getName());
             map2.put("gender",account.getGender());
             result.success(map2);
-        }else {
-            beginLoginRequest(result);
+        } else if (beginLoginRequest(result)) {
             AuthFacade.autoLogin();
+        } else {
+            ResultsKt.returnFail(result, ErrCode.ERR_DART_FUNC_RUNNING, "正在登录/获取验证码中", null);
         }
     }
 

@@ -29,10 +29,14 @@ public class RalreToPluginTest extends AppTest {
 
     /** Inits (requestType 1: HTTP, no bind; 0: the service), listens for the events and starts logged out. */
     private void init(boolean autoLogin, int requestType) {
-        assertEquals(map("code", 0), call(UDB, "initUDBWithParameters", map("appId", "1234", "region", "US",
-                "codeLength", "6", "enableAutoLogin", autoLogin, "antiBizName", "", "requestType", requestType)).value());
+        initUdb(autoLogin, requestType);
         dart.listen(UDB + ".event", null);
         call(UDB, "logoutWithParameters", map());
+    }
+
+    private void initUdb(boolean autoLogin, int requestType) {
+        assertEquals(map("code", 0), call(UDB, "initUDBWithParameters", map("appId", "1234", "region", "US",
+                "codeLength", "6", "enableAutoLogin", autoLogin, "antiBizName", "", "requestType", requestType)).value());
     }
 
     private void init(boolean autoLogin) {
@@ -98,12 +102,19 @@ public class RalreToPluginTest extends AppTest {
         assertEquals(true, user.get("success"));
         assertEquals(user.get("uid"), udb("getUid", null).get("uid"));
         assertEquals(true, call(UDB, "isLogin", null).value());
-        assertNotEquals("", udb("getOptWithParameters", map("appId", "1234")).get("opt"));
+        Object opt = udb("getOptWithParameters", map("appId", "1234")).get("opt");
+        assertNotEquals("", opt);
+        // A second init keeps the signed-in session.
+        initUdb(false, 1);
+        assertEquals(opt, udb("getOptWithParameters", map("appId", "1234")).get("opt"));
 
         assertEquals(true, call(UDB, "logoutWithParameters", map()).value());
         assertEquals(false, call(UDB, "isLogin", null).value());
         assertEquals(0L, udb("getUid", null).get("uid"));
         assertEquals("", udb("getOptWithParameters", map("appId", "1234")).get("opt"));
+        // Auto-login is off for the user who logged out: it fails (-8), and the next login may start.
+        assertEquals(910008, udb("autoLoginWithParameters", map()).get("code"));
+        assertEquals(true, udb("getSmsWithParameters", map("callingCode", "86", "phoneNum", "13800138000")).get("success"));
         assertEquals(List.of("logout", "loginSuccess", "logout"), events());
     }
 
@@ -177,7 +188,7 @@ public class RalreToPluginTest extends AppTest {
     @Test
     public void bindPhoneNeedsAThirdPartyAccountAndTheSentCode() throws Exception {
         init(false);
-        Map<?, ?> args = map("callingCode", "86", "phoneNum", "13700137000", "verificationCode", "137000");
+        Map<?, ?> args = map("callingCode", "86", "phoneNum", "13700137000", "verificationCode", "137000", "uid", 42);
         assertEquals(1900001, udb("bindPhoneWithParameters", args).get("code"));
         smsLogin("13700137000", "137000");
         assertEquals(1900002, udb("bindPhoneWithParameters", args).get("code"));

@@ -25,6 +25,7 @@ object AuthConfig : IAuthConfig {
     var autoLogoutWhenKickOut = true
         private set
     private var autoInitService = false
+    private val core by lazy { AuthCore() }
 
     /**
      * Whether a login binds the user to the service channel: only when logins go through the service.
@@ -88,9 +89,9 @@ object AuthConfig : IAuthConfig {
     override fun enableAntiBiz(antiBiz: String): IAuthConfig = this
 
     /**
-     * Starts the auth stack: AuthFacade gets AuthImpl, AccountHolder the account model, AuthImpl its
-     * sign-in core and the third-party logins, and the bind service its switch. With auto-login on,
-     * the saved user is then logged in again. False, and nothing started, without an appId.
+     * Starts the auth stack: AuthFacade gets AuthImpl, AccountHolder the account model, AuthImpl the
+     * app's one sign-in core and the third-party logins, and the bind service its switch. With
+     * auto-login on, the saved user is then logged in again. False, and nothing started, without an appId.
      */
     override fun apply(): Boolean {
         if (appId.isEmpty()) {
@@ -98,7 +99,7 @@ object AuthConfig : IAuthConfig {
         }
         AuthFacade.setAuth(AuthImpl.instance)
         AccountHolder.setAuthModel(AccountModel)
-        AuthImpl.instance.init(AuthCore())
+        AuthImpl.instance.init(core)
         AuthBindService.initService(autoInitService, appId.toLongOrNull() ?: 0L, switches.isOn())
         if (autoLogin) {
             AuthImpl.instance.autoLogin()

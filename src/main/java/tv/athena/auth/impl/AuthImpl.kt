@@ -69,10 +69,10 @@ class AuthImpl private constructor() : AuthBase() {
             Logger.info(TAG, "autoLoginNow() isLogining , skip autoLoginNow")
             return -10
         }
-        MetricsReporter.reportCount(reportTag(), "autoLogin", "click", 1)
+        MetricsReporter.report(reportTag(), "autoLogin", "click", 1)
 
         Logger.info(TAG, "autoLoginNow() Service connect status is ${AuthBindService.connectStatus}")
-        MetricsReporter.reportCount(reportTag(), "autoLogin", "connect", 1)
+        MetricsReporter.report(reportTag(), "autoLogin", "connect", 1)
 
         val lastAccount = AccountHolder.getLastLoginAccount()
         val currentAccount = AccountHolder.getLastLogoutAccount()
@@ -123,7 +123,7 @@ class AuthImpl private constructor() : AuthBase() {
             handler().removeCallbacksAndMessages(null)
             Logger.info(TAG, "onBindService account: $account")
             saveAccount(account)
-            MetricsReporter.reportCount(reportTag(), "onBindService", "click", 1)
+            MetricsReporter.report(reportTag(), "onBindService", "click", 1)
             AuthBindService.bindService(account.userId, AuthServiceTokenType.TYPE_NEW_UDB_TOKEN.value, OtpTokenProvider(), bindCallback)
         }else {
             Account.AccountBuilder(account()).withLoggedIn(true).build()
@@ -164,7 +164,7 @@ class AuthImpl private constructor() : AuthBase() {
 
         SlyBridgeFacade.sendMessage(UidMessage(account.userId))
 
-        MetricsReporter.reportCount(reportTag(), if (isAutoLogin()) "autoLogin" else "onLoginSuccess", "suc", 1)
+        MetricsReporter.report(reportTag(), if (isAutoLogin()) "autoLogin" else "onLoginSuccess", "suc", 1)
 
     }
 
@@ -231,7 +231,7 @@ class AuthImpl private constructor() : AuthBase() {
 
 
 
-            MetricsReporter.reportCount(instance.reportTag(), "onBindService", "suc", 1)
+            MetricsReporter.report(instance.reportTag(), "onBindService", "suc", 1)
 
             // && binds tighter than ||, so this reads as (autoLogin && !loginValid) ||
             // !needInterceptor. For example, with autoLogin true and loginValid false, login

@@ -5,6 +5,7 @@ import app.empty.log.core.Logger
 import app.util.metrics.MetricsReporter
 import app.auth.impl.AccountModel
 import auth.account.AccountHolder
+import tv.athena.auth.api.AuthFailResult
 import tv.athena.auth.api.AuthState
 import tv.athena.auth.impl.service.AuthBindService
 
@@ -21,19 +22,22 @@ internal object AutoLoginAction : () -> Unit {
         // another attempt.
         SlyBridgeFacade.unregisterObserver(AuthImpl.instance)
 
-        MetricsReporter.reportCount(AuthImpl.instance.reportTag(), "autoLogin", "click", 1)
+        MetricsReporter.report(AuthImpl.instance.reportTag(), "autoLogin", "click", 1)
 
         Logger.info(AuthImpl.TAG, "autoLogin() Service connect status is ${AuthBindService.connectStatus}," +
                 " requestType is ${AuthImpl.instance.loginRequestType()}")
 
-        MetricsReporter.reportCount(AuthImpl.instance.reportTag(), "autoLogin", "connect", 1)
+        MetricsReporter.report(AuthImpl.instance.reportTag(), "autoLogin", "connect", 1)
         val account = AccountHolder.getLastLoginAccount()
         val lastLogoutAccout = AccountHolder.getLastLogoutAccount()
-        // Without a non-zero userId and the autoLogin flag, nothing happens and the login status
-        // is left as it was.
+        // Without a non-zero userId and the autoLogin flag, the login fails with autoLoginNow's
+        // codes: -8 when the last user has auto-login off, -9 when there is none.
         if(account.userId != 0L && account.autoLogin) {
             AccountModel.updateLoginStatus(AuthState.LOGINING)
             AuthImpl.instance.loginWithUserId(account.userId)
+        } else {
+            AuthImpl.instance.listener()?.onLoginFailed(AuthFailResult(AuthFailResult.FailType.AUTH_ARCH,
+                    if (account.userId != 0L) -8 else -9, "no user to log in automatically", ""))
         }
     }
 

@@ -1,10 +1,12 @@
-// Stand-in for the service SDK's packet marshalling base: a body writes its fields into, or reads
-// them from, the packet's little-endian buffer (byte strings with a 16-bit length before them).
 package app.login.dialog.base.marshal;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 
+/**
+ * The packet marshalling base: a body writes its fields into, or reads them from, the packet's
+ * little-endian buffer (byte strings with a 16-bit length before them).
+ */
 public class Marshallable {
     private ByteBuffer buffer;
 
