@@ -1,9 +1,10 @@
 // Stand-in for Facebook's app-event logger (Facebook's servers are not reached): it keeps the events
-// logged, in order, as the SDK's queue would before sending them.
+// logged, in order, as the SDK's queue would before sending them, and logs each it keeps.
 package com.facebook.appevents;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ public class AppEventsLogger {
         synchronized (events) {
             events.add(event);
         }
+        Log.i("AppEventsLogger", "event fb_mobile_purchase, value " + purchaseAmount + " " + currency.getCurrencyCode() + ", parameters " + parameters);
     }
 
     /** The events logged so far. */

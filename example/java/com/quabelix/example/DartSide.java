@@ -2,8 +2,15 @@ package com.quabelix.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.os.Looper;
 
 import org.json.JSONArray;
@@ -23,11 +30,15 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
 
 import com.yy.platform.baseservice.StubServiceServer;
 import com.rosetta.norbezo.collector.EventCollector;
@@ -43,13 +54,15 @@ import android.net.Uri;
  * gives, if any) and plays Flutter's Dart side. It reads calls from the file that -Dcalls names, one
  * a line, "CHANNEL METHOD JSON-ARGUMENTS", "wait MS", "intent URI-OR-EXTRAS" or "server NAME KIND
  * JSON", sends each on the engine's messenger, and prints each reply, event and call to Dart as it
- * comes. ${NAME} in a line is replaced by the address of the stand-in server NAME.
+ * comes, and after each line the activities the app started and the notifications it posted.
+ * ${NAME} in a line is replaced by the address of the stand-in server NAME.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DartSide {
     private final Map<String, String> servers = new LinkedHashMap<>();
     private final List<DartExecutor.Reply> replies = new ArrayList<>();
     private ActivityController<MainActivity> controller;
+    private final Set<Notification> notified = new HashSet<>();
 
     @Test
     public void run() throws Exception {
@@ -87,7 +100,8 @@ public class DartSide {
             if (parts[0].equals("wait")) {
                 runFor(Long.parseLong(parts[1]));
             } else if (parts[0].equals("intent")) {
-                controller.newIntent(intent(line.substring("intent".length()).trim()));
+                // Android pauses the resumed singleTop MainActivity, hands it the intent and resumes it.
+                controller.pause().newIntent(intent(line.substring("intent".length()).trim())).resume();
                 shadowOf(Looper.getMainLooper()).idle();
             } else if (parts[0].equals("server")) {
                 String[] words = line.split("\\s+", 4);
@@ -97,6 +111,7 @@ public class DartSide {
                 replies.add(dart.send(parts[0], parts[1], parts.length > 2 ? value(new JSONTokener(parts[2]).nextValue()) : null));
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            android();
         }
         runFor(200);
         for (DartExecutor.Reply reply : replies) {
@@ -119,14 +134,6 @@ public class DartSide {
                 YYPushManager.getInstace().deliver(msgId, bytes);
             } else if (kind.equals("click")) {
                 YYPushManager.getInstace().click(msgId, bytes, (int) msgId);
-                shadowOf(Looper.getMainLooper()).idle();
-                // Android hands the intent the tap opens to the running MainActivity (singleTop).
-                for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                    android.content.pm.ResolveInfo target = controller.get().getPackageManager().resolveActivity(intent, 0);
-                    if (target != null && target.activityInfo.name.equals(MainActivity.class.getName())) {
-                        controller.newIntent(intent);
-                    }
-                }
             }
         } else if (name.equals("service")) {
             byte[] data = String.valueOf(args.get("data")).getBytes(StandardCharsets.UTF_8);
@@ -140,6 +147,54 @@ public class DartSide {
                 StubServiceServer.kickOut(number(args, "uid"), (int) number(args, "code"), (String) args.get("desc"));
             }
         }
+    }
+
+    /**
+     * Android's part after a line: prints each activity the app started and each notification it posted.
+     * An intent for MainActivity reaches it as the intent line's does; one of the app's own or a stand-in
+     * SDK's activities starts over MainActivity, which resumes when it finishes.
+     */
+    private void android() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            print("! started " + json(describe(intent)));
+            ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+            if (target != null && target.activityInfo.name.equals(MainActivity.class.getName())) {
+                controller.pause().newIntent(intent).resume();
+            } else if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                controller.pause();
+                ActivityController<? extends Activity> page = Robolectric.buildActivity(
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+                if (page.get().isFinishing()) {
+                    page.pause();
+                    controller.resume();
+                    page.stop().destroy();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (Notification notification : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (notified.add(notification)) {
+                print("! notification " + notification.getChannelId() + " " + json(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                        + " " + json(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT))));
+            }
+        }
+    }
+
+    /** An intent's action, data, component and extras (an intent among them likewise, other parcelables as text). */
+    private static Map<String, Object> describe(Intent intent) {
+        Map<String, Object> described = new HashMap<>();
+        described.put("action", intent.getAction());
+        described.put("data", intent.getDataString());
+        described.put("component", intent.getComponent() == null ? null : intent.getComponent().flattenToShortString());
+        Map<String, Object> extras = new HashMap<>();
+        for (String key : intent.getExtras() == null ? Collections.<String>emptySet() : intent.getExtras().keySet()) {
+            Object value = intent.getExtras().get(key);
+            extras.put(key, value instanceof Intent ? describe((Intent) value) : value instanceof Parcelable ? value.toString() : value);
+        }
+        described.put("extras", extras);
+        described.values().removeIf(Objects::isNull);
+        return described;
     }
 
     private static long number(Map<?, ?> args, String key) {
