@@ -1,6 +1,7 @@
 // Stand-in for the maker's revenue backend ("turnover"), which no registry serves. It answers each
 // command of the revenue SDK from its request, keeping what a backend keeps (the orders it has made,
-// the purchases reported), and is reached over HTTP on loopback (POST /api/{appId}/{cmd}, form
+// the purchases reported), and answers the balance (1001), the recharge history (1054) and the
+// account's flow (1046) from those records. It is reached over HTTP on loopback (POST /api/{appId}/{cmd}, form
 // sign, data, ticket) and through the service gateway stand-in at the service "turnover", function
 // "im". A request is JSON {cmd, appId, version, jsonMsg}; the answer is JSON {code: 200, appId,
 // cmd: request cmd + 1000, jsonMsg}, whose jsonMsg echoes the seq and has result (1 is success),
@@ -16,8 +17,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -28,6 +31,12 @@ import org.json.JSONObject;
 public final class RevenueBackend {
     private static final Set<String> reported = new HashSet<>();
     private static final Set<String> challenged = new HashSet<>();
+    /** The operation type of a charge in the account's flow. */
+    private static final int CHARGE = 1;
+    /** The orders made: {orderId, uid, productId, srcAmount, destAmount, status: 1 once its purchase is reported}. */
+    private static final List<JSONObject> made = new ArrayList<>();
+    /** The account's flow, one charge for each order whose purchase was reported: {id, uid, optType, currencyType, amount, createTime}. */
+    private static final List<JSONObject> flow = new ArrayList<>();
     private static int orders;
     private static String url;
 
@@ -78,6 +87,11 @@ public final class RevenueBackend {
         return form;
     }
 
+    /** The coins a product of the catalogue gives: coins_99 gives 100, coins_198 200; any other product none. */
+    private static long coins(String productId) {
+        return productId.matches("coins_\\d+") ? Long.parseLong(productId.substring(6)) * 100 / 99 : 0;
+    }
+
     private static byte[] reply(int cmd, int appId, JSONObject req) throws JSONException {
         JSONObject msg = answer(cmd, appId, req);
         return new JSONObject().put("code", 200).put("appId", appId).put("cmd", cmd + 1000).put("jsonMsg", msg.toString())
@@ -106,6 +120,9 @@ public final class RevenueBackend {
                     return msg.put("result", -1).put("message", "no product").put("orderId", "").put("payUrl", "").put("expand", "{}");
                 }
                 String orderId = "o" + uid + "_" + productId + "_" + ++orders;
+                made.add(new JSONObject().put("orderId", orderId).put("uid", uid).put("productId", productId)
+                        .put("srcAmount", req.optDouble("srcAmount", 0)).put("destAmount", coins(productId)).put("status", 0)
+                        .put("createTime", System.currentTimeMillis()));
                 msg.put("orderId", orderId).put("closeRiskEnhance", "false").put("expand", "{}")
                         .put("payUrl", new JSONObject().put("chOrderId", "ch_" + orderId).put("developerPayload", orderId).toString());
                 if (productId.startsWith("risk") && challenged.add(uid + "/" + productId)) {
@@ -133,30 +150,47 @@ public final class RevenueBackend {
                 if (!reported.add(purchase.optString("purchaseToken"))) {
                     return msg.put("result", -20).put("message", "already reported");
                 }
+                for (JSONObject order : made) {
+                    if (order.getString("orderId").equals(req.optString("orderId")) && order.getInt("status") == 0) {
+                        order.put("status", 1);
+                        flow.add(new JSONObject().put("id", flow.size() + 1).put("uid", order.getLong("uid")).put("optType", CHARGE)
+                                .put("currencyType", req.optInt("currencyType")).put("amount", order.getLong("destAmount"))
+                                .put("createTime", System.currentTimeMillis()));
+                    }
+                }
                 return msg;
             }
             case 1046: {
                 JSONArray types = req.optJSONArray("includeOptTypes");
-                JSONArray records = new JSONArray();
-                long id = uid % 1000 * 100;
+                boolean charges = false;
                 for (int i = 0; types != null && i < types.length(); i++) {
-                    records.put(new JSONObject().put("id", ++id).put("optType", types.getInt(i)).put("currencyType", req.optInt("currencyType"))
-                            .put("amount", (uid % 97 + 1) * types.getInt(i)).put("createTime", 1700000000000L + id * 60000));
+                    charges |= types.getInt(i) == CHARGE;
                 }
-                return msg.put("lastId", id).put("recordList", records);
+                JSONArray records = new JSONArray();
+                long lastId = 0;
+                for (JSONObject record : flow) {
+                    if (charges && record.getLong("uid") == uid) {
+                        records.put(record);
+                        lastId = record.getLong("id");
+                    }
+                }
+                return msg.put("lastId", lastId).put("recordList", records);
             }
             case 1054: {
                 int page = Math.max(1, req.optInt("page", 1));
                 int pageSize = Math.max(0, req.optInt("pagesize"));
                 int status = req.optInt("status", -1);
-                int total = (int) (uid % 5) + 3;
-                JSONArray list = new JSONArray();
-                for (int i = (page - 1) * pageSize; i < Math.min(total, page * pageSize); i++) {
-                    int n = i % 3 + 1;
-                    list.put(new JSONObject().put("orderId", "o" + uid + "_h" + i).put("productId", "coins_" + 99 * n).put("srcAmount", 0.99 * n)
-                            .put("destAmount", 100 * n).put("status", status < 0 ? i % 2 : status).put("createTime", 1700000000000L + i * 3600000L));
+                List<JSONObject> orders = new ArrayList<>();
+                for (JSONObject order : made) {
+                    if (order.getLong("uid") == uid && (status < 0 || order.getInt("status") == status)) {
+                        orders.add(order);
+                    }
                 }
-                return msg.put("page", page).put("pageSize", pageSize).put("total", total).put("rechargeList", list);
+                JSONArray list = new JSONArray();
+                for (int i = (page - 1) * pageSize; i < Math.min(orders.size(), page * pageSize); i++) {
+                    list.put(orders.get(i));
+                }
+                return msg.put("page", page).put("pageSize", pageSize).put("total", orders.size()).put("rechargeList", list);
             }
             case 1047: {
                 int page = Math.max(1, req.optInt("page", 1));
@@ -187,10 +221,15 @@ public final class RevenueBackend {
                 int activityId = req.optInt("activityId");
                 return msg.put("activityId", activityId).put("hasCharge", activityId > 0 && (uid + activityId) % 2 == 0);
             }
-            case 1001:
-                return msg.put("accountList", new JSONArray().put(new JSONObject().put("currencyType", 1).put("amount", uid % 100000)
+            case 1001: {
+                long balance = 0;
+                for (JSONObject record : flow) {
+                    balance += record.getLong("uid") == uid ? record.getLong("amount") : 0;
+                }
+                return msg.put("accountList", new JSONArray().put(new JSONObject().put("currencyType", 1).put("amount", balance)
                                 .put("freezed", 0).put("accountFrozen", 0).put("expireAmount", 0).put("expireDate", "")))
                         .put("userPropsList", new JSONArray()).put("accountPeriodList", new JSONArray()).put("minAmountLimit", 10);
+            }
             default:
                 return msg.put("result", -1).put("message", "unknown cmd " + cmd);
         }

@@ -136,7 +136,8 @@ public class DartSide {
                 YYPushManager.getInstace().click(msgId, bytes, (int) msgId);
             }
         } else if (name.equals("service")) {
-            byte[] data = String.valueOf(args.get("data")).getBytes(StandardCharsets.UTF_8);
+            Object value = args.get("data");
+            byte[] data = (value instanceof Map ? new JSONObject((Map<?, ?>) value).toString() : String.valueOf(value)).getBytes(StandardCharsets.UTF_8);
             if (kind.equals("broadcast")) {
                 StubServiceServer.pushBroadcast(number(args, "groupType"), number(args, "groupId"), (String) args.get("server"), (String) args.get("function"), data);
             } else if (kind.equals("unicast")) {

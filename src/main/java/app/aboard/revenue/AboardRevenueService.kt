@@ -554,7 +554,7 @@ class AboardRevenueService : IAboardRevenueService {
             initService(serviceName, funcName, hdid)
         }
         if (revenueService != null && payService == null) {
-            payService = revenueService.getRevenue(appId).appPayService
+            payService = revenueService.getRevenue(appId)?.appPayService
         }
     }
 
@@ -567,7 +567,7 @@ class AboardRevenueService : IAboardRevenueService {
             initService(serviceName, funcName, hdid)
         }
         if (revenueService != null && giftService == null) {
-            giftService = revenueService.getRevenue(appId).giftService
+            giftService = revenueService.getRevenue(appId)?.giftService
         }
     }
 }

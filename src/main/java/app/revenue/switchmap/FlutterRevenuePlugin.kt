@@ -79,7 +79,7 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
             "hasHangPayJob" -> hasHangPayJob(call, result)
             "clearHangJob" -> clearHangJob(call, result)
             "switchRequestType" -> switchRequestType(call, result)
-            "consumeProduct" -> consumeProduct()
+            "consumeProduct" -> consumeProduct(result)
             "queryTurnoverHistory" -> queryTurnoverHistory(call, result)
             "getAccountInfo" -> getAccountInfo(call, result)
             "queryRechargeHistoryList" -> queryRechargeHistoryList(call, result)
@@ -89,8 +89,8 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
     }
 
     private fun queryProductList(call: MethodCall, result: Result){
-        // Only a value delivered as Long is used. Anything else, including absence, becomes 0.
-        val uid = call.argument<Any>("uid") as? Long ?: 0L
+        // Any number is used. Anything else, including absence, becomes 0.
+        val uid = (call.argument<Any>("uid") as? Number)?.toLong() ?: 0L
         val isSubscription = call.argument<Any>("subscribe") as? Boolean
         // Picks the channel stored by initRevenue. Both channels are 0 until initRevenue has run.
         val channel = if (isSubscription == true) subscribeChannel else usedChannel
@@ -271,7 +271,7 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
     }
 
     private fun queryRechargeHistoryList(call: MethodCall, result: Result){
-        val uid = call.argument<Any>("uid") as? Long ?: 0L
+        val uid = (call.argument<Any>("uid") as? Number)?.toLong() ?: 0L
         val token = call.argument<Any>("token") as? String ?: ""
         // Defaults are page 1, pageSize 20 and status -1.
         val page = call.argument<Any>("page") as? Int ?: 1
@@ -305,7 +305,7 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
     }
 
     private fun queryTurnoverHistory(call: MethodCall, result: Result){
-        val uid = call.argument<Any>("uid") as? Long ?: 0L
+        val uid = (call.argument<Any>("uid") as? Number)?.toLong() ?: 0L
         val lastId = call.argument<Any>("lastId") as? Long ?: 0L
         val token = call.argument<Any>("token") as? String ?: ""
         // The codec delivers lists as ArrayList, so a list argument passes this cast.
@@ -341,7 +341,7 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
     }
 
     private fun getAccountInfo(call: MethodCall, result: Result){
-        val uid = call.argument<Any>("uid") as? Long ?: 0L
+        val uid = (call.argument<Any>("uid") as? Number)?.toLong() ?: 0L
         val token = if (call.hasArgument("token")) (call.argument<Any>("token") as? String) ?: "" else ""
 
         kotlin.run {
@@ -376,7 +376,7 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
         val funcName = if (call.hasArgument("funcName")) (call.argument<Any>("funcName") as? String) ?: "" else ""
         val hdid = if (call.hasArgument("hdid")) (call.argument<Any>("hdid") as? String) ?: "" else ""
         val appId = if (call.hasArgument("appId")) (call.argument<Any>("appId") as? Int) ?: 0 else 0
-        val uid = if (call.hasArgument("uid")) (call.argument<Any>("uid") as? Long) ?: 0L else 0L
+        val uid = if (call.hasArgument("uid")) (call.argument<Any>("uid") as? Number)?.toLong() ?: 0L else 0L
         val clientVersion = if (call.hasArgument("clientVersion")) (call.argument<Any>("clientVersion") as? String) ?: "" else ""
         val appName = if (call.hasArgument("appName")) (call.argument<Any>("appName") as? String) ?: "" else ""
         val countryCode = if (call.hasArgument("countryCode")) (call.argument<Any>("countryCode") as? String) ?: "" else ""
@@ -500,7 +500,7 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
      * payment.
      */
     private fun payWithProductInfo(hostActivity: Activity?, call: MethodCall, result: Result) {
-        val uid = call.argument<Any>("uid") as? Long ?: 0L
+        val uid = (call.argument<Any>("uid") as? Number)?.toLong() ?: 0L
         val token = if (call.hasArgument("token")) (call.argument<Any>("token") as? String) ?: "" else ""
         val expand = HashMap<String, Any>()
         if (call.hasArgument("expand")) {
@@ -516,8 +516,8 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
         val from = if (call.hasArgument("from")) (call.argument<Any>("from") as? Int) ?: 0 else 0
 
         // Each field keeps its default when missing or sent as another boxed type. The message
-        // codec sends a Dart int that fits in 32 bits as Int, so fields read as Long (destAmount,
-        // and uid elsewhere) keep only values outside that range. A Dart int sent for a Double
+        // codec sends a Dart int that fits in 32 bits as Int, so a field read as Long (destAmount)
+        // keeps only values outside that range. A Dart int sent for a Double
         // field, such as srcAmount 6, becomes 0.0.
         val productInfo = ProductInfo()
         productInfo.cid = call.argument<Any>("cid") as? Int ?: 0
@@ -716,9 +716,9 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
 
     /**
      * Looks up the pending Google Play purchase, then consumes it using that purchase's data and
-     * signature. No reply is sent to Dart.
+     * signature. Replies null once done, or the lookup's failure as {code, msg}.
      */
-    private fun consumeProduct(){
+    private fun consumeProduct(result: Result){
         if (activity != null) {
             kotlin.run {
                 ServiceLocator.getService(IAboardRevenueService::class.java)?.
@@ -728,15 +728,19 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
                         res?.let {
                             ServiceLocator.getService(IAboardRevenueService::class.java)?.consumeProduct(activity!!, it.data, it.signature)
                         }
+                        activity?.runOnUiThread { result.success(null) }
                     }
 
                     override fun onFail(resCode: Int, resMsg: String?, payBean: PayCallBackBean?) {
                         val rest = JSONObject()
                         rest.put("code", resCode)
                         rest.put("msg", resMsg ?: "")
+                        activity?.runOnUiThread { result.success(rest.toString()) }
                     }
                 })
             }
+        } else {
+            result.success(null)
         }
     }
 

@@ -4,6 +4,7 @@ import com.yy.platform.baseservice.IChannelListener
 import app.empty.log.core.Logger
 import app.sly.SlyBridgeFacade
 import app.service.event.ServiceBroadcastEvent
+import app.service.wrapper.event.ServiceBroadcastEventWrapper
 import app.util.metrics.MetricsReporter
 
 class BroadcastNotifyImpl : IChannelListener.IServiceBroadcastNotify {
@@ -21,6 +22,8 @@ class BroadcastNotifyImpl : IChannelListener.IServiceBroadcastNotify {
         val event = ServiceBroadcastEvent(uid, groupType, groupId, serverName ?: "", funcName
                 ?: "", message ?: ByteArray(0))
         SlyBridgeFacade.sendMessage(event)
+        // The revenue SDK listens for the wrapped form.
+        SlyBridgeFacade.sendMessage(ServiceBroadcastEventWrapper(event))
         Logger.info("ServiceImpl", "sent broadcast $event")
     }
 }

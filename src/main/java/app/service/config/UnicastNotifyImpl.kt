@@ -4,6 +4,7 @@ import com.yy.platform.baseservice.IChannelListener
 import app.empty.log.core.Logger
 import app.sly.SlyBridgeFacade
 import app.service.event.ServiceUnicastEvent
+import app.service.wrapper.event.ServiceUnicastEventWrapper
 import app.util.metrics.MetricsReporter
 
 class UnicastNotifyImpl : IChannelListener.IServiceUnicastNotify {
@@ -19,6 +20,8 @@ class UnicastNotifyImpl : IChannelListener.IServiceUnicastNotify {
         val event = ServiceUnicastEvent(uid, serverName, funcName
                 ?: "", message ?: ByteArray(0))
         SlyBridgeFacade.sendMessage(event)
+        // The revenue SDK listens for the wrapped form.
+        SlyBridgeFacade.sendMessage(ServiceUnicastEventWrapper(event))
         Logger.info("ServiceImpl", "sent unicast $event")
     }
 }

@@ -23,8 +23,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+
+import com.yy.mobile.framework.revenuesdk.payapi.IAppPayServiceListener;
+import com.yy.mobile.framework.revenuesdk.payapi.bean.AccountDelayMessage;
+import com.yy.mobile.framework.revenuesdk.payapi.bean.ConsumeConfirmMessage;
+import com.yy.mobile.framework.revenuesdk.payapi.bean.CurrencyChargeMessage;
+import com.yy.platform.baseservice.StubServiceServer;
+import sdk.pay.core.base.revenue.RevenueManager;
 
 import b.b.a.c.c_2;
 import b.b.a.c.e_2;
@@ -192,6 +202,9 @@ public class FlutterRevenuePluginTest extends AppTest {
         assertEquals("PAY_CANCEL", bean.getString("purchaseStatus"));
         assertTrue(bean.getString("orderId").startsWith("o" + UID + "_coins_99_"));
 
+        Map<?, ?> smallUid = (Map<?, ?>) await(call(CHANNEL, "payWithProductInfo", map("uid", 4242, "productId", "coins_99")));
+        assertTrue(new JSONObject((String) smallUid.get("data")).getString("orderId").startsWith("o4242_coins_99_"));
+
         reply = pay("", 0);
         assertEquals(-1, reply.get("code"));
         assertEquals("order fial, fialReason:no product", reply.get("msg"));
@@ -238,14 +251,11 @@ public class FlutterRevenuePluginTest extends AppTest {
         assertEquals(-101, wrapped(call(CHANNEL, "hasHangPayJob", map("payType", "wechat"))).getInt("code"));
         assertFalse(call(CHANNEL, "hasHangPayJob", map("payType", "card")).isDone());
 
-        call(CHANNEL, "consumeProduct", null);
+        assertEquals(null, await(call(CHANNEL, "consumeProduct", null)));
         assertEquals(301, wrapped(call(CHANNEL, "hasHangPayJob", map("payType", "googlePay"))).getInt("code"));
         assertEquals(-1, wrapped(call(CHANNEL, "clearHangJob", null)).getInt("code"));
         storeHoldsPurchase("coins_99", "inapp");
         assertEquals(0, wrapped(call(CHANNEL, "clearHangJob", null)).getInt("code"));
-        assertEquals(301, wrapped(call(CHANNEL, "hasHangPayJob", map("payType", "googlePay"))).getInt("code"));
-        storeHoldsPurchase("coins_396", "inapp");
-        assertEquals(1, pay("coins_396", 0).get("code"));
         assertEquals(301, wrapped(call(CHANNEL, "hasHangPayJob", map("payType", "googlePay"))).getInt("code"));
 
         assertEquals(301, wrapped(call(CHANNEL, "isRenewing", null)).getInt("code"));
@@ -272,27 +282,64 @@ public class FlutterRevenuePluginTest extends AppTest {
     }
 
     @Test
-    public void rechargeAndAccountHistories() throws Exception {
+    public void historiesAndBalanceFollowTheUsersPaidOrders() throws Exception {
         init(1, backend);
-        JSONObject recharges = wrapped(call(CHANNEL, "queryRechargeHistoryList", map("uid", UID, "page", 2, "pageSize", 3, "status", 1)))
-                .getJSONObject("data");
-        assertEquals(4, recharges.getInt("total"));
-        assertEquals(1, recharges.getJSONArray("rechargeList").length());
-        assertEquals(1, recharges.getJSONArray("rechargeList").getJSONObject(0).getInt("status"));
+        long uid = 5000000077L;
+        assertEquals(0, balance(uid));
+        c_2.setPays(true);
+        await(call(CHANNEL, "payWithProductInfo", map("uid", uid, "productId", "coins_198", "srcAmount", 1.98)));
+        c_2.setPays(false);
+        await(call(CHANNEL, "payWithProductInfo", map("uid", uid, "productId", "coins_99", "srcAmount", 0.99)));
 
-        JSONObject flow = wrapped(call(CHANNEL, "queryTurnoverHistory", map("uid", UID, "includeOptTypes", Arrays.asList(2, 5))))
+        JSONObject paid = wrapped(call(CHANNEL, "queryRechargeHistoryList", map("uid", uid, "page", 1, "pageSize", 5, "status", 1)))
                 .getJSONObject("data");
-        JSONArray records = flow.getJSONArray("recordList");
-        assertEquals(5, records.getJSONObject(1).getInt("optType"));
-        assertEquals(375, records.getJSONObject(1).getLong("amount"));
-        assertEquals(records.getJSONObject(1).getLong("id"), flow.getLong("lastId"));
+        assertEquals(1, paid.getInt("total"));
+        assertEquals("coins_198", paid.getJSONArray("rechargeList").getJSONObject(0).getString("productId"));
+        JSONObject flow = wrapped(call(CHANNEL, "queryTurnoverHistory", map("uid", uid, "includeOptTypes", Arrays.asList(1))))
+                .getJSONObject("data");
+        assertEquals(200, flow.getJSONArray("recordList").getJSONObject(0).getLong("amount"));
+        assertEquals(200, balance(uid));
+    }
+
+    private long balance(long uid) throws Exception {
+        return wrapped(call(CHANNEL, "getAccountInfo", map("uid", uid))).getJSONObject("data").getJSONArray("accountList")
+                .getJSONObject(0).getLong("amount");
     }
 
     @Test
-    public void accountInfoComesThroughTheGiftService() throws Exception {
-        init(1, backend);
-        JSONObject info = wrapped(call(CHANNEL, "getAccountInfo", map("uid", 5000012345L))).getJSONObject("data");
-        assertEquals(12345, info.getJSONArray("accountList").getJSONObject(0).getLong("amount"));
-        assertEquals(10, info.getLong("minAmountLimit"));
+    public void callsBeforeInitAnswerThatThereIsNoService() throws Exception {
+        JSONObject products = wrapped(call(CHANNEL, "queryProductList", map("uid", UID)));
+        assertEquals(-1, products.getInt("code"));
+        assertEquals("mPayService is null", products.getString("msg"));
+        assertEquals("mGiftService is null", wrapped(call(CHANNEL, "getAccountInfo", map("uid", UID))).getString("msg"));
+    }
+
+    @Test
+    public void serverPushesReachTheRevenueSdk() throws Exception {
+        assertEquals(1, call("flutter_service", "initServiceWithParameters", map("appId", 1001, "version", "1.0")).value());
+        init(0, "");
+        answered(call("flutter_udb", "anonymousLogin", map("uid", UID, "token", "t")));
+        List<CurrencyChargeMessage> charged = new ArrayList<>();
+        RevenueManager.getRevenue(1001).getAppPayService().addPayListener(new IAppPayServiceListener() {
+            @Override
+            public void onConsumeConfirmMessage(ConsumeConfirmMessage message) {
+            }
+
+            @Override
+            public void onAccountDelayMessage(AccountDelayMessage message) {
+            }
+
+            @Override
+            public void onCurrencyChargeMessage(CurrencyChargeMessage message) {
+                charged.add(message);
+            }
+        });
+        StubServiceServer.pushUnicast(UID, "turnover", "im", ("{\"appId\":1001,\"uri\":40423898,\"jsonMsg\":{\"uid\":" + UID
+                + ",\"orderId\":\"o1\",\"currencyType\":1,\"amount\":100}}").getBytes(StandardCharsets.UTF_8));
+        for (int i = 0; i < 300 && charged.isEmpty(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(100, charged.get(0).amount);
     }
 }

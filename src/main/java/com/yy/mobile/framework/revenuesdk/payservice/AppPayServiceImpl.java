@@ -407,8 +407,7 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
     /**
      * Checks for pending purchases first, then orders. Both outcomes of the check lead to
      * doOrderRequest, so the order is always placed. For types other than Google Play the check
-     * fails at once with -1. On Google Play, a pending purchase of the same product is reported and
-     * consumed first (UnconsumedOrderCallback).
+     * fails at once with -1. On Google Play, UnconsumedOrderCallback always answers onSuccess.
      */
     @Override
     public void payWithProductInfo(@NonNull Activity activity,
@@ -2873,6 +2872,61 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
         RevenueLog.info(TAG, "---doReportPurchase---");
         PurchaseStatusImpl.readPurchaseStatus(context, productId, String.valueOf(uid), new PurchaseReportCallback(this, uid, type, context, callback));
         return true;
+    }
+
+    /**
+     * 查询卡单后继续下单的回调
+     */
+    private static class UnconsumedOrderCallback implements IResult<List<PurchaseInfo>> {
+
+        /**
+         * Answers onSuccess("") with a CONSUME_TOKEN_FAIL bean on both paths and ignores the list,
+         * so payWithProductInfo always goes on to order.
+         */
+        private String productId;
+        private Long uid;
+        private IResult<String> callback;
+        private Context context;
+        private PayType payType;
+        private AppPayServiceImpl outer;
+        private String token;
+        private int usedChannel;
+        private int currencyType;
+        private int subscriptionType;
+        private IToken tokenCallback;//token更新回调
+
+        UnconsumedOrderCallback(AppPayServiceImpl outer, final String productId, final Context context, final Long uid, final String token, final int usedChannel, final int currencyType
+                , final PayType payType, final int subscriptionType, final IToken tokenCallback, final IResult<String> callback) {
+            this.productId = productId;
+            this.uid = uid;
+            this.callback = callback;
+            this.context = context;
+            this.payType = payType;
+            this.outer = outer;
+            this.token = token;
+            this.usedChannel = usedChannel;
+            this.subscriptionType = subscriptionType;
+            this.currencyType = currencyType;
+            this.tokenCallback = tokenCallback;
+        }
+
+        @Override
+        public void onSuccess(List<PurchaseInfo> result, PayCallBackBean payCallBackBean) {
+            //return default
+            PayCallBackBean payCallBackBean1 = new PayCallBackBean(null, productId, null, System.currentTimeMillis(), null, null, null, null
+                    , PurchaseStatus.CONSUME_TOKEN_FAIL);
+            callback.onSuccess("", payCallBackBean1);
+        }
+
+        @Override
+        public void onFail(int failCode, String failReason, PayCallBackBean payCallBackBean) {
+            RevenueLog.infoFormat(TAG, "UnconsumedOrderCallback---hasHangPayJob fail code = %d, failReason = %s", failCode, failReason);
+
+            //return default
+            PayCallBackBean payCallBackBean1 = new PayCallBackBean(null, productId, null, System.currentTimeMillis(), null, null, null, null
+                    , PurchaseStatus.CONSUME_TOKEN_FAIL);
+            callback.onSuccess("", payCallBackBean1);
+        }
     }
 
     /**
