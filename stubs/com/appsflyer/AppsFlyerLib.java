@@ -1,15 +1,14 @@
-// Stand-in for the AppsFlyer SDK (its servers are not reached): keeps the app's settings.
+// Stand-in for the AppsFlyer SDK (its servers are not reached): takes the app's settings, which
+// nothing here reads.
 package com.appsflyer;
 
 public class AppsFlyerLib {
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
-    private volatile boolean facebookDeferredApplinks;
 
     public static AppsFlyerLib getInstance() {
         return INSTANCE;
     }
 
     public void enableFacebookDeferredApplinks(boolean enabled) {
-        facebookDeferredApplinks = enabled;
     }
 }

@@ -1,9 +1,9 @@
 // Stand-in for the maker's revenue backend ("turnover"), which no registry serves. It answers each
 // command of the revenue SDK from its request, keeping what a backend keeps (the orders it has made,
-// the purchases reported), and answers the balance (1001), the recharge history (1054) and the
-// account's flow (1046) from those records. It is reached over HTTP on loopback (POST /api/{appId}/{cmd}, form
-// sign, data, ticket) and through the service gateway stand-in at the service "turnover", function
-// "im". A request is JSON {cmd, appId, version, jsonMsg}; the answer is JSON {code: 200, appId,
+// the purchases reported, each user's last ticket), and answers the balance (1001), the recharge
+// history (1054) and the account's flow (1046) from those records. It is reached over HTTP on
+// loopback (POST /api/{appId}/{cmd}, form sign, data, ticket) and through the service gateway
+// stand-in at the service "turnover", function "im". A request is JSON {cmd, appId, version, jsonMsg}; the answer is JSON {code: 200, appId,
 // cmd: request cmd + 1000, jsonMsg}, whose jsonMsg echoes the seq and has result (1 is success),
 // message and the command's data.
 package revenue.backend;
@@ -23,6 +23,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,6 +38,7 @@ public final class RevenueBackend {
     private static final List<JSONObject> made = new ArrayList<>();
     /** The account's flow, one charge for each order whose purchase was reported: {id, uid, optType, currencyType, amount, createTime}. */
     private static final List<JSONObject> flow = new ArrayList<>();
+    private static final Map<Long, String> tickets = new ConcurrentHashMap<>();
     private static int orders;
     private static String url;
 
@@ -52,6 +54,7 @@ public final class RevenueBackend {
                 try {
                     Map<String, String> form = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                     JSONObject data = new JSONObject(form.get("data"));
+                    tickets.put(data.getJSONObject("jsonMsg").optLong("uid"), form.getOrDefault("ticket", ""));
                     body = reply(data.getInt("cmd"), data.getInt("appId"), data.getJSONObject("jsonMsg"));
                     exchange.sendResponseHeaders(200, body.length);
                 } catch (Exception e) {
@@ -67,6 +70,11 @@ public final class RevenueBackend {
             url = "http://127.0.0.1:" + server.getAddress().getPort();
         }
         return url;
+    }
+
+    /** The ticket of the user's last request over HTTP; the service channel carries none (its user is bound). */
+    public static String ticket(long uid) {
+        return tickets.get(uid);
     }
 
     /** A request as the service channel carries it: JSON {cmd, appId, version, jsonMsg (text)}. */

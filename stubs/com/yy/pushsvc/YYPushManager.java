@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -23,7 +22,6 @@ public class YYPushManager {
     public static int syncPeriod;
     private static final YYPushManager INSTANCE = new YYPushManager();
 
-    private final Map<String, IRegister> channels = new LinkedHashMap<>();
     private final Set<String> accounts = ConcurrentHashMap.newKeySet();
     private final List<String> reports = new CopyOnWriteArrayList<>();
     private volatile Context context;
@@ -43,12 +41,7 @@ public class YYPushManager {
         pushCallback.onTokenReceived("YYPUSH", token.getBytes(), true, this.context);
     }
 
-    public synchronized void addChannel(String name, IRegister register) {
-        channels.put(name, register);
-    }
-
-    public String getToken() {
-        return token;
+    public void addChannel(String name, IRegister register) {
     }
 
     /** Binds an account to this device; 0, or -1 before init or without an account or ticket. */

@@ -16,51 +16,51 @@ import android.widget.PopupWindow
  */
 class HeightProvider(private val activity: Activity) : PopupWindow(activity), ViewTreeObserver.OnGlobalLayoutListener {
 
-    interface HeightListener {
-        fun onHeightChanged(height: Int)
-    }
+  interface HeightListener {
+    fun onHeightChanged(height: Int)
+  }
 
-    private val rootView = View(activity)
-    private var listener: HeightListener? = null
-    private var fullHeight = 0
-    private var lastHeight = -1
+  private val rootView = View(activity)
+  private var listener: HeightListener? = null
+  private var fullHeight = 0
+  private var lastHeight = -1
 
-    init {
-        contentView = rootView
-        setBackgroundDrawable(ColorDrawable(0))
-        width = 0
-        height = ViewGroup.LayoutParams.MATCH_PARENT
-        softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
-        inputMethodMode = INPUT_METHOD_NEEDED
-        rootView.viewTreeObserver.addOnGlobalLayoutListener(this)
-    }
+  init {
+    contentView = rootView
+    setBackgroundDrawable(ColorDrawable(0))
+    width = 0
+    height = ViewGroup.LayoutParams.MATCH_PARENT
+    softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+    inputMethodMode = INPUT_METHOD_NEEDED
+    rootView.viewTreeObserver.addOnGlobalLayoutListener(this)
+  }
 
-    fun init(): HeightProvider {
-        if (!isShowing) {
-            val decorView = activity.window.decorView
-            decorView.post {
-                if (!activity.isFinishing) {
-                    showAtLocation(decorView, Gravity.NO_GRAVITY, 0, 0)
-                }
-            }
+  fun init(): HeightProvider {
+    if (!isShowing) {
+      val decorView = activity.window.decorView
+      decorView.post {
+        if (!activity.isFinishing) {
+          showAtLocation(decorView, Gravity.NO_GRAVITY, 0, 0)
         }
-        return this
+      }
     }
+    return this
+  }
 
-    fun setHeightListener(listener: HeightListener): HeightProvider {
-        this.listener = listener
-        return this
-    }
+  fun setHeightListener(listener: HeightListener): HeightProvider {
+    this.listener = listener
+    return this
+  }
 
-    override fun onGlobalLayout() {
-        val height = rootView.height
-        if (height > fullHeight) {
-            fullHeight = height
-        }
-        val keyboardHeight = fullHeight - height
-        if (keyboardHeight != lastHeight) {
-            lastHeight = keyboardHeight
-            listener?.onHeightChanged(keyboardHeight)
-        }
+  override fun onGlobalLayout() {
+    val height = rootView.height
+    if (height > fullHeight) {
+      fullHeight = height
     }
+    val keyboardHeight = fullHeight - height
+    if (keyboardHeight != lastHeight) {
+      lastHeight = keyboardHeight
+      listener?.onHeightChanged(keyboardHeight)
+    }
+  }
 }

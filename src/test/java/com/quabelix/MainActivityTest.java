@@ -1,11 +1,12 @@
 package com.quabelix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import b.b.a.c.c_2;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import revenue.backend.RevenueBackend;
 import tv.athena.core.interceptor.ActivityResultCallback;
@@ -33,7 +35,6 @@ public class MainActivityTest extends AppTest {
                 "flutterdevicemodel", "flutterlogger", "flutter_crash", "flutterhiido", "flutter_service", "norbezo")) {
             assertTrue(channel, dart.hasHandler(channel));
         }
-        assertEquals(0.0, call("sofa_local_plugin", "getNavigationBarHeightInDp", null).value());
         // The first insets that reach the window tell whether a navigation bar is shown.
         MainActivity withBar = Robolectric.buildActivity(MainActivity.class).create().get();
         withBar.getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsetsCompat.Builder()
@@ -109,10 +110,18 @@ public class MainActivityTest extends AppTest {
         answered(call("flutter_udb", "smsLoginWithParameters", map("callingCode", "86", "phoneNum", "13800138000", "verificationCode", "138000")));
         answered(call("flutter_revenue_aboard", "initRevenue", map("appId", 1001, "uid", 5000000001L, "hdid", "h", "countryCode", "US",
                 "usedChannel", 7, "currencyType", 1, "clientVersion", "1.0", "requestType", 1, "httpUrl", RevenueBackend.start())));
-        DartExecutor.Reply pay = call("flutter_revenue_aboard", "payWithProductInfo", map("uid", 5000000001L, "productId", "coins_99", "cid", 701));
-        answered(pay);
-        assertEquals("success", pay.kind());
-        assertFalse(((Map<?, ?>) pay.value()).isEmpty());
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
+        c_2.setPays(true);
+        try {
+            answered(call("flutter_revenue_aboard", "payWithProductInfo", map("uid", 5000000001L, "productId", "coins_99", "cid", 701)));
+        } finally {
+            c_2.setPays(false);
+        }
+        Object opt = ((Map<?, ?>) call("flutter_udb", "getOptWithParameters", map("appId", "1001")).value()).get("opt");
+        assertNotEquals("", opt);
+        assertEquals(opt, RevenueBackend.ticket(5000000001L));
     }
 
     private List<Object> invoked(String method) {

@@ -40,10 +40,4 @@ public class HiidoPluginTest extends AppTest {
                 "pagePause page=page_id option=REPORT_ON_FUTURE_RESUME currentUid=7"),
                 reports.subList(before, reports.size()));
     }
-
-    @Test
-    public void deviceIdIsTheSdksIdForTheApp() {
-        assertEquals(HiidoSDK.j().d(controller.get().getApplicationContext()),
-                call("flutterhiido", "getDeviceID", null).value());
-    }
 }

@@ -4,8 +4,6 @@
 // RESULT_SUCCESS to a login, 200 to a report; 400 to a request it cannot decode.
 package com.rosetta.norbezo.collector;
 
-import app.util.encode.PayloadEncoder;
-
 import com.rosetta.norbezo.pb.UserBehaviorC2S;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -15,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -41,14 +40,14 @@ public class EventCollector {
         try (InputStream in = exchange.getRequestBody()) {
             if (login) {
                 UserBehaviorC2S.BehaviorLoginData data = UserBehaviorC2S.BehaviorLoginData.parseFrom(
-                        PayloadEncoder.decode(UserBehaviorC2S.PLoginEventReq.parseFrom(in).getD()));
+                        Base64.getDecoder().decode(UserBehaviorC2S.PLoginEventReq.parseFrom(in).getD()));
                 logins.add(data);
                 print("login " + data);
                 body = UserBehaviorC2S.PLoginEventRsp.newBuilder()
                         .setNResult(UserBehaviorC2S.EnumBehaviorRspResult.RESULT_SUCCESS).build().toByteArray();
             } else {
                 UserBehaviorC2S.BehaviorReport report = UserBehaviorC2S.BehaviorReport.parseFrom(
-                        PayloadEncoder.decode(UserBehaviorC2S.PReportEventReq.parseFrom(in).getD()));
+                        Base64.getDecoder().decode(UserBehaviorC2S.PReportEventReq.parseFrom(in).getD()));
                 if (report.hasFailRetry()) {
                     logins.add(report.getFailRetry());
                     print("login (in a report) " + report.getFailRetry());

@@ -48,15 +48,10 @@ public class YYServiceCore implements IChannel {
     private final AtomicInteger requestIds = new AtomicInteger();
     private final IChannelListener.IChannelStatusNotify statusNotify;
     private final List<IChannelListener.IServiceBroadcastNotify> broadcastListeners = new CopyOnWriteArrayList<>();
-    private final List<IChannelListener.IServiceStrGroupBroadcastNotify> strBroadcastListeners = new CopyOnWriteArrayList<>();
     private final List<IChannelListener.IServiceUnicastNotify> unicastListeners = new CopyOnWriteArrayList<>();
     private final Set<UserGroupType> groups = ConcurrentHashMap.newKeySet();
-    private final Set<UserGroupTypeString> strGroups = ConcurrentHashMap.newKeySet();
     private volatile IChannelListener.IForceUnBindNotify forceUnBindListener;
-    private volatile IChannelListener.IReportPktApi reportPktApi;
-    private volatile IChannelListener.IServiceHiidoMetricsStatisApi metricsApi;
     private volatile Map<String, String> defaultHeaders = new HashMap<>();
-    private volatile Map<String, String> defaultRouteArgs = new HashMap<>();
     /** The bound user, 0 while none is, and the provider of his token. */
     private volatile long uid;
     private volatile IChannelListener.ITokenProvider tokenProvider;
@@ -89,7 +84,6 @@ public class YYServiceCore implements IChannel {
 
     @Override
     public void registBroadcastListener(IChannelListener.IServiceStrGroupBroadcastNotify listener) {
-        strBroadcastListeners.add(listener);
     }
 
     @Override
@@ -99,7 +93,6 @@ public class YYServiceCore implements IChannel {
 
     @Override
     public void unregistBroadcastListener(IChannelListener.IServiceStrGroupBroadcastNotify listener) {
-        strBroadcastListeners.remove(listener);
     }
 
     @Override
@@ -114,12 +107,10 @@ public class YYServiceCore implements IChannel {
 
     @Override
     public void setReportPktApi(IChannelListener.IReportPktApi api) {
-        reportPktApi = api;
     }
 
     @Override
     public void setHiidoMetricsApi(String name, IChannelListener.IServiceHiidoMetricsStatisApi api) {
-        metricsApi = api;
     }
 
     @Override
@@ -129,7 +120,6 @@ public class YYServiceCore implements IChannel {
 
     @Override
     public void setDefaultRouteArgs(Map<String, String> routeArgs) {
-        defaultRouteArgs = new HashMap<>(routeArgs);
     }
 
     @Override
@@ -183,12 +173,12 @@ public class YYServiceCore implements IChannel {
 
     @Override
     public void subscribeStrBroadcast(ArrayList<UserGroupTypeString> groups, IRPCChannel.RPCCallback<BroadSubOrUnSubTaskV2.ResponseParam> callback) {
-        answerGroups(() -> strGroups.addAll(groups), callback, new BroadSubOrUnSubTaskV2.ResponseParam());
+        answerGroups(() -> { }, callback, new BroadSubOrUnSubTaskV2.ResponseParam());
     }
 
     @Override
     public void unSubscribeStrBroadcast(ArrayList<UserGroupTypeString> groups, IRPCChannel.RPCCallback<BroadSubOrUnSubTaskV2.ResponseParam> callback) {
-        answerGroups(() -> strGroups.removeAll(groups), callback, new BroadSubOrUnSubTaskV2.ResponseParam());
+        answerGroups(() -> { }, callback, new BroadSubOrUnSubTaskV2.ResponseParam());
     }
 
     /** Changes the groups, then answers success (an empty context, code 0). */

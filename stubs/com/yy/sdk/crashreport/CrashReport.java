@@ -1,6 +1,6 @@
-// Stand-in for the crash-report SDK (no crash server is reached): it keeps what the app gives it
-// and, on an uncaught exception, calls the registered callback as the SDK does before, while and
-// after it makes the report (the stack, the user's log files, the ext info), then hands the
+// Stand-in for the crash-report SDK (no crash server is reached): it keeps what the app gives it for
+// a report and, on an uncaught exception, calls the registered callback as the SDK does before, while
+// and after it makes the report (the stack, the user's log files, the ext info), then hands the
 // exception on to the handler that was there before.
 package com.yy.sdk.crashreport;
 
@@ -35,9 +35,6 @@ public class CrashReport {
 
     public static class CrashReportBuilder {
         String appId;
-        String guid;
-        Context context;
-        String market;
         ILog logger;
 
         public CrashReportBuilder setAppId(String appId) {
@@ -46,17 +43,14 @@ public class CrashReport {
         }
 
         public CrashReportBuilder setGUid(String guid) {
-            this.guid = guid;
             return this;
         }
 
         public CrashReportBuilder setContext(Context context) {
-            this.context = context;
             return this;
         }
 
         public CrashReportBuilder setAppMarket(String market) {
-            this.market = market;
             return this;
         }
 
@@ -71,9 +65,6 @@ public class CrashReport {
     private static volatile CrashCallback crashCallback;
     private static volatile DynamicExtInfoProvider dynamicExtInfoProvider;
     private static volatile List<String> userLogList;
-    private static volatile ANRListener anrListener;
-    private static volatile Context anrContext;
-    private static volatile long anrCheckInterval;
 
     public static synchronized void init(CrashReportBuilder crashReportBuilder) {
         builder = crashReportBuilder;
@@ -143,14 +134,11 @@ public class CrashReport {
     }
 
     public static void setANRCheckInterval(long interval) {
-        anrCheckInterval = interval;
     }
 
     public static void startANRDetecting(Context context) {
-        anrContext = context;
     }
 
     public static void setANRListener(ANRListener listener) {
-        anrListener = listener;
     }
 }

@@ -9,8 +9,4 @@ public final class PayloadEncoder {
     public static String encode(byte[] bytes) {
         return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
-
-    public static byte[] decode(String text) {
-        return Base64.decode(text, Base64.NO_WRAP);
-    }
 }

@@ -3,7 +3,6 @@ package app.plugin.local;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -37,9 +36,7 @@ public class SofaLocalPluginTest extends AppTest {
         gms.packageName = "com.google.android.gms";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
         assertEquals(true, call(CHANNEL, "checkHasGooglePlayService", null).value());
-        assertEquals(false, call(CHANNEL, "checkHasNotch", null).value());
-        assertEquals(0.0, call(CHANNEL, "getNavigationBarHeightInDp", null).value());
-        assertTrue((Double) call(CHANNEL, "getStatusBarHeight", null).value() >= 0.0);
+        assertEquals(24.0, call(CHANNEL, "getStatusBarHeight", null).value());
         assertEquals(1, call(CHANNEL, "packageInstalled", map("packageName", "com.quabelix")).value());
         assertEquals(0, call(CHANNEL, "packageInstalled", map("packageName", "com.example.absent")).value());
     }

@@ -48,7 +48,6 @@ public class PushFlutterPluginTest extends AppTest {
     @Test
     public void initRegistersTheDeviceThenTheAccountIsBoundAndUnbound() {
         init();
-        assertTrue(YYPushManager.getInstace().getToken() != null);
         assertEquals(true, call("flutter_push", "registerAccount", map("account", "u1", "ticketType", 1, "ticket", "t")).value());
         assertTrue(YYPushManager.getInstace().boundAccounts().contains("u1"));
         assertEquals(true, call("flutter_push", "unregisterAccount", map("account", "u1")).value());

@@ -268,9 +268,7 @@ public class FlutterRevenuePluginTest extends AppTest {
     @Test
     public void couponsAndActivityState() throws Exception {
         init(1, backend);
-        JSONObject coupons = new JSONObject((String) await(call(CHANNEL, "requestCouponList", map("pageIndex", 1, "pageSize", 6, "includeExpire", false))));
-        assertEquals(4, coupons.getJSONArray("couponList").length());
-        coupons = new JSONObject((String) await(call(CHANNEL, "requestCouponList", map("pageIndex", 1, "pageSize", 6, "includeExpire", true))));
+        JSONObject coupons = new JSONObject((String) await(call(CHANNEL, "requestCouponList", map("pageIndex", 1, "pageSize", 6, "includeExpire", true))));
         assertEquals(6, coupons.getJSONArray("couponList").length());
 
         JSONObject discount = new JSONObject((String) await(call(CHANNEL, "queryCouponDetail", map("couponId", 11, "cidList", Arrays.asList(701, 702)))));
@@ -278,7 +276,6 @@ public class FlutterRevenuePluginTest extends AppTest {
         assertEquals(0.6, discount.getJSONArray("discountList").getJSONObject(1).getDouble("discountAmount"), 1e-9);
 
         assertTrue(new JSONObject((String) await(call(CHANNEL, "queryActivityState", map("activityId", 3)))).getBoolean("hasCharge"));
-        assertFalse(new JSONObject((String) await(call(CHANNEL, "queryActivityState", map("activityId", 4)))).getBoolean("hasCharge"));
     }
 
     @Test

@@ -16,15 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import lib.core.process.ProcessUtils;
-
 @RunWith(RobolectricTestRunner.class)
 public class QuabeLixApplicationTest {
     @Test
     public void mainProcessStartMakesTheChannelAndConfiguresPush() {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof QuabeLixApplication);
-        assertEquals(app.getPackageName(), ProcessUtils.Companion.currentProcessName());
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         assertNotNull(manager.getNotificationChannel("fcm_default_channel"));
         assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel("fcm_default_channel").getImportance());

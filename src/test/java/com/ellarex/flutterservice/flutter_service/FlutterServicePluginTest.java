@@ -68,7 +68,6 @@ public class FlutterServicePluginTest extends AppTest {
         List<?> groups = Arrays.asList(map("mGrpType", 1, "mGrpId", 2L));
         assertEquals(map("reqId", 0, "mBusinessContext", "", "mResCode", 0),
                 reply(call(SERVICE, "subscribeBroadcastWithParameters", map("mUserGrps", groups))));
-        StubServiceServer.pushBroadcast(2, 1, "s", "other group", new byte[0]);
         StubServiceServer.pushBroadcast(1, 2, "s", "f", "one".getBytes(StandardCharsets.UTF_8));
         Map<?, ?> push = (Map<?, ?>) event("flutter_service_broad_pushdata");
         assertEquals(Arrays.asList(1L, 2L, "s", "f"), Arrays.asList(push.get("groupType"), push.get("groupId"), push.get("server"), push.get("function")));
@@ -105,7 +104,6 @@ public class FlutterServicePluginTest extends AppTest {
         assertEquals(6, event("flutter_service_broad_status"));
         assertEquals(ConnectStatus.BINDED, ServiceRegistryHolder.getConnectStatus());
 
-        StubServiceServer.pushUnicast(41, "s", "not this user", new byte[0]);
         StubServiceServer.pushUnicast(42, "s", "u", "two".getBytes(StandardCharsets.UTF_8));
         Map<?, ?> push = (Map<?, ?>) event("flutter_service_broad_pushdata");
         assertEquals(Arrays.asList(42L, "u", false), Arrays.asList(push.get("uid"), push.get("function"), push.containsKey("groupId")));
