@@ -1,10 +1,13 @@
 // Stand-in for Facebook's app-event logger (Facebook's servers are not reached): it keeps the events
-// logged, in order, as the SDK's queue would before sending them, and logs each it keeps.
+// logged, in order, as the SDK's queue would before sending them, and logs each it keeps (with
+// whether the app has automatic event logging on).
 package com.facebook.appevents;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
+
+import com.facebook.FacebookSdk;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -26,7 +29,8 @@ public class AppEventsLogger {
         synchronized (events) {
             events.add(event);
         }
-        Log.i("AppEventsLogger", "event fb_mobile_purchase, value " + purchaseAmount + " " + currency.getCurrencyCode() + ", parameters " + parameters);
+        Log.i("AppEventsLogger", "event fb_mobile_purchase, value " + purchaseAmount + " " + currency.getCurrencyCode() + ", parameters " + parameters
+                + ", automatic logging " + (FacebookSdk.getAutoLogAppEventsEnabled() ? "on" : "off"));
     }
 
     /** The events logged so far. */
