@@ -11,10 +11,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
 import app.push.flutter.PushManager;
+import app.service.ServiceRegistryHolder;
 import io.flutter.embedding.engine.dart.DartExecutor;
 
 /**
@@ -27,8 +29,11 @@ public abstract class AppTest {
     protected DartExecutor dart;
 
     @Before
-    public void startApp() {
-        PushManager.instance = null; // each test is a new process: no push is pending from another
+    public void startApp() throws ReflectiveOperationException {
+        PushManager.instance = null; // each test is a new process: no push is pending from another,
+        Field service = ServiceRegistryHolder.Registry.class.getDeclaredField("service");
+        service.setAccessible(true);
+        service.set(ServiceRegistryHolder.registry, null); // nor a service started by another
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         dart = controller.get().getFlutterEngine().getDartExecutor();
     }

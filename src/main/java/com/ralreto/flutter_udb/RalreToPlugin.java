@@ -257,7 +257,7 @@ public class RalreToPlugin
         String areaCode = (String) request.get("callingCode");
         String account = (String) request.get("phoneNum");
         String password = (String) request.get("verificationCode");
-        long uid = ((Number) request.get("uid")).longValue();
+        Number uid = (Number) request.get("uid");
         // callingCode must be a numeric string, because Integer.valueOf throws
         // NumberFormatException on null or non-digits. Both outcomes are sent as a success reply
         // that carries a code, never as a channel error.

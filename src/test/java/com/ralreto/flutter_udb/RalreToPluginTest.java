@@ -146,6 +146,7 @@ public class RalreToPluginTest extends AppTest {
 
     @Test
     public void anonymousSessionBindsUnbindsAndRefreshesItsToken() throws Exception {
+        assertEquals(310001, udb("anonymousLogin", map("uid", 5000000001L, "token", "t")).get("code"));
         initService();
         dart.listen(UDB + ".event", null);
         assertEquals(-1, udb("anonymousLogin", map("uid", 5, "token", "")).get("code"));
@@ -188,7 +189,7 @@ public class RalreToPluginTest extends AppTest {
     @Test
     public void bindPhoneNeedsAThirdPartyAccountAndTheSentCode() throws Exception {
         init(false);
-        Map<?, ?> args = map("callingCode", "86", "phoneNum", "13700137000", "verificationCode", "137000", "uid", 42);
+        Map<?, ?> args = map("callingCode", "86", "phoneNum", "13700137000", "verificationCode", "137000");
         assertEquals(1900001, udb("bindPhoneWithParameters", args).get("code"));
         smsLogin("13700137000", "137000");
         assertEquals(1900002, udb("bindPhoneWithParameters", args).get("code"));
