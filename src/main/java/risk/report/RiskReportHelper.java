@@ -38,7 +38,7 @@ public class RiskReportHelper {
             reportInfo.deviceId = hdId;
             reportInfo.sdkVer = "2.0.6.10";
             String.valueOf(retryMax);
-            String.valueOf(retry);
+            reportInfo.retry = String.valueOf(retry);
             // Numbers are sent as decimal strings. For example, challengeTime 1500 becomes "1500",
             // which DefaultRiskReporter parses back with Long.valueOf.
             reportInfo.challengeTime = challengeTime + "";

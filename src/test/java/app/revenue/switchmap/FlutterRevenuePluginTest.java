@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.android.billingclient.api.BillingClientStateListener;
+import com.platform.riskcontrol.sdk.core.RiskImpl;
 import com.platform.riskcontrol.sdk.core.ui.H5Activity;
 import com.quabelix.AppTest;
 import com.yy.mobile.framework.revenuesdk.baseapi.PurchaseStatus;
@@ -239,6 +240,18 @@ public class FlutterRevenuePluginTest extends AppTest {
         Map<?, ?> reply = (Map<?, ?>) await(passed);
         assertEquals(1, reply.get("code"));
         assertEquals("PAY_CANCEL", new JSONObject((String) reply.get("data")).getString("purchaseStatus"));
+    }
+
+    @Test
+    public void aChallengeThatOpensNoPageIsAnsweredAndTheNextOneIsShown() throws Exception {
+        init(1, backend);
+        List<Integer> codes = new ArrayList<>();
+        RiskImpl.getInstance().showVerifyViewWithInfoString("{\"key\":\"nopage\",\"secKey\":\"1\",\"showType\":\"h5\"}",
+                (result, code) -> codes.add(code));
+        DartExecutor.Reply refused = call(CHANNEL, "payWithProductInfo", map("uid", UID, "productId", "risk_49"));
+        verify();
+        assertEquals(-711, ((Map<?, ?>) await(refused)).get("code"));
+        assertEquals(Arrays.asList(-3), codes);
     }
 
     @Test

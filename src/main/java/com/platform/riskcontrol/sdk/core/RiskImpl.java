@@ -137,7 +137,7 @@ public class RiskImpl implements IRisk {
 
         // If the builder yields no context, the caller gets code -3 and nothing is queued.
         if (riskContext == null || verifyResultCallback == null) {
-            verifyResultCallback.onVerifyResult("", -3);
+            if (verifyResultCallback != null) verifyResultCallback.onVerifyResult("", -3);
             return null;
         } else {
             // The key is key plus secKey, the same value startH5Activity puts under RISK_KEY, so a
@@ -151,12 +151,11 @@ public class RiskImpl implements IRisk {
             pendingRiskInfo.callback = verifyResultCallback;
 
             // 如果还没有记录，说明还未触发过
-            if (!challengeTimes.containsKey(riskKey)) {
-                challengeTimes.put(riskKey, System.currentTimeMillis());
+            Long lastChallengeTime = challengeTimes.putIfAbsent(riskKey, System.currentTimeMillis());
+            if (lastChallengeTime == null) {
                 pendingRiskInfos.add(pendingRiskInfo);
             } else {
                 // 如果已经存在 当前 时间
-                long lastChallengeTime = challengeTimes.get(riskKey);
                 long currentTime = System.currentTimeMillis();
 
                 // Uses <=, so a repeat of the same key exactly 60,000 ms after the last one is
@@ -178,9 +177,8 @@ public class RiskImpl implements IRisk {
                     RiskReportHelper.sendReport(riskContext, -4, msg, 0,
                             0, 0, -2, deviceId, firstType, secondType, extra,
                             authCode, openId, riskReporter);
-                    // A throttled call still returns its context, so a non-null result does not
-                    // mean the info was queued; addInfoAndSend will still go on to send it.
-                    return riskContext;
+                    // A throttled call returns null, as nothing was queued, so addInfoAndSend sends nothing.
+                    return null;
                 } else {
                     challengeTimes.put(riskKey, currentTime);
                     pendingRiskInfos.add(pendingRiskInfo);
@@ -423,12 +421,13 @@ public class RiskImpl implements IRisk {
 
 
     public void sendChallenge(Context context, RiskContext riskContext, ResultReceiver resultReceiver) {
-        // Without a URL nothing is launched.
+        // Without a URL nothing is launched, and the challenge is answered with code -3.
         if (riskContext.url == null || TextUtils.isEmpty(riskContext.url)) {
+            answerNotLaunched(riskContext, resultReceiver);
             return;
         }
         // showType "h5" is checked first. Otherwise only challengeType "native" opens the
-        // activity, in native mode; any other combination launches nothing.
+        // activity, in native mode; any other combination launches nothing and is answered with -3.
         if (riskContext.showType.equals("h5")) {
             if (context == null) {
                 RiskLogger.warn(TAG, "sendChallenge-----sAppContext == null");
@@ -452,7 +451,21 @@ public class RiskImpl implements IRisk {
                     riskContext.key,
                     riskContext.secKey,
                     riskContext.timeout);
+        } else {
+            answerNotLaunched(riskContext, resultReceiver);
         }
+    }
+
+    /**
+     * Gives a challenge that opens no page its result through the receiver, as the page would, so
+     * that it leaves the queue and the next one is sent.
+     */
+    public final void answerNotLaunched(RiskContext riskContext, ResultReceiver resultReceiver) {
+        Bundle result = new Bundle();
+        result.putInt(RiskBundleKeys.Extra.RESPONSE_CODE, -3);
+        result.putString(RiskBundleKeys.Extra.VERIFY_CODE, "");
+        result.putString(RiskBundleKeys.Extra.RISK_KEY, riskContext.key + riskContext.secKey);
+        resultReceiver.send(-3, result);
     }
 
     /**
