@@ -35,7 +35,7 @@ internal object AccountLoginHandler {
             // Sent with the default code -1.
             val errorMsg = "parameters except {" +
                     " ${account ?: ""}" +
-                    " ${pwd ?: ""}" +
+                    " ${pwd?.let { "***" } ?: ""}" +
                     " " +
                     "is null"
             Logger.error(TAG, errorMsg)
@@ -59,10 +59,10 @@ internal object AccountLoginHandler {
     fun getEmailVerifyCode(params: Map<*, *>, result: MethodChannel.Result) {
         Logger.info(TAG, "getEmailVerifyCode $params")
         val email = params["email"] as String?
-        val useType = params["useType"] as Number
+        val useType = params["useType"] as Number?
         val dynCode = params["dynCode"] as String?
-        if (email == null) {
-            val errorMsg = "parameter email is null"
+        if (email == null || useType == null) {
+            val errorMsg = "parameter email or useType is null"
             result.returnFail(message = errorMsg)
             Logger.error(TAG, errorMsg)
             return
@@ -106,7 +106,7 @@ internal object AccountLoginHandler {
             val errMsg = "parameters except {" +
                     " ${account ?: ""}" +
                     " ${verifyCode ?: ""}" +
-                    " ${pwd ?: ""}" +
+                    " ${pwd?.let { "***" } ?: ""}" +
                     " " +
                     "is null"
             Logger.error(TAG, errMsg)
@@ -147,7 +147,7 @@ internal object AccountLoginHandler {
             val errMsg = "parameters except {" +
                     " ${account ?: ""}" +
                     " ${verifyCode ?: ""}" +
-                    " ${pwd ?: ""}" +
+                    " ${pwd?.let { "***" } ?: ""}" +
                     "is null"
             Logger.error(TAG, errMsg)
             result.returnFail(message = errMsg)

@@ -162,7 +162,7 @@ abstract class BaseThirdPartyAuth : IAuth {
             // An Account without a user id is reported as failure 900010. The cached product and
             // userInfo are then cleared so a later login cannot reuse them.
             if (userInfo.hasUserId()) {
-                this@BaseThirdPartyAuth.loggedIn = false
+                this@BaseThirdPartyAuth.loggedIn = true
                 this@BaseThirdPartyAuth.onLoginSuccess(userInfo)
             } else {
                 val errType = AuthFailResult.FailType.AUTH_ARCH

@@ -169,7 +169,8 @@ class LoginAuth(
             }
 
             override fun onNext(requestId: Int, nextVerify: NextVerify?) {
-
+                // The caller's callback has no onNext, so a further step ends the login as a failure.
+                handleFail(callback, "creditLogin", requestId, 4, 0, nextVerify?.mDynVer, "")
             }
 
         })
@@ -199,7 +200,8 @@ class LoginAuth(
             }
 
             override fun onNext(requestId: Int, nextVerify: NextVerify?) {
-
+                // The caller's callback has no onNext, so a further step ends the login as a failure.
+                handleFail(callback, "creditLogin", requestId, 4, 0, nextVerify?.mDynVer, "")
             }
 
         })

@@ -44,8 +44,8 @@ public class HttpChannel implements IYYLoginLiteChannel {
      */
     public HttpURLConnection connection;
     /**
-     * Cleared at the start of each send. It holds one status per retryable failure, then the final
-     * success or read-failure status, and is handed to the callback.
+     * Replaced at the start of each send by that send's own list. It holds one status per retryable
+     * failure, then the final success or read-failure status, and is handed to the callback.
      */
     public volatile List<LoginStatus> logs = new LinkedList<>(); //一次请求中的重试记录
     /**
@@ -91,7 +91,7 @@ public class HttpChannel implements IYYLoginLiteChannel {
             logger.logInfo(HttpChannelConfig.getLogTag(), "request or callback maybe is null");
             return -1;
         }
-        logs.clear();
+        final List<LoginStatus> logs = this.logs = new LinkedList<>();
         LoginThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -105,7 +105,7 @@ public class HttpChannel implements IYYLoginLiteChannel {
                 for (int i = 0; i < maxRetries; i++) {
                     startTime = System.currentTimeMillis();
                     logger.logInfo(HttpChannelConfig.getLogTag(), "retry " + (i + 1));
-                    ChannelResult result = execute(channelRequest, callback);
+                    ChannelResult result = execute(channelRequest, callback, logs);
                     long endTime = System.currentTimeMillis();
                     // Success and non-retryable failures have already logged their status and
                     // posted to the callback inside execute, so the loop only stops.
@@ -124,7 +124,7 @@ public class HttpChannel implements IYYLoginLiteChannel {
                     if (i == maxRetries - 1) {
                         // A retryable failure is reported only after the last attempt. Earlier
                         // ones are recorded in logs and retried at once, with no delay.
-                        postFailure(callback, result.error);
+                        postFailure(callback, result.error, logs);
                     }
                 }
             }
@@ -172,7 +172,7 @@ public class HttpChannel implements IYYLoginLiteChannel {
         return testFlag ? "https://auth-test.example" : "https://auth.example";
     }
 
-    public final ChannelResult execute(ChannelRequest channelRequest, final Callback callback) {
+    public final synchronized ChannelResult execute(ChannelRequest channelRequest, final Callback callback, final List<LoginStatus> logs) {
         ChannelResult result = new ChannelResult();
         ChannelError error = new ChannelError();
         //记录尝试次数
@@ -318,7 +318,7 @@ public class HttpChannel implements IYYLoginLiteChannel {
             loginStatus.startTime = startTime;
             loginStatus.endTime = System.currentTimeMillis();
             logs.add(loginStatus);
-            postFailure(callback, error);
+            postFailure(callback, error, logs);
             result.retryable = false;
             result.success = false;
             return result;
@@ -355,9 +355,9 @@ public class HttpChannel implements IYYLoginLiteChannel {
     }
 
     /**
-     * The callback receives the shared logs list itself, on the main thread.
+     * The callback receives the send's logs list itself, on the main thread.
      */
-    public final void postFailure(final Callback callback, final ChannelError error) {
+    public final void postFailure(final Callback callback, final ChannelError error, final List<LoginStatus> logs) {
         LoginThreadUtils.postToMain(new Runnable() {
             @Override
             public void run() {

@@ -56,12 +56,12 @@ public class BindPhoneLauncher {
                         public void onNext(int creditRequestId, NextVerify data) {
                             // Credit-login failures report the password response's code and
                             // description, not the credit login's own values.
-                            callback.onFail(creditRequestId, 4, res.getErrcodeValue(), res.getDescription());
+                            callback.onFail(requestId, 4, res.getErrcodeValue(), res.getDescription());
                         }
 
                         @Override
                         public void onFail(int creditRequestId, int channelType, int code, String message) {
-                            callback.onFail(creditRequestId, 4, res.getErrcodeValue(), res.getDescription());
+                            callback.onFail(requestId, 4, res.getErrcodeValue(), res.getDescription());
                         }
                     });
                 } else {
@@ -132,12 +132,12 @@ public class BindPhoneLauncher {
                             public void onNext(int creditRequestId, NextVerify data) {
                                 // Failures after the bind page still report ERROR_BIND_PHONE with
                                 // the original message and stoken.
-                                callback.onFail(creditRequestId, 4, ERROR_BIND_PHONE, res.getMessage(), res.getStoken());
+                                callback.onFail(requestId, 4, ERROR_BIND_PHONE, res.getMessage(), res.getStoken());
                             }
 
                             @Override
                             public void onFail(int creditRequestId, int channelType, int code, String message) {
-                                callback.onFail(creditRequestId, 4, ERROR_BIND_PHONE, res.getMessage(), res.getStoken());
+                                callback.onFail(requestId, 4, ERROR_BIND_PHONE, res.getMessage(), res.getStoken());
                             }
                         });
                     } else {

@@ -65,8 +65,9 @@ internal class FacebookLogin(
         } catch (e: Exception) {
             Logger.error(logTag, "facebook logout fail, $e")
         }
-        // Reset before each attempt so a code from an earlier login does not reach onError.
+        // Reset before each attempt so a code or keys from an earlier login do not reach onError.
         errorCode = -1
+        extrasLog = "start"
         LoginManager.f().t(callbackManager, loginCallback)
 
         if (LoginPermissions.getPermissions().size > 0) {

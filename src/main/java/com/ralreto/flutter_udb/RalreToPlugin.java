@@ -57,7 +57,7 @@ public class RalreToPlugin
         implements FlutterPlugin, MethodChannel.MethodCallHandler, EventChannel.StreamHandler, ActivityAware {
     /**
      * Holds at most one Dart call that is waiting for an auth callback. It is set only by
-     * beginLoginRequest and cleared by replyPendingResult or by thirdLogin.
+     * beginLoginRequest and cleared by replyPendingResult or by thirdLogin, which answers it first.
      */
     public MethodChannel.Result pendingResult = null;
     public Activity activity;
@@ -312,6 +312,10 @@ public class RalreToPlugin
 
     public final void thirdLogin(Map request, final MethodChannel.Result result) {
         AccountModel.INSTANCE.updateLoginStatus(AuthState.NOTLOGIN);
+        // A Dart call still waiting is answered with ERR_DART_FUNC_RUNNING before its slot is taken.
+        if (pendingResult != null) {
+            ResultsKt.returnFail(pendingResult, ErrCode.ERR_DART_FUNC_RUNNING, "正在登录/获取验证码中", null);
+        }
         pendingResult = null;
         // When the status still reads LOGINING, the call is answered at once with ERR_UDB_STATE
         // and no login is started.

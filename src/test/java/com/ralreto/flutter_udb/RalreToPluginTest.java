@@ -1,6 +1,7 @@
 package com.ralreto.flutter_udb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -172,6 +173,11 @@ public class RalreToPluginTest extends AppTest {
         assertEquals(map("platform", 7), udb("getThirdLoginPlatform", null));
 
         assertEquals(-1, udb("thirdLoginWithParameters", map("platform", 10, "extInfo", "")).get("code"));
+        // A third-party login answers the call still waiting for its reply.
+        DartExecutor.Reply sms = dart.send(UDB, "getSmsWithParameters",
+                map("callingCode", "86", "phoneNum", "13800138000"));
+        call(UDB, "thirdLoginWithParameters", map("platform", 2, "extInfo", ""));
+        assertEquals(-99, ((Map<?, ?>) answered(sms).value()).get("code"));
         call(UDB, "logoutWithParameters", map());
         assertNull(call(UDB, "getThirdLoginPlatform", null).value());
     }
@@ -217,6 +223,7 @@ public class RalreToPluginTest extends AppTest {
         assertEquals(410004, udb("accountLogin", map("account", email, "password", "pw1")).get("code"));
         assertEquals(data.get("uid"), udb("accountLogin", map("account", email, "password", "pw2")).get("uid"));
         assertEquals(-1, udb("accountLogin", map("account", email)).get("code"));
+        assertFalse(udb("accountLogin", map("password", "pw2")).get("message").toString().contains("pw2"));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class AntiHelper {
      */
     public static ArrayList<Integer> retryList = null;
 
-    public static Executor executor;
+    public static volatile Executor executor;
 
     /**
      * With the unbounded queue in getExecutor the pool never grows past CORE, so tasks run one at

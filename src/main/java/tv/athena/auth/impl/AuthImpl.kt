@@ -126,6 +126,7 @@ class AuthImpl private constructor() : AuthBase() {
             MetricsReporter.report(reportTag(), "onBindService", "click", 1)
             AuthBindService.bindService(account.userId, AuthServiceTokenType.TYPE_NEW_UDB_TOKEN.value, OtpTokenProvider(), bindCallback)
         }else {
+            saveAccount(account)
             Account.AccountBuilder(account()).withLoggedIn(true).build()
                 .also {
                     onLoginSuccess(it)
