@@ -40,6 +40,6 @@ object CrashTimeStore {
             }
             sb.append(time)
         }
-        getPrefs().edit().putString("crash_time_info", sb.toString()).apply()
+        getPrefs().edit().putString("crash_time_info", sb.toString()).commit()
     }
 }

@@ -11,7 +11,6 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.Objects;
 
 import app.axis.ServiceLocator;
@@ -76,12 +75,11 @@ public class LogPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler
             }
             result.success(pathList);
         } else {
-            // Arguments are cast and read before the method name is checked, so every remaining
-            // method, even an unknown one, expects a map. A missing tag or msg is logged as an
+            // Arguments are read before the method name is checked, so every remaining method,
+            // even an unknown one, expects a map or none. A missing tag or msg is logged as an
             // empty string.
-            Map<String,String> argsMap = (Map)call.arguments;
-            String tag =  argsMap.get("tag");
-            String msg =  argsMap.get("msg");
+            String tag =  call.argument("tag");
+            String msg =  call.argument("msg");
             String logTag = tag != null ? tag : "";
             String logMsg = msg != null ? msg : "";
             if ("verbose".equals(call.method)) {

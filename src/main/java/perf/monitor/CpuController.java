@@ -20,8 +20,8 @@ public class CpuController extends AbstractPerfController {
     public static class CpuMonitorTask extends AbstractMonitorTask {
 
         public static class CpuSample {
-            public int totalJiffies;
-            public int totalIdle;
+            public long totalJiffies;
+            public long totalIdle;
             public int cpuCount;
         }
 
@@ -45,8 +45,8 @@ public class CpuController extends AbstractPerfController {
              * 每行第4个数值另计入空闲时间。
              */
 
-            int totalJiffies = 0;
-            int totalIdle = 0;
+            long totalJiffies = 0;
+            long totalIdle = 0;
             int cpuCount = 0;
             CpuSample cpuSample = new CpuSample();
             // The leading space means "cpu0" contributes no number. Only the space-separated

@@ -27,10 +27,10 @@ public class CpuEndRunnable extends PerfRuntime.PerfTask {
                 // Busy time share between two samples. For example, last 1000 total and 600 idle,
                 // new 1200 total and 700 idle, gives (500 - 400) * 100 / 200 = 50. Integer
                 // division truncates.
-                usp = (newSample.totalJiffies - newSample.totalIdle -
+                usp = (int) ((newSample.totalJiffies - newSample.totalIdle -
                         (CpuController.CpuMonitorTask.getLastSample(task).totalJiffies
                                 - CpuController.CpuMonitorTask.getLastSample(task).totalIdle)) * 100 /
-                        (newSample.totalJiffies - CpuController.CpuMonitorTask.getLastSample(task).totalJiffies);
+                        (newSample.totalJiffies - CpuController.CpuMonitorTask.getLastSample(task).totalJiffies));
             }
             params = new HashMap<>(5);
             params.put("usp", String.valueOf(usp));  // 动态的数据，放到params中

@@ -21,8 +21,8 @@ public class CpuWatchEndRunnable extends PerfRuntime.PerfTask {
 
                 // Share since boot from a single sample. For example, 1000 total and 750 idle
                 // gives 25. A zero total leaves -1.
-                usp = (currSample.totalJiffies - currSample.totalIdle) * 100 /
-                        currSample.totalJiffies;
+                usp = (int) ((currSample.totalJiffies - currSample.totalIdle) * 100 /
+                        currSample.totalJiffies);
             }
 
             HashMap<String, String> params = new HashMap<>(5);

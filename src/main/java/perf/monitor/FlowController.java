@@ -134,8 +134,8 @@ public class FlowController extends AbstractPerfController {
                 // Non-numeric content is logged and leaves both fields at 0. If only the send text
                 // is bad, rx keeps its parsed value.
                 try {
-                    flowSample.rxBytes = Long.valueOf(textReceived) / 1024;
-                    flowSample.txBytes = Long.valueOf(textSend) / 1024;
+                    flowSample.rxBytes = Long.valueOf(textReceived);
+                    flowSample.txBytes = Long.valueOf(textSend);
                 } catch (Throwable e) {
                     LogFacade.debugWithThrowable("FlowController", e, "data error" + " textReceived:" + textReceived);
 

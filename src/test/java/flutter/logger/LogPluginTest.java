@@ -22,6 +22,7 @@ public class LogPluginTest extends AppTest {
         call("flutterlogger", "info", map("tag", "t", "msg", "hello"));
         call("flutterlogger", "verbose", map("tag", "t", "msg", "below the level"));
         assertEquals("", call("flutterlogger", "flush", map()).value());
+        assertEquals("", call("flutterlogger", "flush", null).value());
         String directory = (String) call("flutterlogger", "logDirectory", map()).value();
         String text = "";
         for (long end = System.currentTimeMillis() + 5000; !text.contains("hello") && System.currentTimeMillis() < end; ) {

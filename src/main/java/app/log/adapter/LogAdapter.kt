@@ -59,6 +59,6 @@ class LogAdapter : ILog {
      * A null throwable logs the placeholder message instead.
      */
     override fun w(tag: String?, e: Throwable?) {
-        Logger.warn(tag ?: "TAG", e?.stackTrace?.toString() ?: "msg=null")
+        Logger.warn(tag ?: "TAG", e?.stackTraceToString() ?: "msg=null")
     }
 }

@@ -10,29 +10,29 @@ public class LogFacade {
     public static ILog logger = new AndroidLog();
 
     /**
-     * The message is formatted here before it is handed to the logger.
+     * The format and its arguments are handed to the logger, which formats them.
      */
     public static void error(String tag, String format, Object... args) {
-        logger.e(tag, String.format(format, args));
+        logger.e(tag, format, args);
     }
 
     public static void errorWithThrowable(String tag, Throwable t, String format, Object... args) {
-        logger.e(tag, String.format(format, args), t);
+        logger.e(tag, t, format, args);
     }
 
     public static void debug(String tag, String format, Object... args) {
-        logger.d(tag, String.format(format, args));
+        logger.d(tag, format, args);
     }
 
     public static void debugWithThrowable(String tag, Throwable t, String format, Object... args) {
-        logger.d(tag, String.format(format, args), t);
+        logger.d(tag, t, format, args);
     }
 
     public static void info(String tag, String format, Object... args) {
-        logger.i(tag, String.format(format, args));
+        logger.i(tag, format, args);
     }
 
     public static void warn(String tag, String format, Object... args) {
-        logger.w(tag, String.format(format, args));
+        logger.w(tag, format, args);
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.util.Log
 import android.provider.Settings
 import androidx.annotation.NonNull
 import androidx.core.app.NotificationCompat
@@ -180,7 +181,7 @@ class SofaLocalPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         bundle.putString("lastchannel", params["lastchannel"]?.toString())
         fbLogger.logPurchase(priceObj, currency, bundle)
       } catch (ex: Throwable) {
-        "Log purchase failed, $ex"
+        Log.e("SofaLocalPlugin", "Log purchase failed", ex)
       }
       result.success(true)
     } else {
@@ -262,12 +263,15 @@ class SofaLocalPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     activity = null
   }
 
-  override fun onDetachedFromActivityForConfigChanges() {}
+  override fun onDetachedFromActivityForConfigChanges() {
+    activity = null
+  }
 
   override fun onDetachedFromEngine(@NonNull binding: FlutterPluginBinding) {
   }
 
   override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+    activity = binding.activity
   }
 
   override fun onMethodCall(@NonNull call: MethodCall, @NonNull result: Result) {

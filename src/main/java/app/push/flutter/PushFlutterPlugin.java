@@ -146,6 +146,12 @@ public class PushFlutterPlugin
 
     @Override
     public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
+        new MethodChannel(binding.getBinaryMessenger(), "flutter_push").setMethodCallHandler(null);
+        new EventChannel(binding.getBinaryMessenger(), "flutter_push_event").setStreamHandler(null);
+        eventSink = null;
+        if (PushManager.getInstance().flutterPlugin == this) {
+            PushManager.getInstance().setFlutterPlugin(null);
+        }
     }
 
 }

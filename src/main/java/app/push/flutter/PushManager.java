@@ -107,7 +107,7 @@ public class PushManager {
                             JSONObject json = new JSONObject(payload);
                             String action = json.optString("action", "");
                             Uri uri = TextUtils.isEmpty(action) ? null : Uri.parse(action);
-                            if (null != action) {
+                            if (null != uri) {
                                 intent = new Intent();
                                 intent.setAction("android.intent.action.VIEW");
                                 intent.addCategory("android.intent.category.BROWSABLE");

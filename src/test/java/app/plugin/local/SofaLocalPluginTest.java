@@ -3,8 +3,10 @@ package app.plugin.local;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -20,10 +22,13 @@ import com.quabelix.AppTest;
 import com.quabelix.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
+
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
 public class SofaLocalPluginTest extends AppTest {
     private static final String CHANNEL = "sofa_local_plugin";
@@ -51,6 +56,17 @@ public class SofaLocalPluginTest extends AppTest {
         assertEquals("T\nC\nhttps://x", share.getStringExtra(Intent.EXTRA_TEXT));
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.quabelix.fileprovider", stream.getAuthority());
+    }
+
+    @Test
+    public void afterAConfigurationChangeTheNotificationOpensFromTheNewActivity() {
+        SofaLocalPlugin plugin = (SofaLocalPlugin) controller.get().getFlutterEngine().getPlugins().get(SofaLocalPlugin.class);
+        plugin.onDetachedFromActivityForConfigChanges();
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        plugin.onReattachedToActivityForConfigChanges(new ActivityPluginBinding(recreated));
+        call(CHANNEL, "sendLocalNotification", map("cmd", "open:42"));
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertSame(recreated, shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedContext());
     }
 
     @Test
