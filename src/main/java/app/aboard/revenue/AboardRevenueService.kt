@@ -283,12 +283,14 @@ class AboardRevenueService : IAboardRevenueService {
         callback: IResult<List<SkuDetailInfo>>
     ) {
         initPayService()
+        if (payService == null) {
+            callback.onFail(-1, "mPayService is null", null)
+            return
+        }
         // These are the Google Play Billing product type strings for one-time products and
         // subscriptions.
         val type = if (inApp) "inapp" else "subs"
-        // There is no null check here: when payService is null nothing is queried and callback is
-        // never called. A throwable from the query is only printed, so callback may also go
-        // unanswered then.
+        // A throwable from the query is printed and answered as a failure.
         try {
             payService?.querySkuDetails(
                 act,
@@ -299,6 +301,7 @@ class AboardRevenueService : IAboardRevenueService {
             )
         } catch (e: Throwable) {
             e.printStackTrace()
+            callback.onFail(-1, e.message, null)
         }
     }
 

@@ -191,11 +191,12 @@ public class RevenueDataSender implements IRevenueDataSender {
         String realServiceName = this.serviceName;
         String realFuncName = this.funcName;
 
-        // Without an application context the request is abandoned with only a log line, and
-        // onRequestError is never called.
+        // Without an application context the request is abandoned and answered with
+        // onRequestError.
         Context context = RevenueContextProvider.getRevenueConfig(appId).getAppContext();
         if(context == null){
             Logger.info("RevenueDataSender","sendData error,application context==null");
+            RevenueDataParser.INSTANCE.onRequestError(appId, seq, cmd, -1, "application context==null", ProtocolType.SERVICE);
             return;
         }
         RouterInfo routerInfo = RouterResolver.getRouterInfo(context, cmd);

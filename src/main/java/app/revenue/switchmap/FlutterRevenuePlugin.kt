@@ -516,21 +516,20 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
         val from = if (call.hasArgument("from")) (call.argument<Any>("from") as? Int) ?: 0 else 0
 
         // Each field keeps its default when missing or sent as another boxed type. The message
-        // codec sends a Dart int that fits in 32 bits as Int, so a field read as Long (destAmount)
-        // keeps only values outside that range. A Dart int sent for a Double
-        // field, such as srcAmount 6, becomes 0.0.
+        // codec sends a Dart int as Int or Long and a double as Double, so the amounts and the
+        // rate are read from any Number: srcAmount 6 becomes 6.0, destAmount 100 becomes 100L.
         val productInfo = ProductInfo()
         productInfo.cid = call.argument<Any>("cid") as? Int ?: 0
         productInfo.offersTips = (call.argument<Any>("offersTips") as? String) ?: ""
         productInfo.name = (call.argument<Any>("name") as? String) ?: ""
         productInfo.level = (call.argument<Any>("level") as? Int) ?: 0
-        productInfo.srcAmount = (call.argument<Any>("srcAmount") as? Double) ?: 0.0
+        productInfo.srcAmount = (call.argument<Any>("srcAmount") as? Number)?.toDouble() ?: 0.0
         productInfo.srcCurrencySymbol = (call.argument<Any>("srcCurrencySymbol") as? String) ?: ""
-        productInfo.destAmount = (call.argument<Any>("destAmount") as? Long) ?: 0L
+        productInfo.destAmount = (call.argument<Any>("destAmount") as? Number)?.toLong() ?: 0L
         productInfo.offersType = (call.argument<Any>("offersType") as? Int) ?: 0
         productInfo.offers_currency_same = (call.argument<Any>("offers_currency_same") as? Boolean) ?: false
         productInfo.hasAct = (call.argument<Any>("hasAct") as? Boolean) ?: false
-        productInfo.chargeRate = (call.argument<Any>("chargeRate") as? Double) ?: 0.0
+        productInfo.chargeRate = (call.argument<Any>("chargeRate") as? Number)?.toDouble() ?: 0.0
         productInfo.productId = (call.argument<Any>("productId") as? String) ?: ""
 
         val oldProductId = (call.argument<Any>("oldProductId") as? String) ?: ""
@@ -719,23 +718,26 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
      * signature. Replies null once done, or the lookup's failure as {code, msg}.
      */
     private fun consumeProduct(result: Result){
-        if (activity != null) {
+        // The lookup answers later, when the activity may have detached, so the consume and the
+        // reply use the activity of the call.
+        val host = activity
+        if (host != null) {
             kotlin.run {
                 ServiceLocator.getService(IAboardRevenueService::class.java)?.
-                hasHangPayJob(activity!!, PayType.GOOGLE_PLAY,  object : IResult<PurchaseInfo> {
+                hasHangPayJob(host, PayType.GOOGLE_PLAY,  object : IResult<PurchaseInfo> {
                     override fun onSuccess(res: PurchaseInfo?, bean: PayCallBackBean?) {
                         // A null result means nothing is consumed.
                         res?.let {
-                            ServiceLocator.getService(IAboardRevenueService::class.java)?.consumeProduct(activity!!, it.data, it.signature)
+                            ServiceLocator.getService(IAboardRevenueService::class.java)?.consumeProduct(host, it.data, it.signature)
                         }
-                        activity?.runOnUiThread { result.success(null) }
+                        host.runOnUiThread { result.success(null) }
                     }
 
                     override fun onFail(resCode: Int, resMsg: String?, payBean: PayCallBackBean?) {
                         val rest = JSONObject()
                         rest.put("code", resCode)
                         rest.put("msg", resMsg ?: "")
-                        activity?.runOnUiThread { result.success(rest.toString()) }
+                        host.runOnUiThread { result.success(rest.toString()) }
                     }
                 })
             }

@@ -30,6 +30,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import app.revenue.sender.GiftEventDispatcher;
+import com.yy.mobile.framework.revenuesdk.gift.IGiftService;
+import com.yy.mobile.framework.revenuesdk.gift.bean.GiftBagAddMessage;
 import com.yy.mobile.framework.revenuesdk.payapi.IAppPayServiceListener;
 import com.yy.mobile.framework.revenuesdk.payapi.bean.AccountDelayMessage;
 import com.yy.mobile.framework.revenuesdk.payapi.bean.ConsumeConfirmMessage;
@@ -225,6 +228,20 @@ public class FlutterRevenuePluginTest extends AppTest {
         assertEquals("ch_" + bean.getString("orderId"), bean.getString("chOrderId"));
         JSONObject pending = wrapped(call(CHANNEL, "hasHangPayJob", map("payType", "googlePay")));
         assertEquals(301, pending.getInt("code"));
+
+        RevenueManager.getRevenue(1001).getAppPayService().registerPayReporter(null);
+        assertEquals(0, pay("coins_495", 0).get("code"));
+        assertEquals(301, wrapped(call(CHANNEL, "hasHangPayJob", map("payType", "googlePay"))).getInt("code"));
+    }
+
+    @Test
+    public void orderCarriesAWholeAmountAndTheRefreshedTicket() throws Exception {
+        init(1, backend);
+        long uid = 5000000088L;
+        await(call(CHANNEL, "payWithProductInfo", map("uid", uid, "token", "stale", "productId", "coins_99", "srcAmount", 1)));
+        assertEquals("ticket-" + UID, RevenueBackend.ticket(uid));
+        JSONObject orders = wrapped(call(CHANNEL, "queryRechargeHistoryList", map("uid", uid, "page", 1, "pageSize", 5))).getJSONObject("data");
+        assertEquals(1.0, orders.getJSONArray("rechargeList").getJSONObject(0).getDouble("srcAmount"), 1e-9);
     }
 
     @Test
@@ -351,5 +368,25 @@ public class FlutterRevenuePluginTest extends AppTest {
             idle();
         }
         assertEquals(100, charged.get(0).amount);
+
+        IGiftService gifts = RevenueManager.getRevenue(1001).getGiftService();
+        List<String> delivered = new ArrayList<>();
+        for (String name : Arrays.asList("leaves", "stays")) {
+            gifts.addGiftEventCallback(new GiftEventDispatcher() {
+                @Override
+                public void onGiftBagAddUnicast(int appId, int seq, GiftBagAddMessage message) {
+                    delivered.add(name);
+                    if (name.equals("leaves")) {
+                        gifts.removeGiftEventCallback(this);
+                    }
+                }
+            });
+        }
+        StubServiceServer.pushUnicast(UID, "turnover", "im", "{\"appId\":1001,\"uri\":4042324323,\"jsonMsg\":{}}".getBytes(StandardCharsets.UTF_8));
+        for (int i = 0; i < 300 && delivered.size() < 2; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(Arrays.asList("leaves", "stays"), delivered);
     }
 }

@@ -33,16 +33,19 @@ public enum RevenueMessageCenter {
      */
     private void loopAndNotify(PlayerMessage message) {
         mLock.readLock().lock();
-        Set<RevenueMessageListener> receivers = listeners.keySet();
-        for (RevenueMessageListener receiver : receivers) {
-            if (receiver.preCheck(message)) {
-                receiver.onReceiveMessage(message);
+        try {
+            Set<RevenueMessageListener> receivers = listeners.keySet();
+            for (RevenueMessageListener receiver : receivers) {
+                if (receiver.preCheck(message)) {
+                    receiver.onReceiveMessage(message);
+                }
             }
+        } finally {
+            // Recycled once, after the last listener or the one that threw, so listeners must not
+            // keep the message after their callback returns.
+            message.recycle();
+            mLock.readLock().unlock();
         }
-        // Recycled once, after the last listener, so listeners must not keep the message after
-        // their callback returns.
-        message.recycle();
-        mLock.readLock().unlock();
     }
 
     public void post(PlayerMessage message) {

@@ -77,6 +77,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
@@ -122,9 +123,10 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
 
     /**
      * Listener list for unicast and broadcast events. It is iterated on the main thread inside
-     * posted runnables.
+     * posted runnables; each iteration sees the list as it was when it began, so a listener may
+     * add or remove listeners from its callback or another thread.
      */
-    public List<IGiftEventCallback> giftCallbackList = new ArrayList<>();
+    public List<IGiftEventCallback> giftCallbackList = new CopyOnWriteArrayList<>();
 
     /**
      * Channel used to resolve gifts named in broadcasts. It is set only through
@@ -543,12 +545,13 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
      */
     private void sendRequest(String seq, BaseRequest request, ArrayList<Integer> retry, IGiftRequestCallback callback) {
         if (iDataSender != null) {
-            iDataSender.sendData(mAppId, seq, retry, request.marshall());
             if (callback != null) {
-                // Every response and onRequestError finds the caller through this seq. A request
-                // built without seq cannot be answered.
+                // Every response and onRequestError finds the caller through this seq, so it is
+                // registered before the request goes out. A request built without seq cannot be
+                // answered.
                 CallbackMode.getInstance().registerCallback(seq, callback);
             }
+            iDataSender.sendData(mAppId, seq, retry, request.marshall());
         }
     }
 

@@ -284,14 +284,15 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
 
         IToken tokenCallback = reqParamRecored.getTokenCallback();
         String tempToken = reqParams.getToken();
-        // onUpdateToken is asked once per order. A non-null value replaces only the clone's token;
-        // null keeps the token already set.
+        // onUpdateToken is asked once per order. A non-null value replaces the token of both the
+        // clone and the original, which is the request's body; null keeps the token already set.
         if (tokenCallback != null) {
             String newToken = tokenCallback.onUpdateToken();
             if (newToken != null) {
                 //Token是业务层进行管理的
                 tempToken = newToken;
                 reqParams.setToken(tempToken);
+                reqParamRecored.setToken(tempToken);
                 RevenueLog.info(TAG, "doOrderRequest---newToken updated");
             }
         }
@@ -736,10 +737,12 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                 hiidodoHangJobReportInfo.eventId = "101";
                 // eventId is overwritten between the two calls. The same info goes out as summary
                 // event 101, then as hang-job event 9.
-                iPayReporter.onPurchaseSummaryResult(hiidodoHangJobReportInfo);
-                hiidodoHangJobReportInfo.eventId = "9";
-                hiidodoHangJobReportInfo.eventName = "继续完成未完成的订单失败";
-                iPayReporter.onDoHangJob(hiidodoHangJobReportInfo);
+                if (iPayReporter != null) {
+                    iPayReporter.onPurchaseSummaryResult(hiidodoHangJobReportInfo);
+                    hiidodoHangJobReportInfo.eventId = "9";
+                    hiidodoHangJobReportInfo.eventName = "继续完成未完成的订单失败";
+                    iPayReporter.onDoHangJob(hiidodoHangJobReportInfo);
+                }
                 RevenueLog.error(TAG, "doHangJob fail : not support pay method. code = %d, OrderId = %s ,  uid = %s "
                         , -1, params.getOrderId(), params.getUid());
             }
@@ -750,10 +753,12 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
             hiidodoHangJobReportInfo.resultCode = "-1";
             hiidodoHangJobReportInfo.resultMsg = "doHangJob fail: please call hasHangPayJob first";
             hiidodoHangJobReportInfo.eventId = "101";
-            iPayReporter.onPurchaseSummaryResult(hiidodoHangJobReportInfo);
-            hiidodoHangJobReportInfo.eventId = "9";
-            hiidodoHangJobReportInfo.eventName = "继续完成未完成的订单失败";
-            iPayReporter.onDoHangJob(hiidodoHangJobReportInfo);
+            if (iPayReporter != null) {
+                iPayReporter.onPurchaseSummaryResult(hiidodoHangJobReportInfo);
+                hiidodoHangJobReportInfo.eventId = "9";
+                hiidodoHangJobReportInfo.eventName = "继续完成未完成的订单失败";
+                iPayReporter.onDoHangJob(hiidodoHangJobReportInfo);
+            }
             RevenueLog.error(TAG, "doHangJob fail: please call hasHangPayJob first. code = %d, OrderId = %s ,  uid = %s "
                     , -1, params.getOrderId(), params.getUid()
             );
@@ -998,6 +1003,7 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
         }
         if (!isSupported(context, type)) {
             result.onFail(-1, "not support", null);
+            return;
         }
 
         IPayMethod method = PayMethodFactory.valueOf(type);
@@ -1428,10 +1434,11 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
             if (orderResult != null) {
                 orderReportInfo.orderId = orderResult.getOrderId();
             }
-            if (reqParams != null && orderResult != null) {
+            if (reqParams != null) {
                 // The risk data is read from the order result's expand field. An empty
-                // challengeExtension sends the order straight to dealOnOrderInter.
-                String challengeExtension = getChallengeExtension(orderResult.getExpand());
+                // challengeExtension, or no order result, sends the order straight to
+                // dealOnOrderInter, which fails it when the result is missing.
+                String challengeExtension = orderResult != null ? getChallengeExtension(orderResult.getExpand()) : null;
                 // Verification runs before any pay step. On success the same clone is re-sent
                 // under 1022 as both body and ext param, and its reply comes back into this
                 // method.
@@ -1738,7 +1745,9 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                                     reportInfo.resultCode = "0";
                                     reportInfo.resultMsg = "dohangJob successdata:" + reportResult.getPurchaseData()
                                             + "sign:" + reportResult.getPurchaseSign();
-                                    iPayReporter.onDoHangJob(reportInfo);
+                                    if (iPayReporter != null) {
+                                        iPayReporter.onDoHangJob(reportInfo);
+                                    }
                                     RevenueLog.infoFormat(TAG, "dohangJob success: delay= %s, orderid= %s, uid= %s, purchaseTime = %s, gpOrderId = %s",
                                             delay, orderId, uid, purchaseTime, gpOrderId);
                                     if (req.getPayType() == PayType.GOOGLE_PLAY) {
@@ -1761,7 +1770,9 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                                     reportInfo.resultCode = failCode + "";
                                     reportInfo.resultMsg = "dohangJob fail,failReason:" + failReason + "data:" + reportResult.getPurchaseData()
                                             + "sign:" + reportResult.getPurchaseSign();
-                                    iPayReporter.onDoHangJob(reportInfo);
+                                    if (iPayReporter != null) {
+                                        iPayReporter.onDoHangJob(reportInfo);
+                                    }
                                     RevenueLog.error(TAG, "dohangJob fail code = %d, errMsg = %s, orderid= %s, uid= %s, delay= %s," +
                                                     " purchaseTime = %s, gpOrderId = %s",
                                             failCode, failReason, orderId, uid, delay, purchaseTime, gpOrderId);
@@ -1829,8 +1840,11 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                     callback.onPayStatus(PurchaseStatus.ORDER_FAIL, payCallBackBean);
                 }
             }
-            onFail(request.getReqSeq(), response.getResponseCode(), "order fial, fialReason:" + response.getMessage(),
-                    reqParams.getCallback(), payCallBackBean);
+            // A Paytm order has had its failure above.
+            if (reqParams.getPayType() != PayType.PAYTM_PAY) {
+                onFail(request.getReqSeq(), response.getResponseCode(), "order fial, fialReason:" + response.getMessage(),
+                        reqParams.getCallback(), payCallBackBean);
+            }
             // Event 2, then summary event 101, on the same info object.
             if (iPayReporter != null) {
                 orderReportInfo.eventId = "2";
@@ -2240,14 +2254,16 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
             } else {
                 String data = purchaseInfo != null ? purchaseInfo.data : "";
                 // For any other code, non-empty data whose purchaseState is not 4 leads to
-                // consumption for subscription type 0. getPurchaseState gives 1 when the key is
-                // missing or the data is not JSON. So {"purchaseState":4} passes the failure on,
-                // while {} is consumed.
+                // consumption for subscription type 0; other types pass the failure on.
+                // getPurchaseState gives 1 when the key is missing or the data is not JSON. So
+                // {"purchaseState":4} passes the failure on, while {} is consumed.
                 if (!TextUtils.isEmpty(data) && getPurchaseState(data) != 4) {
                     //非订阅商品直接消耗
                     if (params != null && params.getSubscriptionType() == 0) {
                         consumeProduct(context, PayType.GOOGLE_PLAY, purchaseInfo, null);
                         callback.onFail(failCode, "DoHangJobProxy, already purchased! consumeOrder directly", null);
+                    } else {
+                        callback.onFail(failCode, failReason, payCallBackBean);
                     }
                 } else {
                     // Empty data or state 4 passes the original failure through unchanged.
@@ -2840,7 +2856,9 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                 hiidodoHangJobReportInfo.resultMsg = "处理卡单成功";
                 hiidodoHangJobReportInfo.eventId = "102";
                 hiidodoHangJobReportInfo.eventName = "处理卡单成功";
-                iPayReporter.onDoHangJobByProductId(hiidodoHangJobReportInfo);
+                if (iPayReporter != null) {
+                    iPayReporter.onDoHangJobByProductId(hiidodoHangJobReportInfo);
+                }
             }
 
             @Override
@@ -2855,7 +2873,9 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                 hiidodoHangJobReportInfo.resultMsg = failReason;
                 hiidodoHangJobReportInfo.eventId = "103";
                 hiidodoHangJobReportInfo.eventName = "处理卡单失败";
-                iPayReporter.onDoHangJobByProductId(hiidodoHangJobReportInfo);
+                if (iPayReporter != null) {
+                    iPayReporter.onDoHangJobByProductId(hiidodoHangJobReportInfo);
+                }
             }
         });
 

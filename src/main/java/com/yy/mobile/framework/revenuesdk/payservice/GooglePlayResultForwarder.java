@@ -18,7 +18,7 @@ public class GooglePlayResultForwarder implements IResult<String> {
 
     @Override
     public void onSuccess(String result, PayCallBackBean ext) {
-        RevenueLog.info("AppPayServiceImpl", "doHangJobAndPayProduct onSuccess result=$result");
+        RevenueLog.info("AppPayServiceImpl", "doHangJobAndPayProduct onSuccess result=" + result);
         // result may be null; the outcome is then only logged and reaches no caller.
         if (runnable.callback.result!=null){
             runnable.callback.result.onSuccess(result, ext);
@@ -27,7 +27,7 @@ public class GooglePlayResultForwarder implements IResult<String> {
 
     @Override
     public void onFail(int code, String failReason, PayCallBackBean ext) {
-        RevenueLog.error("AppPayServiceImpl", "doHangJobAndPayProduct onFail code=$code,failReason=$failReason");
+        RevenueLog.error("AppPayServiceImpl", "doHangJobAndPayProduct onFail code=" + code + ",failReason=" + failReason);
         if (runnable.callback.result!=null) {
             runnable.callback.result.onFail(code, failReason, ext);
         }

@@ -22,13 +22,15 @@ public class PendingPurchaseMatcher implements IResult<List<PurchaseInfo>> {
     public void onSuccess(List<PurchaseInfo> list, PayCallBackBean ext) {
         //匹配productId
         for (PurchaseInfo pInfo : list) {
-            // Every pending purchase whose product id equals the queried order's starts its own
-            // doHangJob, so result may be called once per match, and never when none match.
+            // The first pending purchase whose product id equals the queried order's starts the
+            // doHangJob that answers result; with none, result gets the failure.
             if (callback.impl.getProductId(pInfo.data).equals(status.productId)) {
                 //直接处理挂起任务
                 callback.impl.doHangJob(callback.context, callback.params, callback.params.getPayType(), new HangJobResultForwarder(this));
+                return;
             }
         }
+        callback.result.onFail(-1, "productId is not match", null);
     }
 
     /**

@@ -5,8 +5,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Gift definition. Two instances are equal when their propsId matches, whatever the other fields
- * hold.
+ * Gift definition. Two instances are equal, and hash alike, when their propsId matches, whatever
+ * the other fields hold.
  */
 public class GiftInfo {
 
@@ -73,5 +73,10 @@ public class GiftInfo {
 
         GiftInfo other = (GiftInfo) obj;
         return propsId == other.propsId;
+    }
+
+    @Override
+    public int hashCode() {
+        return propsId;
     }
 }

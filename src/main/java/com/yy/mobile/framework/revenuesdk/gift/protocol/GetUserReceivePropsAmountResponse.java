@@ -18,7 +18,7 @@ public class GetUserReceivePropsAmountResponse implements IBaseJsonResponse {
     public int result;
     public String message;
     public List<ReceiveGiftAmountInfo> recvPropsList;
-    public int anchorUid;
+    public long anchorUid;
     public int appId;
     public int usedChannel;
 
@@ -30,7 +30,7 @@ public class GetUserReceivePropsAmountResponse implements IBaseJsonResponse {
         parserResponse(json);
     }
 
-    public int getAnchorUid() {
+    public long getAnchorUid() {
         return anchorUid;
     }
 
@@ -74,6 +74,7 @@ public class GetUserReceivePropsAmountResponse implements IBaseJsonResponse {
             message = baseResponse.optString("message", "");
             appId = baseResponse.optInt("appId", 0);
             usedChannel = baseResponse.optInt("usedChannel", 0);
+            anchorUid = baseResponse.optLong("anchorUid", 0);
 
             // Assigned before the array is read, so a missing or empty recvPropsList yields an
             // empty list.
