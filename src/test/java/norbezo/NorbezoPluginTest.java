@@ -1,5 +1,6 @@
 package norbezo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,14 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import com.quabelix.AppTest;
 import com.rosetta.norbezo.collector.EventCollector;
 import com.rosetta.norbezo.pb.UserBehaviorC2S;
+import com.rosetta.norbezo.service.listener.INetResListener;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import app.eventstore.EventStore;
 import app.manager.EventHelper;
 import app.manager.EventManager;
+import app.report.NetService;
 
 public class NorbezoPluginTest extends AppTest {
     /**
@@ -46,6 +53,37 @@ public class NorbezoPluginTest extends AppTest {
             await(() -> EventStore.instance.count() == 0);
         } finally {
             collector.stop();
+        }
+    }
+
+    /** A response is binary protobuf (a string field 1 begins with a newline byte): its bytes reach the listener as sent. */
+    @Test
+    public void aResponseReachesTheListenerByteForByte() throws Exception {
+        byte[] body = UserBehaviorC2S.BehaviorLoginData.newBuilder().setAppid("app").setHdid("hd").build().toByteArray();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            NetService.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+            byte[][] received = new byte[1][];
+            NetService.INSTANCE.post("/event/v1/login", UserBehaviorC2S.PLoginEventReq.getDefaultInstance(), new INetResListener() {
+                @Override
+                public void onSuccess(byte[] bytes) {
+                    received[0] = bytes;
+                }
+
+                @Override
+                public void onFailed() {
+                }
+            });
+            assertArrayEquals(body, received[0]);
+        } finally {
+            server.stop(0);
         }
     }
 

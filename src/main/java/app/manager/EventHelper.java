@@ -74,7 +74,7 @@ public class EventHelper {
     /**
      * get EventHelper Instance
      */
-    public static EventHelper getInstance(Context context) {
+    public static synchronized EventHelper getInstance(Context context) {
         if (null == instance) {
             instance = new EventHelper(context);
         }

@@ -7,8 +7,8 @@ import com.rosetta.norbezo.service.listener.INetResListener;
 
 import norbezo.util.log.Logger;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -60,17 +60,17 @@ public class NetService {
             Logger.debug("NorbeZoNetService", "[post] onResponse code : " + responseCode);
             // Any code other than 200, including other 2xx codes, is reported as a failure.
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                StringBuilder result = new StringBuilder();
-                String tmp;
-                while ((tmp = reader.readLine()) != null) {
-                    result.append(tmp);
+                InputStream reader = urlConnection.getInputStream();
+                ByteArrayOutputStream result = new ByteArrayOutputStream();
+                byte[] tmp = new byte[4096];
+                int count;
+                while ((count = reader.read(tmp)) != -1) {
+                    result.write(tmp, 0, count);
                 }
 
 
-                // readLine drops the line terminators, and the joined text is re-encoded with the
-                // default charset before it is handed on.
-                byte[] resultBytes = String.valueOf(result).getBytes();
+                // The body's bytes are handed on as they arrived: it is binary protobuf, not text.
+                byte[] resultBytes = result.toByteArray();
 
                 if (null != listener) {
                     listener.onSuccess(resultBytes);

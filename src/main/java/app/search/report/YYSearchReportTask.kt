@@ -21,8 +21,9 @@ class YYSearchReportTask : Runnable {
         statisticContent.putString("datas", dataJson?.toString())
         statisticContent.putInt("duration", duration)
         statisticContent.putDouble("cost", cost)
-        values?.forEach {
-            statisticContent.putString("value" + 1, it)
+        // Each entry has its own key: value1, value2, ...
+        values?.forEachIndexed { index, value ->
+            statisticContent.putString("value" + (index + 1), value)
         }
         // With no reporter assigned, the report is skipped without any error.
         YYSearchReporter.statisticReporter?.reportStatisticContent("yysearchevent", statisticContent, true, true)

@@ -17,6 +17,9 @@ class ByteArrayRpcCallback<K : IUnPack>(val serverName: String, val funcName: St
                                         val sendKey: String, val message: ByteArray) : IRPCChannel.RPCCallback<RPCTask.ResponseParam> {
     override fun onSuccess(requestId: Int, param: RPCTask.ResponseParam?) {
         val unpackKey = System.currentTimeMillis().toString() + "_" + serverName + "_" + funcName
+        // Handed to the callback after the try, so a throw in its handler is not taken for a
+        // decode failure.
+        var result: ByteArrayMessageResult<K>? = null
         try {
             StatsReporter.begin(ServiceImpl.metricsId, serverName + "_" + funcName + "_Ath_UnPack", unpackKey)
             val pack = callback.get()
@@ -29,12 +32,12 @@ class ByteArrayRpcCallback<K : IUnPack>(val serverName: String, val funcName: St
                 val serverName = param?.mServerName ?: ""
                 val funcName = param?.mFuncName ?: ""
                 val serverHeaders = param?.mServerHeaders ?: emptyMap()
-                callback.onMessageSuccess(ByteArrayMessageResult(context, resCode,
+                result = ByteArrayMessageResult(context, resCode,
                         resMsg,
                         serverName,
                         funcName,
                         pack,
-                        serverHeaders))
+                        serverHeaders)
                 StatsReporter.finish(ServiceImpl.metricsId, unpackKey, "0")
                 StatsReporter.finish(ServiceImpl.metricsId, sendKey, "0")
             } else {
@@ -58,6 +61,7 @@ class ByteArrayRpcCallback<K : IUnPack>(val serverName: String, val funcName: St
                     requestId)
             callback.onMessageFail(fail, e)
         }
+        result?.let { callback.onMessageSuccess(it) }
     }
 
     /**

@@ -86,6 +86,6 @@ public object ServiceConfig : ISvcConfig {
                     "defaultHeaders: $defaultHeaders" +
                     "defaultRouteArgs: $defaultRouteArgs"
         )
-        return false
+        return true
     }
 }

@@ -114,39 +114,44 @@ object SlyBridge : Handler.Callback {
      */
     fun post(message: SlyMessage) {
         lock.readLock().lock()
-        // Lookup uses the exact runtime class, so handlers registered for a supertype of the event
-        // are not called.
-        val handlers = handlersByEvent[message::class.java]
-        if (handlers != null) {
-            for (entry in handlers.entries) {
-                // Each handler gets its own Message wrapping the same event object.
-                val msg = Message()
-                msg.obj = message
-                // Inline handlers run synchronously on the posting thread while the read lock is
-                // held.
-                if (entry.value.inline) {
-                    entry.key.handlerMessage(msg)
-                } else {
-                    if (entry.value.mainThread) {
-                        val message = Message.obtain(mainHandler, MainDispatchRunnable(entry, msg))
-                        // A delayMillis of zero or less sends at once.
-                        if (entry.value.delayMillis > 0) {
-                            mainHandler.sendMessageDelayed(message, entry.value.delayMillis)
-                        } else {
-                            mainHandler.sendMessage(message)
-                        }
+        try {
+            // Lookup uses the exact runtime class, so handlers registered for a supertype of the
+            // event are not called.
+            val handlers = handlersByEvent[message::class.java]
+            if (handlers != null) {
+                for (entry in handlers.entries) {
+                    // Each handler gets its own Message wrapping the same event object.
+                    val msg = Message()
+                    msg.obj = message
+                    // Inline handlers run synchronously on the posting thread while the read lock
+                    // is held.
+                    if (entry.value.inline) {
+                        entry.key.handlerMessage(msg)
                     } else {
-                        val message = Message.obtain(ioHandler, IoDispatchRunnable(entry, msg))
-                        if (entry.value.delayMillis > 0) {
-                            ioHandler.sendMessageDelayed(message, entry.value.delayMillis)
+                        if (entry.value.mainThread) {
+                            val message = Message.obtain(mainHandler, MainDispatchRunnable(entry, msg))
+                            // A delayMillis of zero or less sends at once.
+                            if (entry.value.delayMillis > 0) {
+                                mainHandler.sendMessageDelayed(message, entry.value.delayMillis)
+                            } else {
+                                mainHandler.sendMessage(message)
+                            }
                         } else {
-                            ioHandler.sendMessage(message)
+                            val message = Message.obtain(ioHandler, IoDispatchRunnable(entry, msg))
+                            if (entry.value.delayMillis > 0) {
+                                ioHandler.sendMessageDelayed(message, entry.value.delayMillis)
+                            } else {
+                                ioHandler.sendMessage(message)
+                            }
                         }
                     }
                 }
             }
+        } finally {
+            // Released also when an inline handler throws, so register and unregister can still
+            // take the write lock.
+            lock.readLock().unlock()
         }
-        lock.readLock().unlock()
     }
 
     internal fun subscribe(observer: Any): Boolean {

@@ -77,15 +77,18 @@ abstract class ConfigManagerBase(val client: ABTestClient, val tableName: String
                     val cost = SystemClock.currentThreadTimeMillis() - ms1
                     YYSDKLog.info("ConfigManagerBase $tableName, getAllExptConfig cost=" + cost)
                     // Stored configs are taken only if nothing is set yet, so an http result that
-                    // arrived first is not overwritten by older db data.
-                    if (null == mExptConfigBase) {
-                        mExptConfigBase = configs
-                        notifyABTestClient(tableName)
-                        YYSDKLog.info("ConfigManagerBase, init configs size=" + configs.size)
-                        for ((key, value) in configs) {
-                            val testValue = value.value
-                            val groudValue2 = value.groudValue
-                            YYSDKLog.info("$key groudValue:$testValue groudValue:" + groudValue2.toString())
+                    // arrived first is not overwritten by older db data. The check and the set
+                    // hold the same lock as the http result and getExperiment.
+                    synchronized(this@ConfigManagerBase) {
+                        if (null == mExptConfigBase) {
+                            mExptConfigBase = configs
+                            notifyABTestClient(tableName)
+                            YYSDKLog.info("ConfigManagerBase, init configs size=" + configs.size)
+                            for ((key, value) in configs) {
+                                val testValue = value.value
+                                val groudValue2 = value.groudValue
+                                YYSDKLog.info("$key groudValue:$testValue groudValue:" + groudValue2.toString())
+                            }
                         }
                     }
                     YYSDKLog.info("init $tableName")

@@ -60,7 +60,9 @@ class ExptLayerConfigManager : ConfigManagerBase {
 
         YYSDKLog.info(", onGetConfigRes configs size=" + configs.size)
 
-        mExptConfigBase = configs
+        synchronized(this) {
+            mExptConfigBase = configs
+        }
         // db & http get ready
         notifyABTestClient(tableName)
         saveConfigToDB(configs)

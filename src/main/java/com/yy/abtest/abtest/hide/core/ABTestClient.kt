@@ -65,8 +65,7 @@ class ABTestClient : IABTest {
                 val obj = msg.obj as InnerObj
 
                 // With resCode 0 each waiter gets the loaded group value, or null if the key is
-                // still absent. With 1 each gets null. Any other code answers no one, but the
-                // waiters are still dropped below.
+                // still absent. With any other code (a failed fetch) each gets null and that code.
                 obj.client.mLayerActivateKey.entries.forEach { it ->
                     val key = it.key
                     it.value.forEach {
@@ -78,7 +77,7 @@ class ABTestClient : IABTest {
                             } else {
                                 it.onCallback(null, obj.resCode)
                             }
-                        } else if (obj.resCode == 1) { //超時
+                        } else {
                             it.onCallback(null, obj.resCode)
                         }
                     }
@@ -92,6 +91,7 @@ class ABTestClient : IABTest {
                 mTimeoutRunnalbeQueue.forEach {
                     mInnerHandler.removeCallbacks(it)
                 }
+                mTimeoutRunnalbeQueue.clear()
             }
             super.handleMessage(msg)
         }
@@ -317,7 +317,8 @@ class ABTestClient : IABTest {
 
     /**
      * Result codes: 0 means found, 1 means timed out, 2 means the layer table is loaded but lacks
-     * this key. Nothing is called if init() has not run.
+     * this key; 3, 4 and 5 mean the fetch it waited for failed (see ConfigManagerBase.get).
+     * Nothing is called if init() has not run.
      */
     override fun getConfig(experimentKey: String, callback: IGetConfigCallback, timeout: Long) {
         YYSDKLog.info("ABTestClient, getConfig, experimentKey=$experimentKey callback=$callback timeout=$timeout")
@@ -410,12 +411,13 @@ class ABTestClient : IABTest {
     }
 
     /**
-     * mLayerInit is set before the message is posted. getConfig calls that arrive before the
-     * handler runs then get code 2 directly instead of joining a list that is about to be flushed.
+     * On a successful result (0) mLayerInit is set before the message is posted. getConfig calls
+     * that arrive before the handler runs then get code 2 directly instead of joining a list that
+     * is about to be flushed. After a failed fetch they still wait for a successful one.
      */
     fun setHttpConfigEnd(tableName: String, nCode: Int) {
 
-        if (tableName == ExptLayerConfigManager.getTableName()) {
+        if (nCode == 0 && tableName == ExptLayerConfigManager.getTableName()) {
             mLayerInit = true
         }
         var msg = Message.obtain()

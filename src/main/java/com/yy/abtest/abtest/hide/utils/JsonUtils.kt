@@ -32,7 +32,7 @@ object JsonUtils {
                 YYSDKLog.info("Experiment config, key: $key, value:$value")
             }
         } catch (e: JSONException) {
-            YYSDKLog.info("parse config exception!!!")
+            YYSDKLog.info("parse config exception!!! $e")
         }
     }
 
@@ -59,7 +59,7 @@ object JsonUtils {
                 YYSDKLog.info("LayerExperiment config, key: $key, value:$json")
             }
         } catch (e: JSONException) {
-            YYSDKLog.info("parse config exception!!!")
+            YYSDKLog.info("parse config exception!!! $e")
         }
     }
 }

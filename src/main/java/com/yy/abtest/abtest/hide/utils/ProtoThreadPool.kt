@@ -8,6 +8,7 @@ import java.util.concurrent.ScheduledExecutorService
  */
 class ProtoThreadPool private constructor() {
     private var mSingleThreadPool: ScheduledExecutorService? = null
+    @Synchronized
     private fun getExecutor(): ScheduledExecutorService? {
         if (mSingleThreadPool == null) {
             mSingleThreadPool = Executors.newSingleThreadScheduledExecutor()

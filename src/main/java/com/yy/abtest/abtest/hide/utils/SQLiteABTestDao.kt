@@ -34,25 +34,25 @@ class SQLiteABTestDao(
         // saveExptConfig.
         synchronized(this) {
             try {
-                val db = DBhelper!!.readableDatabase
-                val columns =
-                    arrayOf(SQLiteABTestDB.COLUMN_EXPT_KEY, SQLiteABTestDB.COLUMN_EXPT_VALUE, SQLiteABTestDB.COLUMN_GROUPVALUE_VALUE)
-                val cursor = db.query(DBhelper!!.tableName, columns, null, null, null, null, null)
-                if (cursor != null) {
-                    if (cursor.moveToFirst()) {
-                        do {
-                            val key = cursor.getString(cursor.getColumnIndex(SQLiteABTestDB.COLUMN_EXPT_KEY))
-                            val value = cursor.getString(cursor.getColumnIndex(SQLiteABTestDB.COLUMN_EXPT_VALUE))
-                            val jsonStr = cursor.getString(cursor.getColumnIndex(SQLiteABTestDB.COLUMN_GROUPVALUE_VALUE))
-                            // A null or non-object group_value throws here as well.
-                            val json = JSONObject(jsonStr)
-                            val exptConfig = ExptConfig(key, value, json)
-                            expt_map[key] = exptConfig
-                        } while (cursor.moveToNext())
+                // use closes the cursor and the database also when a row throws.
+                DBhelper!!.readableDatabase.use { db ->
+                    val columns =
+                        arrayOf(SQLiteABTestDB.COLUMN_EXPT_KEY, SQLiteABTestDB.COLUMN_EXPT_VALUE, SQLiteABTestDB.COLUMN_GROUPVALUE_VALUE)
+                    val cursor = db.query(DBhelper!!.tableName, columns, null, null, null, null, null)
+                    cursor?.use {
+                        if (cursor.moveToFirst()) {
+                            do {
+                                val key = cursor.getString(cursor.getColumnIndex(SQLiteABTestDB.COLUMN_EXPT_KEY))
+                                val value = cursor.getString(cursor.getColumnIndex(SQLiteABTestDB.COLUMN_EXPT_VALUE))
+                                val jsonStr = cursor.getString(cursor.getColumnIndex(SQLiteABTestDB.COLUMN_GROUPVALUE_VALUE))
+                                // A null or non-object group_value throws here as well.
+                                val json = JSONObject(jsonStr)
+                                val exptConfig = ExptConfig(key, value, json)
+                                expt_map[key] = exptConfig
+                            } while (cursor.moveToNext())
+                        }
                     }
-                    cursor.close()
                 }
-                db.close()
             } catch (e: Exception) {
                 YYSDKLog.error("ExptConfigManager, getAllExptConfig, exception!!! $e")
             }
