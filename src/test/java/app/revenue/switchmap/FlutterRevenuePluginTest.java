@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import app.revenue.sender.GiftEventDispatcher;
 import com.yy.mobile.framework.revenuesdk.gift.IGiftService;
@@ -125,6 +126,14 @@ public class FlutterRevenuePluginTest extends AppTest {
         idle();
     }
 
+    /** Lets the main looper run until done holds, for at most about three seconds. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
     /** The risk SDK's verification page that the order opened gives its result. */
     private static void verify() throws Exception {
         Intent page = null;
@@ -149,10 +158,7 @@ public class FlutterRevenuePluginTest extends AppTest {
         PurchaseStatusImpl.savePurchaseStatus(RuntimeEnvironment.getApplication(), failed);
         init(1, backend);
         String act = "doReportAllFailedPurchaseByLocalCache_success";
-        for (int i = 0; i < 300 && event("reportHiido", act) == null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        idleUntil(() -> event("reportHiido", act) != null);
         String result = (String) ((Map<?, ?>) event("reportHiido", act).get("properties")).get("result");
         assertTrue(result, result.startsWith("([PurchaseStatusInfo{uid=" + UID + ", status=10, productId=coins_99"));
         assertTrue(result, result.endsWith("}], [])"));
@@ -363,10 +369,7 @@ public class FlutterRevenuePluginTest extends AppTest {
         });
         StubServiceServer.pushUnicast(UID, "turnover", "im", ("{\"appId\":1001,\"uri\":40423898,\"jsonMsg\":{\"uid\":" + UID
                 + ",\"orderId\":\"o1\",\"currencyType\":1,\"amount\":100}}").getBytes(StandardCharsets.UTF_8));
-        for (int i = 0; i < 300 && charged.isEmpty(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        idleUntil(() -> !charged.isEmpty());
         assertEquals(100, charged.get(0).amount);
 
         IGiftService gifts = RevenueManager.getRevenue(1001).getGiftService();
@@ -383,10 +386,7 @@ public class FlutterRevenuePluginTest extends AppTest {
             });
         }
         StubServiceServer.pushUnicast(UID, "turnover", "im", "{\"appId\":1001,\"uri\":4042324323,\"jsonMsg\":{}}".getBytes(StandardCharsets.UTF_8));
-        for (int i = 0; i < 300 && delivered.size() < 2; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        idleUntil(() -> delivered.size() >= 2);
         assertEquals(Arrays.asList("leaves", "stays"), delivered);
     }
 }
