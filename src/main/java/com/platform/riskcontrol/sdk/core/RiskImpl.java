@@ -169,14 +169,14 @@ public class RiskImpl implements IRisk {
                         riskContext.sessionId = riskConfig.getSessionId();
                     }
 
-                    String firstType = "0";
-                    String secondType = "beforeload";
-                    String extra = "";
-                    String authCode = "";
-                    String openId = "";
+                    String webPageLoadTime = "0";
+                    String webStatus = "beforeload";
+                    String webPageRuntimeError = "";
+                    String webPageSyntaxError = "";
+                    String webPageCrashError = "";
                     RiskReportHelper.sendReport(riskContext, -4, msg, 0,
-                            0, 0, -2, deviceId, firstType, secondType, extra,
-                            authCode, openId, riskReporter);
+                            0, 0, -2, deviceId, webPageLoadTime, webStatus, webPageRuntimeError,
+                            webPageSyntaxError, webPageCrashError, riskReporter);
                     // A throttled call returns null, as nothing was queued, so addInfoAndSend sends nothing.
                     return null;
                 } else {
@@ -245,7 +245,7 @@ public class RiskImpl implements IRisk {
         @Override
         public void onReceiveResult(int resultCode, Bundle resultData) {
 
-            int responeCode = resultData.getInt(RiskBundleKeys.Extra.RESPONSE_CODE);
+            int responseCode = resultData.getInt(RiskBundleKeys.Extra.RESPONSE_CODE);
             resultData.getString(RiskBundleKeys.Extra.MESSAGE);
 
             String verifyString = resultData.getString(RiskBundleKeys.Extra.VERIFY_CODE);
@@ -263,20 +263,20 @@ public class RiskImpl implements IRisk {
             if (riskInfo != null) {
                 final IVerifyResult<String> verifyResultCallback = riskInfo.callback;
 
-                RiskLogger.error(TAG, "onReceiveResult----verifycode:%s---responeCode:%d", verifyString, responeCode);
+                RiskLogger.error(TAG, "onReceiveResult----verifycode:%s---responeCode:%d", verifyString, responseCode);
 
                 // 挑战结果反馈给业务
-                verifyResultCallback.onVerifyResult(verifyString, responeCode);
+                verifyResultCallback.onVerifyResult(verifyString, responseCode);
 
-                int firstType = resultData.getInt(RiskBundleKeys.Extra.EXTRA_INT1);
-                int secondType = resultData.getInt(RiskBundleKeys.Extra.EXTRA_INT2);
-                long loginTime = resultData.getLong(RiskBundleKeys.Extra.TIMESTAMP);
-                String category = resultData.getString(RiskBundleKeys.Extra.EXTRA_STR1);
-                String channel = resultData.getString(RiskBundleKeys.Extra.EXTRA_STR2);
+                int retry = resultData.getInt(RiskBundleKeys.Extra.EXTRA_INT1);
+                int retryMax = resultData.getInt(RiskBundleKeys.Extra.EXTRA_INT2);
+                long challengeTime = resultData.getLong(RiskBundleKeys.Extra.TIMESTAMP);
+                String webPageLoadTime = resultData.getString(RiskBundleKeys.Extra.EXTRA_STR1);
+                String webStatus = resultData.getString(RiskBundleKeys.Extra.EXTRA_STR2);
 
-                String openId = resultData.getString(RiskBundleKeys.Extra.EXTRA_STR3);
-                String authCode = resultData.getString(RiskBundleKeys.Extra.EXTRA_STR4);
-                String remark = resultData.getString(RiskBundleKeys.Extra.EXTRA_STR5);
+                String webPageRuntimeError = resultData.getString(RiskBundleKeys.Extra.EXTRA_STR3);
+                String webPageSyntaxError = resultData.getString(RiskBundleKeys.Extra.EXTRA_STR4);
+                String webPageCrashError = resultData.getString(RiskBundleKeys.Extra.EXTRA_STR5);
 
                 // The context is rebuilt from the stored info only for the report, with the
                 // session id taken from the current config.
@@ -286,9 +286,10 @@ public class RiskImpl implements IRisk {
                 }
 
                 // 上报返回结果
-                RiskReportHelper.sendReport(riskContext, responeCode, "",
-                        firstType, secondType, loginTime, resultCode, deviceId,
-                        category, channel, openId, authCode, remark, riskReporter);
+                RiskReportHelper.sendReport(riskContext, responseCode, "",
+                        retry, retryMax, challengeTime, resultCode, deviceId,
+                        webPageLoadTime, webStatus, webPageRuntimeError, webPageSyntaxError, webPageCrashError,
+                        riskReporter);
 
 
                 // 删除已响应结果的对象
