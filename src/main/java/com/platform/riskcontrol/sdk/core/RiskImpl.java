@@ -202,9 +202,6 @@ public class RiskImpl implements IRisk {
 
                 riskSender = new RiskSender();
 
-
-                Handler handler = new Handler(appContext.getMainLooper());
-
                 //注册网络监听
                 initLogDelegate(config);
                 registerNetworkReceiver();
@@ -386,9 +383,7 @@ public class RiskImpl implements IRisk {
                         //回包Ack
                         sendAckToServer(pushChallenge);
 
-                        String infoString = pushChallenge.info;
-
-                        showVerifyViewWithInfoString(infoString, verifyResultCallback);
+                        showVerifyViewWithInfoString(pushChallenge.info, verifyResultCallback);
 
                     } catch (UnsupportedEncodingException e) {
                         RiskLogger.warn(TAG, "PushRisk----UnsupportedEncodingException:" + e.getMessage());
@@ -416,8 +411,7 @@ public class RiskImpl implements IRisk {
     }
 
     public final RiskContext buildChallenge(String info, IVerifyResult<String> verifyResultCallback) {
-        ChallengeBuilder challengeBuilder = new ChallengeBuilder(info, verifyResultCallback);
-        return challengeBuilder.riskContext;
+        return new ChallengeBuilder(info, verifyResultCallback).riskContext;
     }
 
 
