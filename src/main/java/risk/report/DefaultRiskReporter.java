@@ -25,45 +25,45 @@ public class DefaultRiskReporter implements IRiskReport {
      * every report.
      */
     public final Map<String, String> buildParams(RiskContext.ReportInfo info) {
-        Map<String, String> pra = new HashMap<>();
-        pra.put("uid", String.valueOf(info.uid));
-        pra.put("userIP", info.userIp);
-        pra.put("appid", info.appId);
-        pra.put("lang", info.lang);
-        pra.put("target_uid", info.targetUid);
-        pra.put("term_type", RiskContext.ReportInfo.termType + "");
-        pra.put("purpose", info.purpose);
-        pra.put("deviceId", info.deviceId);
-        pra.put("method", info.method);
-        pra.put("challenge_type", info.challengeType);
-        pra.put("code", info.code);
-        pra.put("msg", info.msg);
-        pra.put("retry", info.retry);
-        pra.put("clientver", RiskContext.ReportInfo.clientVer);
-        pra.put("sdkver", info.sdkVer);
-        pra.put("eventid", info.eventId);
-        pra.put("mbos", RiskContext.ReportInfo.mbos);
-        pra.put("ntm", info.ntm);
-        pra.put("net", info.net + "");
-        pra.put("eventaliae", info.eventAlias);
-        pra.put("ruleid", info.ruleId);
-        pra.put("challengtime", info.challengeTime);
-        pra.put("verifyresultcode", info.verifyResultCode);
-        pra.put("webpageloadtime", info.webPageLoadTime);
-        pra.put("webstatus", info.webStatus);
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", String.valueOf(info.uid));
+        params.put("userIP", info.userIp);
+        params.put("appid", info.appId);
+        params.put("lang", info.lang);
+        params.put("target_uid", info.targetUid);
+        params.put("term_type", RiskContext.ReportInfo.termType + "");
+        params.put("purpose", info.purpose);
+        params.put("deviceId", info.deviceId);
+        params.put("method", info.method);
+        params.put("challenge_type", info.challengeType);
+        params.put("code", info.code);
+        params.put("msg", info.msg);
+        params.put("retry", info.retry);
+        params.put("clientver", RiskContext.ReportInfo.clientVer);
+        params.put("sdkver", info.sdkVer);
+        params.put("eventid", info.eventId);
+        params.put("mbos", RiskContext.ReportInfo.mbos);
+        params.put("ntm", info.ntm);
+        params.put("net", info.net + "");
+        params.put("eventaliae", info.eventAlias);
+        params.put("ruleid", info.ruleId);
+        params.put("challengtime", info.challengeTime);
+        params.put("verifyresultcode", info.verifyResultCode);
+        params.put("webpageloadtime", info.webPageLoadTime);
+        params.put("webstatus", info.webStatus);
 
-        pra.put("webpageruntimeerror", info.webPageRuntimeError);
-        pra.put("webpagesyntaxerror", info.webPageSyntaxError);
-        pra.put("webpagecrasherror", info.webPageCrashError);
-        return pra;
+        params.put("webpageruntimeerror", info.webPageRuntimeError);
+        params.put("webpagesyntaxerror", info.webPageSyntaxError);
+        params.put("webpagecrasherror", info.webPageCrashError);
+        return params;
     }
 
     @Override
     public void showVerifyViewWithInfoString(RiskContext.ReportInfo info) {
-        Map pra = buildParams(info);
+        Map params = buildParams(info);
         if (reporter != null) {
             //上报内容
-            reporter.reportStatisticContent(RiskContext.ReportType.STATISTIC, pra);
+            reporter.reportStatisticContent(RiskContext.ReportType.STATISTIC, params);
             //上报累计数
             String baseKey = RiskContext.getInstance().buildKey("showVerifyViewWithInfoString", info);
             // The same baseKey feeds both the counter and the return code. challengeTime must be a
