@@ -110,7 +110,7 @@ public class PushFlutterPlugin
 
         BasePush.getInstace().setAccountSyncPeriod(900);
 
-        PushManager.getInstance().init2(appContext, xiaoMiAppID, xiaoMiKey, appver);
+        PushManager.getInstance().init(appContext, xiaoMiAppID, xiaoMiKey, appver);
 
         result.success(true);
     }

@@ -64,10 +64,10 @@ public class PushManager {
         }
     }
 
-    public void init2(final Context appContext, String xiaoMiAppID, String xiaoMiKey, String appver) {
+    public void init(final Context appContext, String xiaoMiAppID, String xiaoMiKey, String appver) {
         BasePush.getInstace().init(appContext, new IYYPushTokenCallback(){
             @Override
-            public void onSuccess(String coustomAndroidId) {
+            public void onSuccess(String token) {
             }
 
             @Override
