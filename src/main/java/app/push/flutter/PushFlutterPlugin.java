@@ -22,8 +22,6 @@ public class PushFlutterPlugin
 
     // 发送点击事件到 Flutter
     public void sendClickEvent(String payload) {
-        String msg = "handleClick payload = " + payload;
-
         if (payload == null) {
             return;
         }
@@ -37,8 +35,6 @@ public class PushFlutterPlugin
     }
 
     public void sendArrivalEvent(String payload) {
-        String msg = "handleMessageReceived payload = " + payload;
-
         if (payload == null) {
             return;
         }
@@ -135,8 +131,7 @@ public class PushFlutterPlugin
 
     @Override
     public void onAttachedToEngine(@NonNull FlutterPluginBinding binding) {
-        Context context = binding.getApplicationContext();
-        this.appContext = context;
+        this.appContext = binding.getApplicationContext();
         MethodChannel channel = new MethodChannel(binding.getBinaryMessenger(), "flutter_push");
 
         channel.setMethodCallHandler(this);
