@@ -40,8 +40,8 @@ import com.yy.pushsvc.services.report.YYTokenUnBindHttp;
     }
 
     @Override
-    public void addChannel(String channelID, IRegister token) {
-        YYPushManager.getInstace().addChannel(channelID, token);
+    public void addChannel(String channelID, IRegister register) {
+        YYPushManager.getInstace().addChannel(channelID, register);
     }
 
     @Override
@@ -70,9 +70,9 @@ import com.yy.pushsvc.services.report.YYTokenUnBindHttp;
     }
 
     @Override
-    public void setAccountSyncPeriod(int i) {
+    public void setAccountSyncPeriod(int period) {
         // Stored statically as given, with no range check.
-        YYPushManager.syncPeriod = i;
+        YYPushManager.syncPeriod = period;
     }
 
     @Override
@@ -99,44 +99,42 @@ import com.yy.pushsvc.services.report.YYTokenUnBindHttp;
 
 
     @Override
-    public int bindAccount(String account, int channel, String token) {
-        int ret = YYTokenBindHttp.getinstance().bindAccount(mContext, new TicketInfo(account, channel, token));
-        return ret;
+    public int bindAccount(String account, int ticketType, String ticket) {
+        return YYTokenBindHttp.getinstance().bindAccount(mContext, new TicketInfo(account, ticketType, ticket));
     }
 
     @Override
     public int unBindAccount(String account) {
-        int ret = YYTokenUnBindHttp.getinstance().unBindAccount(mContext, account);
-        return ret;
+        return YYTokenUnBindHttp.getinstance().unBindAccount(mContext, account);
     }
 
 
     @Override
-    public int uploadClickEvtToHiido(Context context, String pushUri, long channel, long pushid) {
-        // The four-argument form always reports the launched flag as false.
-        return uploadClickEvtToHiido(context,pushUri,channel,pushid,false);
+    public int uploadClickEvtToHiido(Context context, String channelType, long msgId, long pushId) {
+        // The four-argument form always reports the foreground flag as false.
+        return uploadClickEvtToHiido(context,channelType,msgId,pushId,false);
     }
 
     @Override
-    public int uploadNotificationShowEvtToHiido(Context context, String pushUri, long channel, long pushid, boolean appForeground) {
-        PushLog.inst().log("CorePush.uploadNotificationShowEvtToHiido msgid:" + channel + ", pushid:" + pushid+", channelType:"+pushUri+", isUnreadMsg:"+appForeground);
+    public int uploadNotificationShowEvtToHiido(Context context, String channelType, long msgId, long pushId, boolean appForeground) {
+        PushLog.inst().log("CorePush.uploadNotificationShowEvtToHiido msgid:" + msgId + ", pushid:" + pushId+", channelType:"+channelType+", isUnreadMsg:"+appForeground);
         // Returns -101 only when both ids are zero; one nonzero id is enough to report.
-        if (pushid == 0 && channel == 0) {
+        if (pushId == 0 && msgId == 0) {
             return -101;
         } else {
-            TokenStore.getInstance().uploadNotificationShowReport(context,pushUri, channel, pushid,appForeground);
+            TokenStore.getInstance().uploadNotificationShowReport(context,channelType, msgId, pushId,appForeground);
             return 0;
         }
     }
 
     @Override
-    public int uploadClickEvtToHiido(Context context, String pushUri, long channel, long pushid,boolean activiyIsLaunched) {
-        PushLog.inst().log("CorePush.uploadClickEvtToHiido msgid:" + channel + ", pushid:" + pushid+", channelType:"+pushUri);
-        if (pushid == 0 && channel == 0) {
+    public int uploadClickEvtToHiido(Context context, String channelType, long msgId, long pushId,boolean isAppForeground) {
+        PushLog.inst().log("CorePush.uploadClickEvtToHiido msgid:" + msgId + ", pushid:" + pushId+", channelType:"+channelType);
+        if (pushId == 0 && msgId == 0) {
             return -101;
         } else {
             // 4: click event
-            TokenStore.getInstance().uploadChannelReportStatistics(context,pushUri, channel, pushid, 4,activiyIsLaunched);
+            TokenStore.getInstance().uploadChannelReportStatistics(context,channelType, msgId, pushId, 4,isAppForeground);
             return 0;
         }
     }

@@ -32,7 +32,7 @@ public interface IDuowanPush extends IAddChannelLister{
     void init(Context context, IYYPushTokenCallback cb, String opt_id1, String opt_id2, IPushCallback imCallback);
 
     @Override
-    void addChannel(String name, IRegister token);
+    void addChannel(String name, IRegister register);
     /**
      * Returns the context passed to init; in CorePush it is null before init.
      */
@@ -53,33 +53,33 @@ public interface IDuowanPush extends IAddChannelLister{
     /**
      * CorePush stores the value as given without validation.
      */
-    void setAccountSyncPeriod(int t);
+    void setAccountSyncPeriod(int period);
     void setPreMsgAdapter(IPreMsgAdapter adapter);
 
     void removeNotification(Intent intent);
-    int bindAccount(String account, int channel, String token);
+    int bindAccount(String account, int ticketType, String ticket);
     int unBindAccount(String account);
 
     /*上报用户点击推送事件
      * @param context: caller's context
      * @param commonMsgId: msg id
      * @param mobilePushId: the push id
-	 * @param pushUri
+	 * @param channelType
      * @return int: 0:if success, else return other error code
      */
-    int uploadClickEvtToHiido(Context context, String pushUri, long commonMsgId, long mobilePushId);
+    int uploadClickEvtToHiido(Context context, String channelType, long commonMsgId, long mobilePushId);
 
 
     /**
      * Same report as the four-argument form with an extra flag; the four-argument form passes
      * false.
      */
-    int uploadClickEvtToHiido(Context context, String pushUri, long commonMsgId, long mobilePushId,boolean isAppForeground);
+    int uploadClickEvtToHiido(Context context, String channelType, long commonMsgId, long mobilePushId,boolean isAppForeground);
 
     /**
      * CorePush returns -101 when both ids are zero and 0 once the report is queued.
      */
-    int uploadNotificationShowEvtToHiido(Context context, String pushUri, long commonMsgId, long mobilePushId,boolean inForegroundTop);
+    int uploadNotificationShowEvtToHiido(Context context, String channelType, long commonMsgId, long mobilePushId,boolean inForegroundTop);
 
 
 
