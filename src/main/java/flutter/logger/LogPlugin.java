@@ -65,8 +65,7 @@ public class LogPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler
             Logger.INSTANCE.getConfig().logcatVisible(true);
             result.success("");
         } else if (call.method.equals("logDirectory")) {
-            String cataolog = ServiceLocator.Companion.getService(ILogService.class).catalog();
-            result.success(cataolog);
+            result.success(ServiceLocator.Companion.getService(ILogService.class).catalog());
         } else if (call.method.equals("logFiles")) {
             File[] filesLog = ServiceLocator.Companion.getService(ILogService.class).fileLogList();
             ArrayList<String> pathList = new ArrayList<String>();
