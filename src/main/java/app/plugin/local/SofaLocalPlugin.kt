@@ -52,11 +52,11 @@ class SofaLocalPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
   private lateinit var fbLogger: AppEventsLogger
 
   fun checkHasGooglePlayService(@NonNull result: Result){
-    val availabilitty = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity)
+    val availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity)
     // Only these three states count as unavailable; any other result code replies true.
-    if ((availabilitty == ConnectionResult.SERVICE_MISSING ||
-                    availabilitty == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED ||
-                    availabilitty == ConnectionResult.SERVICE_INVALID)) {
+    if ((availability == ConnectionResult.SERVICE_MISSING ||
+                    availability == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED ||
+                    availability == ConnectionResult.SERVICE_INVALID)) {
       result.success(false)
     } else {
       result.success(true)
