@@ -45,7 +45,7 @@ class CrashService : ICrashService {
         CrashReport.startANRDetecting(AppContext.getContext())
         // ANR回调时上报日志文件
         CrashReport.setANRListener {
-            Logger.info("CrashService", "onANRDetected")
+            Logger.info(TAG, "onANRDetected")
             ServiceLocator.getService(ILogService::class.java)?.flushBlocking(1000)
             if (CrashReport.getUserLogList() == null) {
                 // 添加日志数据信息
