@@ -1,6 +1,6 @@
 package app.log
 
-import app.empty.logging.Logger
+import app.empty.log.core.Logger
 import com.yy.platform.loginlite.ILog
 
 class LogAdapter : ILog {
