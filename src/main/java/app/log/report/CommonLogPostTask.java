@@ -16,9 +16,9 @@ public class CommonLogPostTask implements Runnable {
     @Override
     public void run() {
         try {
-            // Posts to the normal/index.php path and forwards callback to LogReporter.a. An
+            // Posts to the normal/index.php path and forwards callback to LogReporter.postLogs. An
             // IOException is only logged.
-            String result = LogReporter.a("http://log.sysop.example/normal/index.php", "data=" + data, callback);
+            String result = LogReporter.postLogs("http://log.sysop.example/normal/index.php", "data=" + data, callback);
             LogFacade.info("LogReporter", "CommonLog post result:%s", result);
         } catch (IOException e) {
             LogFacade.errorWithThrowable("LogReporter", e, "CommonLog post error:%s", e.getMessage());

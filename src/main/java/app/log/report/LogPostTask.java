@@ -17,7 +17,7 @@ public class LogPostTask implements Runnable {
         try {
             // The IOException is logged and swallowed, so run never rethrows a network failure.
             // Runtime exceptions still escape.
-            String result = LogReporter.a("http://log.sysop.example", "data=" + data, null);
+            String result = LogReporter.postLogs("http://log.sysop.example", "data=" + data, null);
             LogFacade.info("LogReporter", "Log post result:%s", result);
         } catch (IOException e) {
             LogFacade.errorWithThrowable("LogReporter", e, "Log post error:%s", e.getMessage());
