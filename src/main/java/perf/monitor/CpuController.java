@@ -59,9 +59,9 @@ public class CpuController extends AbstractPerfController {
                 bufferedReader = new BufferedReader(fileReader, 8 * 1024);
                 String line;
                 while ((line = bufferedReader.readLine()) != null) {
-                    // Returns null as soon as f is set. Callers treat a null sample as having no
-                    // reading.
-                    if (f) {
+                    // Returns null as soon as stopped is set. Callers treat a null sample as having
+                    // no reading.
+                    if (stopped) {
                         return null;
                     }
                     // Both the aggregate "cpu" line and every per-core line match, so cpuCount

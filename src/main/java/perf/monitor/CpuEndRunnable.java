@@ -2,7 +2,7 @@ package perf.monitor;
 
 import java.util.HashMap;
 
-import com.mobile.sdk.perf.runtime.PerfRuntime;
+import lib.perf.sdk.core.runtime.PerfRuntime;
 
 public class CpuEndRunnable extends PerfRuntime.PerfTask {
 
@@ -10,9 +10,9 @@ public class CpuEndRunnable extends PerfRuntime.PerfTask {
 
     @Override
     public void run() {
-        // f is checked before sampling and again before the callback, because it can change while
-        // the file is read.
-        if (task.f) {
+        // stopped is checked before sampling and again before the callback, because it can change
+        // while the file is read.
+        if (task.stopped) {
             return;
         }
 
@@ -37,8 +37,8 @@ public class CpuEndRunnable extends PerfRuntime.PerfTask {
 
         }
 
-        if (task.c != null && !task.f) {
-            task.c.onTaskEnded(task.a, task.b_4, params);  // end监测的cpu放动态，放在params中。
+        if (task.taskListener != null && !task.stopped) {
+            task.taskListener.onTaskEnded(task.taskName, task.taskParams, params);  // end监测的cpu放动态，放在params中。
         }
     }
 }

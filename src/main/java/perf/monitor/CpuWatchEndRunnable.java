@@ -2,7 +2,7 @@ package perf.monitor;
 
 import java.util.HashMap;
 
-import com.mobile.sdk.perf.runtime.PerfRuntime;
+import lib.perf.sdk.core.runtime.PerfRuntime;
 
 public class CpuWatchEndRunnable extends PerfRuntime.PerfTask {
 
@@ -13,8 +13,8 @@ public class CpuWatchEndRunnable extends PerfRuntime.PerfTask {
         CpuController.CpuMonitorTask.CpuSample currSample = task.readCpuSample();
         // A null sample still triggers the callback, with null params.
         if (currSample == null) {
-            if (task.d != null)
-                task.d.onWatchEnded(task.a, task.b_4, null);
+            if (task.watchListener != null)
+                task.watchListener.onWatchEnded(task.taskName, task.taskParams, null);
         } else {
             int usp = -1;
             if (currSample.totalJiffies > 0) {
@@ -29,8 +29,8 @@ public class CpuWatchEndRunnable extends PerfRuntime.PerfTask {
             params.put("usp", String.valueOf(usp));
 
             {
-                if (task.d != null)
-                    task.d.onWatchEnded(task.a, task.b_4, params);
+                if (task.watchListener != null)
+                    task.watchListener.onWatchEnded(task.taskName, task.taskParams, params);
             }
         }
     }

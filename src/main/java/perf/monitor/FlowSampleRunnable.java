@@ -1,6 +1,6 @@
 package perf.monitor;
 
-import com.mobile.sdk.perf.runtime.PerfRuntime;
+import lib.perf.sdk.core.runtime.PerfRuntime;
 
 public class FlowSampleRunnable extends PerfRuntime.PerfTask {
 
