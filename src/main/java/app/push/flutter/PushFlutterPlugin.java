@@ -22,8 +22,6 @@ public class PushFlutterPlugin
 
     // 发送点击事件到 Flutter
     public void sendClickEvent(String payload) {
-        String msg = "handleClick payload = " + payload;
-
         if (payload == null) {
             return;
         }
@@ -37,8 +35,6 @@ public class PushFlutterPlugin
     }
 
     public void sendArrivalEvent(String payload) {
-        String msg = "handleMessageReceived payload = " + payload;
-
         if (payload == null) {
             return;
         }
@@ -110,7 +106,7 @@ public class PushFlutterPlugin
 
         BasePush.getInstace().setAccountSyncPeriod(900);
 
-        PushManager.getInstance().init2(appContext, xiaoMiAppID, xiaoMiKey, appver);
+        PushManager.getInstance().init(appContext, xiaoMiAppID, xiaoMiKey, appver);
 
         result.success(true);
     }
@@ -135,8 +131,7 @@ public class PushFlutterPlugin
 
     @Override
     public void onAttachedToEngine(@NonNull FlutterPluginBinding binding) {
-        Context context = binding.getApplicationContext();
-        this.appContext = context;
+        this.appContext = binding.getApplicationContext();
         MethodChannel channel = new MethodChannel(binding.getBinaryMessenger(), "flutter_push");
 
         channel.setMethodCallHandler(this);
