@@ -62,7 +62,7 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
   /**
    * The arguments are ignored; it replies with the current connection status value.
    */
-  public void getStatus2(Map args, Result result){
+  public void getStatus(Map args, Result result){
     result.success(ServiceRegistryHolder.getConnectStatus().getStatus());
   }
 
@@ -179,13 +179,8 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
     // An absent business context is sent as "", and an absent proto type as "protobuf".
     if(mBusinessContext==null)mBusinessContext="";
     if(mProt==null)mProt="protobuf";
-    byte[] content=(byte[])mContent;
-    long timeout=(long)mTimeout;
-    String businessContext=mBusinessContext;
-    String uri=mUri;
-    String prototype=mProt;
     ServiceRegistryHolder.sendData(
-            businessContext, uri, mFunc, content, prototype, !FP.isEmpty(mTranceid) ? mTranceid : "",
+            mBusinessContext, mUri, mFunc, mContent, mProt, !FP.isEmpty(mTranceid) ? mTranceid : "",
             mMapHeads, new IDataCusRetryCallback() {
               @NonNull
               @Override
@@ -196,7 +191,7 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
                 if(null!=mRetry){
                   bundle.putIntegerArrayList("retrystrategy",mRetry);
                 }else{
-                  bundle.putLong("timeout",timeout);
+                  bundle.putLong("timeout",mTimeout);
                 }
                  return bundle;
               }
@@ -238,7 +233,6 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
   }
 
   public void subscribeBroadcast(Map args, Result result){
-    Long aaa=new Long("1");
     // Each group entry must carry mGrpType and mGrpId as Integer or Long. The standard codec sends
     // small Dart ints as Integer and large ones as Long, so both are accepted by going through a
     // string.
@@ -248,8 +242,8 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
     for(int i=0;i<arrayList.size();i++){
       Map item=(Map)arrayList.get(i);
 
-      Object objectType=(Object)(item.get("mGrpType"));
-      Object objectId=(Object)(item.get("mGrpId"));
+      Object objectType=item.get("mGrpType");
+      Object objectId=item.get("mGrpId");
       String strType=null,strId=null;
       if(objectType.getClass().equals(Integer.class)){
         strType=((Integer) objectType).toString();
@@ -313,8 +307,8 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
     ArrayList<GroupItem> arrayList2=new ArrayList<GroupItem>();
     for(int i=0;i<arrayList.size();i++){
       Map item=(Map)arrayList.get(i);
-      Object objectType=(Object)(item.get("mGrpType"));
-      Object objectId=(Object)(item.get("mGrpId"));
+      Object objectType=item.get("mGrpType");
+      Object objectId=item.get("mGrpId");
       // Uses the same Integer/Long-to-string conversion as subscribeBroadcast, through
       // toStringValue.
       String strType=toStringValue(objectType);
@@ -402,7 +396,7 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
       unsubscribeBroadcast((Map)(call.arguments),result);
     }
     else if(call.method.equals("getStatus")){
-      getStatus2((Map)(call.arguments),result);
+      getStatus((Map)(call.arguments),result);
     }
     else{
       // Unknown method names are reported as not implemented.
