@@ -15,10 +15,10 @@ import norbezo.util.log.Logger;
  */
 public class NorbezoLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
-    public EventHelper sessionManager;
+    public EventHelper eventHelper;
 
-    public NorbezoLifecycleCallbacks(EventHelper sessionManager) {
-        this.sessionManager = sessionManager;
+    public NorbezoLifecycleCallbacks(EventHelper eventHelper) {
+        this.eventHelper = eventHelper;
     }
 
     @Override
@@ -43,9 +43,9 @@ public class NorbezoLifecycleCallbacks implements Application.ActivityLifecycleC
     public void onActivityPaused(@NonNull Activity activity) {
         Logger.info("NorbezoActivityLifecycleCallbacks", "onActivityPaused-->");
 
-        // Every pause of any activity asks sessionManager to send, so pending events go out
-        // whenever the user leaves a screen or the app. sessionManager must be non-null.
-        sessionManager.triggerSend();
+        // Every pause of any activity asks eventHelper to send, so pending events go out
+        // whenever the user leaves a screen or the app. eventHelper must be non-null.
+        eventHelper.triggerSend();
     }
 
     @Override

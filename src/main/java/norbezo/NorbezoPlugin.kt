@@ -29,7 +29,7 @@ class NorbezoPlugin : FlutterPlugin, MethodCallHandler {
     /**
      * obtaining rid
      */
-    private fun getRid2(result: Result) {
+    private fun getRid(result: Result) {
         result.success(NorbezoSdk.getInstance().getRid(context))
     }
 
@@ -95,7 +95,7 @@ class NorbezoPlugin : FlutterPlugin, MethodCallHandler {
         when (call.method) {
             "getPlatformVersion" -> result.success("Android ${Build.VERSION.RELEASE}")
             "reportEvent" -> reportEvent(call.arguments as Map<String, *>, result)
-            "getRid" -> getRid2(result)
+            "getRid" -> getRid(result)
             "initNorbezo" -> initNorbezo(call.arguments as Map<String, *>, result)
             else -> result.notImplemented()
         }

@@ -106,8 +106,7 @@ public class EventDao {
                 for (int index = 0; index < cursor.getCount(); index++) {
                     String eventContent = cursor.getString(cursor.getColumnIndex(EventColumns.contentColumn));
                     int eventId = cursor.getInt(cursor.getColumnIndex(EventColumns.idColumn));
-                    RAEventDbBean raEventDbBean = new RAEventDbBean(eventContent, eventId);
-                    events.add(raEventDbBean);
+                    events.add(new RAEventDbBean(eventContent, eventId));
                     cursor.moveToNext();
                 }
             }

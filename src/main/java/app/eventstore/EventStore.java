@@ -63,8 +63,7 @@ public class EventStore {
      * save a event to store
      */
     public long save(RAEventBean eventBean) {
-        RAEventDbBean raEventDbBean = NorbezoEventDecorator.toDbBean(eventBean);
-        return dao.insert(raEventDbBean);
+        return dao.insert(NorbezoEventDecorator.toDbBean(eventBean));
     }
 
     /**

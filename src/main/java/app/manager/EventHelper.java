@@ -94,12 +94,12 @@ public class EventHelper {
                 long ret = store.saveAndCount(eventBean);
                 Logger.debug("RAEventHelper", "[enqueueEventMessage] ret: " + ret);
                 if (ret < 0) {
-                    String errorMsg1 = "Failed to enqueue the event: " + eventBean;
+                    String errorMsg = "Failed to enqueue the event: " + eventBean;
                     if (NorbezoSdk.getInstance().isTestMode()) {
                         // In test mode the throw skips scheduling the send below.
-                        throw new RADbException(errorMsg1);
+                        throw new RADbException(errorMsg);
                     } else {
-                        Logger.error("RAEventHelper", "[enqueueEventMessage] error: " + errorMsg1);
+                        Logger.error("RAEventHelper", "[enqueueEventMessage] error: " + errorMsg);
                     }
                 }
                 Message msg = Message.obtain();
@@ -184,8 +184,8 @@ public class EventHelper {
             final List<RAEventBean> eventBeanList = new ArrayList<>();
             for (int i = 0; i < eventDbBeanList.size(); i++) {
                 RAEventDbBean eventDbBean = eventDbBeanList.get(i);
-                RAEventBean eventBean1 = NorbezoEventDecorator.fromJson(eventDbBean.getEventContent());
-                eventBeanList.add(eventBean1);
+                RAEventBean eventBean = NorbezoEventDecorator.fromJson(eventDbBean.getEventContent());
+                eventBeanList.add(eventBean);
                 // Ids are kept as strings so they can be bound as the delete arguments.
                 ids[i] = "" + eventDbBean.getId();
             }

@@ -87,8 +87,8 @@ public class NorbezoEventDecorator {
 			if (properties != null && !properties.isEmpty()) {
 				Iterator<Map.Entry<String, String>> it = properties.entrySet().iterator();
 				while (it.hasNext()) {
-					Map.Entry<String, String> entry = (Map.Entry<String, String>) it.next();
-					String key = (String) entry.getKey();
+					Map.Entry<String, String> entry = it.next();
+					String key = entry.getKey();
 					Object obj = entry.getValue();
 					// Values are turned into strings, so a null value is sent as "null".
 					builder.putProperty(key, obj+"");
@@ -140,8 +140,7 @@ public class NorbezoEventDecorator {
 	 * the same ids in the same millisecond share a guid.
 	 */
 	public synchronized static String buildGuid(String eventId, String eventSubId, long currentTime) {
-		String guid = eventId + "_" + eventSubId + "_" + currentTime;
-		return guid;
+		return eventId + "_" + eventSubId + "_" + currentTime;
 	}
 	
 	/**
