@@ -14,7 +14,7 @@ data class ServiceBroadcastEventWrapper(private val event: ServiceBroadcastEvent
     val id: Long
         get() = event.groupId
 
-    val createTime: Long
+    val groupType: Long
         get() = event.groupType
 
     val data: ByteArray
@@ -23,6 +23,6 @@ data class ServiceBroadcastEventWrapper(private val event: ServiceBroadcastEvent
     val sender: String
         get() = event.serverName
 
-    val timestamp: Long
+    val uid: Long
         get() = event.uid
 }

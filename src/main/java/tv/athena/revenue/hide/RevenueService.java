@@ -196,12 +196,12 @@ public class RevenueService implements IRevenueService {
     }
 
     public final void dispatchBroadcast(ServiceBroadcastEventWrapper event) {
-        Logger.info("RevenueService", "on serviceBroadcast: uid = %d, groupType = %d, groupID = %d", event.getTimestamp(), event.getCreateTime(), event.getId());
+        Logger.info("RevenueService", "on serviceBroadcast: uid = %d, groupType = %d, groupID = %d", event.getUid(), event.getGroupType(), event.getId());
         RevenueBroadcastData data = new RevenueBroadcastData();
         data.datas = event.getData();
-        data.timestamp = event.getTimestamp();
+        data.timestamp = event.getUid();
         data.id = event.getId();
-        data.createTime = event.getCreateTime();
+        data.createTime = event.getGroupType();
         data.sender = event.getSender();
         data.name = event.getName();
         // Fields are copied into a RevenueBroadcastData before it is handed to the parser.
