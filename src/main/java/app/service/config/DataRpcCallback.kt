@@ -29,16 +29,16 @@ class DataRpcCallback(val serverName: String, val funcName: String, val callback
             // response, while the timer keys used the request's names.
             val serverName = param?.mServerName ?: ""
             val funcName = param?.mFuncName ?: ""
-            val protype = param?.mProtoType ?: ""
-            val tranceid = param?.mTraceId ?: ""
+            val protoType = param?.mProtoType ?: ""
+            val traceId = param?.mTraceId ?: ""
             val serverHeaders = param?.mServerHeaders ?: emptyMap()
             callback.onMessageSuccess(DataMessageResult(context, resCode,
                     resMsg,
                     serverName,
                     funcName,
                     data,
-                    protype,
-                    tranceid,
+                    protoType,
+                    traceId,
                     serverHeaders))
             StatsReporter.finish(ServiceImpl.metricsId, unpackKey, "0")
             StatsReporter.finish(ServiceImpl.metricsId, sendKey, "0")

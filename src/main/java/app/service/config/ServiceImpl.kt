@@ -228,7 +228,7 @@ internal object ServiceImpl : IService {
     /**
      * The only overload that forwards the caller's own proto type and trace id.
      */
-    override fun send(context: String, serverName: String, funcName: String, message: ByteArray, protoType: String, tranceid: String, clientHeader: Map<String, String>, callback: IDataCallback) {
+    override fun send(context: String, serverName: String, funcName: String, message: ByteArray, protoType: String, traceId: String, clientHeader: Map<String, String>, callback: IDataCallback) {
         val sendKey = System.currentTimeMillis().toString() + "_" + serverName + "_" + funcName
         StatsReporter.begin(metricsId, serverName + "_" + funcName, sendKey)
         channel?.rpcCall(RPCTask.RequestParam(
@@ -239,7 +239,7 @@ internal object ServiceImpl : IService {
                 protoType,
                 null,
                 clientHeader,
-                tranceid
+                traceId
         ), getDataRetryBundle(callback), DataRpcCallback(serverName, funcName, callback, sendKey, message))
     }
 

@@ -4,6 +4,6 @@ package tv.athena.service.api
  * Reports the outcome of subscribe and unsubscribe calls. On failure the throwable may be null.
  */
 interface ISubscribeGroupTypeCallback {
-    fun onSuccess(group: String, type: Int)
+    fun onSuccess(context: String, resCode: Int)
     fun onFail(failResult: ServiceFailResult, throwable: Exception?)
 }

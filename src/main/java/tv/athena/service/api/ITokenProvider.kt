@@ -2,7 +2,7 @@ package tv.athena.service.api
 
 interface ITokenProvider {
     /**
-     * Returns the token string associated with the given sequence value.
+     * Returns the token string of the given uid.
      */
-    fun getToken(sequence: Long): String
+    fun getToken(uid: Long): String
 }

@@ -8,11 +8,11 @@ interface IUnbindCallback {
     /**
      * Called if unBind Service successfully.
      *
-     * @param appId  app info.
-     * @param sCode user info.
-     *  @param extra App specific extra data in string form.
+     * @param context  the reply's context.
+     * @param resCode the reply's result code.
+     *  @param resMsg the reply's message.
      */
-    open fun onBindSuccess(appId: String, sCode: Int, extra: String)
+    open fun onBindSuccess(context: String, resCode: Int, resMsg: String)
 
     /**
      * Called if unbind Service failed.

@@ -29,13 +29,13 @@ interface IService {
      * Forms the service owner according to the specified business needs, such as different businesses from the
      * same appKey.
      */
-    fun bind(appId: Long, sCode: Int, tokenProvider: IChannelListener.ITokenProvider, callback: IBindCallback)
+    fun bind(uid: Long, tokenType: Int, tokenProvider: IChannelListener.ITokenProvider, callback: IBindCallback)
     /**
      * Kept for callers that still hold tv.athena.service.api.ITokenProvider. New code should pass
      * IChannelListener.ITokenProvider to the other bind overload.
      */
     @Deprecated("Use bind with IChannelListener.ITokenProvider instead")
-    fun bind(appId: Long, sCode:Int, tokenProvider:ITokenProvider, callback: IBindCallback)
+    fun bind(uid: Long, tokenType:Int, tokenProvider:ITokenProvider, callback: IBindCallback)
     /**
      * 设置被其他人顶替下线的回调接口
      */
@@ -92,8 +92,8 @@ interface IService {
      * @param serviceName service name.
      * @param methodName  service method name.
      * @param data        all data should be add a four-byte characteristic data length before this is sent.
-     * @param routeKey    map to the Tag firstly, when routeKey's value is valied.
-     * @param routeValue  probe value
+     * @param protoType   the data's proto type.
+     * @param traceId     the call's trace id.
      * @param callback    delivering the service response.
      */
     fun send(
@@ -101,8 +101,8 @@ interface IService {
             serviceName: String,
             methodName:String,
             data:ByteArray,
-            routeKey:String,
-            routeValue:String,
+            protoType:String,
+            traceId:String,
             headers: Map<String, String> ,
             callback: IDataCallback)
 
