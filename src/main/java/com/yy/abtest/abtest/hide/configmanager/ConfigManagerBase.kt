@@ -49,8 +49,8 @@ abstract class ConfigManagerBase(val client: ABTestClient, val tableName: String
                     YYSDKLog.warn("$TAG config has no key " + key)
                     for ((key1, value) in mExptConfigBase!!) {
                         val testValue = value.value
-                        val groudValue2 = value.groudValue
-                        YYSDKLog.info("$key1 testValue:$testValue groudValue:" + groudValue2.toString())
+                        val groupValue = value.groupValue
+                        YYSDKLog.info("$key1 testValue:$testValue groudValue:" + groupValue.toString())
                     }
 
                 }
@@ -67,7 +67,7 @@ abstract class ConfigManagerBase(val client: ABTestClient, val tableName: String
         YYSDKLog.info("ConfigManagerBase, init " + tableName)
         if (!mHasInit) {
             // try to load config from db first
-            ProtoThreadPool.getInstance().addTask(object : Runnable {
+            ProtoThreadPool.instance.addTask(object : Runnable {
                 override fun run() {
                     // currentThreadTimeMillis counts this thread's CPU time, not wall time, so
                     // time blocked on disk is left out of cost.
@@ -86,8 +86,8 @@ abstract class ConfigManagerBase(val client: ABTestClient, val tableName: String
                             YYSDKLog.info("ConfigManagerBase, init configs size=" + configs.size)
                             for ((key, value) in configs) {
                                 val testValue = value.value
-                                val groudValue2 = value.groudValue
-                                YYSDKLog.info("$key groudValue:$testValue groudValue:" + groudValue2.toString())
+                                val groupValue = value.groupValue
+                                YYSDKLog.info("$key groudValue:$testValue groudValue:" + groupValue.toString())
                             }
                         }
                     }
@@ -118,14 +118,14 @@ abstract class ConfigManagerBase(val client: ABTestClient, val tableName: String
      * Runs on the pool thread, so the caller returns before the write finishes.
      */
     protected fun saveConfigToDB(exptMap: Map<String, ExptConfig>) {
-        ProtoThreadPool.getInstance().addTask(object : Runnable {
+        ProtoThreadPool.instance.addTask(object : Runnable {
             override fun run() {
                 YYSDKLog.info("saveConfigToDB $tableName")
                 val ms1 = SystemClock.currentThreadTimeMillis()
                 for ((key, value) in exptMap) {
                     val testValue = value.value
-                    val groudValue2 = value.groudValue
-                    YYSDKLog.info("$key groudValue:$testValue groudValue:" + groudValue2.toString())
+                    val groupValue = value.groupValue
+                    YYSDKLog.info("$key groudValue:$testValue groudValue:" + groupValue.toString())
                 }
                 configDao!!.saveExptConfig(exptMap)
                 val cost = SystemClock.currentThreadTimeMillis() - ms1
@@ -150,12 +150,12 @@ abstract class ConfigManagerBase(val client: ABTestClient, val tableName: String
             return
         }
         val httpStaticsJson = d()
-        httpStaticsJson.a("appid", client.queryParam[ABTestClient.key_appid] as String?)
-        httpStaticsJson.a("uid", client.queryParam[ABTestClient.key_userId] as String?)
-        httpStaticsJson.a("ver", client.queryParam[ABTestClient.key_appVersion] as String?)
-        httpStaticsJson.a("sdkver", client.queryParam[ABTestClient.key_sdkVersion] as String?)
-        httpStaticsJson.a("sys", client.queryParam[ABTestClient.key_platform] as String?)
-        httpStaticsJson.a("reserve1", client.queryParam[ABTestClient.key_areaCode] as String?)
+        httpStaticsJson.a("appid", client.queryParam[ABTestClient.Key_appid] as String?)
+        httpStaticsJson.a("uid", client.queryParam[ABTestClient.Key_userId] as String?)
+        httpStaticsJson.a("ver", client.queryParam[ABTestClient.Key_appVersion] as String?)
+        httpStaticsJson.a("sdkver", client.queryParam[ABTestClient.Key_sdkVersion] as String?)
+        httpStaticsJson.a("sys", client.queryParam[ABTestClient.Key_platform] as String?)
+        httpStaticsJson.a("reserve1", client.queryParam[ABTestClient.Key_areaCode] as String?)
         httpStaticsJson.a("url", url)
         val startTime = System.currentTimeMillis()
         val requestUrl = url

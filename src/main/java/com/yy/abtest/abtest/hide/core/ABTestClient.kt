@@ -73,7 +73,7 @@ class ABTestClient : IABTest {
                             val manager = obj.client.mLayerConfigManager
                             val experiment = if (manager != null) manager.getExperiment(key) else null
                             if (experiment != null) {
-                                it.onCallback(experiment.groudValue, obj.resCode)
+                                it.onCallback(experiment.groupValue, obj.resCode)
                             } else {
                                 it.onCallback(null, obj.resCode)
                             }
@@ -88,10 +88,10 @@ class ABTestClient : IABTest {
 
                 // Cancels the pending timeouts so callbacks answered here are not called again
                 // with code 1 later.
-                mTimeoutRunnalbeQueue.forEach {
+                mTimeoutRunnableQueue.forEach {
                     mInnerHandler.removeCallbacks(it)
                 }
-                mTimeoutRunnalbeQueue.clear()
+                mTimeoutRunnableQueue.clear()
             }
             super.handleMessage(msg)
         }
@@ -103,7 +103,7 @@ class ABTestClient : IABTest {
      */
     private val mInnerHandler: InnerHandler = InnerHandler(Looper.getMainLooper())
     private var mLayerConfigManager: ExptLayerConfigManager? = null
-    private val mTimeoutRunnalbeQueue = ConcurrentLinkedQueue<Runnable>()
+    private val mTimeoutRunnableQueue = ConcurrentLinkedQueue<Runnable>()
     /**
      * Maps an experiment key to callbacks waiting for the first server result.
      */
@@ -118,13 +118,13 @@ class ABTestClient : IABTest {
      * manufacturer and model joined by a space.
      */
     private fun getPhoneModelInfo(): String {
-        var phonaModel = "unknown"
+        var phoneModel = "unknown"
         try {
-            phonaModel = String.format("%s %s", Build.MANUFACTURER, Build.MODEL)
+            phoneModel = String.format("%s %s", Build.MANUFACTURER, Build.MODEL)
         } catch (e: Exception) {
             YYSDKLog.info("ABTestClient, getPhoneModelInfo error: ${e.message}")
         }
-        return phonaModel
+        return phoneModel
     }
 
     private fun getOsVersion(): String {
@@ -301,13 +301,13 @@ class ABTestClient : IABTest {
         YYSDKLog.info("ABTestClient, getConfig, layerid=$layerid")
         if (mExptConfig.containsKey(layerid)) {
             val item = mExptConfig[layerid]!!
-            return item.groudValue
+            return item.groupValue
 
         } else {
             val experiment = if (mLayerConfigManager != null) mLayerConfigManager!!.getExperiment(layerid) else null
             if (experiment != null) {
-                YYSDKLog.info("ABTestClient, getConfig, uid=$mUid,key=${experiment.key},value=${experiment.groudValue}")
-                return experiment.groudValue
+                YYSDKLog.info("ABTestClient, getConfig, uid=$mUid,key=${experiment.key},value=${experiment.groupValue}")
+                return experiment.groupValue
             } else {
                 YYSDKLog.info("ABTestClient, getConfig fail: $layerid")
                 return JSONObject()
@@ -330,11 +330,11 @@ class ABTestClient : IABTest {
         // A local debug entry wins over the server value and is answered at once.
         if (mExptConfig.containsKey(experimentKey)) {
             val item = mExptConfig[experimentKey]!!
-            callback.onCallback(item.groudValue, 0)
+            callback.onCallback(item.groupValue, 0)
         } else {
             val experiment = if (mLayerConfigManager != null) mLayerConfigManager!!.getExperiment(experimentKey) else null
             if (experiment != null) {
-                callback.onCallback(experiment.groudValue, 0)
+                callback.onCallback(experiment.groupValue, 0)
             } else {
                 // Once the layer table has arrived, a missing key will not appear later, so the
                 // caller is answered now instead of queued.
@@ -365,7 +365,7 @@ class ABTestClient : IABTest {
                         // reporting code 1.
                         val delayedExperiment = if (mLayerConfigManager != null) mLayerConfigManager!!.getExperiment(experimentKey) else null
                         if (delayedExperiment != null) {
-                            callback.onCallback(delayedExperiment.groudValue,0)
+                            callback.onCallback(delayedExperiment.groupValue,0)
                         } else {
                             callback.onCallback(null, 1) //超時
                         }
@@ -374,7 +374,7 @@ class ABTestClient : IABTest {
                         // second time.
                         mLayerActivateKey.get(experimentKey)?.remove(callback)
                     }
-                    mTimeoutRunnalbeQueue.add(runnable)
+                    mTimeoutRunnableQueue.add(runnable)
                     mInnerHandler.postDelayed(runnable, timeout)
                 }
             }

@@ -69,14 +69,13 @@ class SQLiteABTestDao(
             // Saving replaces the whole table: every row is deleted, then one row is inserted per
             // entry.
             db.delete(DBhelper!!.tableName, null, null)
-            for ((_, value) in exptMap) {
-                val config = value
+            for ((_, config) in exptMap) {
                 val cv = ContentValues()
                 cv.put(SQLiteABTestDB.COLUMN_EXPT_KEY, config.key)
                 cv.put(SQLiteABTestDB.COLUMN_EXPT_VALUE, config.value)
                 // Stored as toString() text and parsed back with JSONObject() on read, so this
                 // text must be a JSON object or the row will not load.
-                cv.put(SQLiteABTestDB.COLUMN_GROUPVALUE_VALUE, config.groudValue.toString())
+                cv.put(SQLiteABTestDB.COLUMN_GROUPVALUE_VALUE, config.groupValue.toString())
                 db.insert(DBhelper!!.tableName, null, cv)
             }
             db.close()
