@@ -155,10 +155,10 @@ public class HiidoPlugin implements FlutterPlugin, MethodCallHandler, OnStatisLi
     public void reportMetrics(Map argsMap, Result result) {
         int scode = (Integer)argsMap.get("scode");
         String uri = (String)argsMap.get("uri");
-        Number consumptionN = Long.parseLong( "" + argsMap.get("consumption"));
-        Map splitMap = (Map)argsMap.get("moreInfo");
+        long consumption = Long.parseLong( "" + argsMap.get("consumption"));
+        Map moreInfo = (Map)argsMap.get("moreInfo");
         String ret = (String)argsMap.get("ret");
-        HiidoSDK.j().t(scode, uri, consumptionN.longValue(), ret, splitMap);
+        HiidoSDK.j().t(scode, uri, consumption, ret, moreInfo);
         result.success(true);
     }
 

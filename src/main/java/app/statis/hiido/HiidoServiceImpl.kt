@@ -45,10 +45,10 @@ class HiidoServiceImpl : IHiidoService {
      * Logs before calling the SDK, so the event is recorded locally even if the call throws; any
      * Throwable is caught and never reaches the caller.
      */
-    fun sendStatistic(i: Long, eventId: String?, label: String?, property: Property?) {
+    fun sendStatistic(uid: Long, eventId: String?, label: String?, property: Property?) {
         try {
             Logger.info(tag, formatEventLog(eventId, label, property))
-            HiidoSDK.instance().y(i, eventId, label, property)
+            HiidoSDK.instance().y(uid, eventId, label, property)
         } catch (e: Throwable) {
             Logger.error(tag, "_sendStatistic", e)
         }
@@ -199,7 +199,7 @@ class HiidoServiceImpl : IHiidoService {
         for ((key, value1) in properties) {
             if (!TextUtils.isEmpty(key) && value1 != null) {
                 if (value1 is String) {
-                    property.putString(key, value1 as String)
+                    property.putString(key, value1)
                 } else if (value1 is Double) {
                     property.putDouble(key, value1.toDouble())
                 } else if (value1 is Number) {
