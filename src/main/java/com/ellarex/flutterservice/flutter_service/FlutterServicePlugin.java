@@ -238,7 +238,7 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
     // string.
     ArrayList arrayList=(ArrayList)(args.get("mUserGrps"));
 
-    ArrayList<GroupItem> arrayList2=new ArrayList<GroupItem>();
+    ArrayList<GroupItem> groupItems=new ArrayList<GroupItem>();
     for(int i=0;i<arrayList.size();i++){
       Map item=(Map)arrayList.get(i);
 
@@ -265,7 +265,7 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
       Log.i("sub",strType.getClass()+","+strId.getClass());
       long mGrpId=Long.parseLong(strId);
       GroupItem groupItem = new GroupItem(mGrpType, mGrpId);
-      arrayList2.add(groupItem);
+      groupItems.add(groupItem);
     }
     ISubscribeGroupTypeCallback callback=new ISubscribeGroupTypeCallback() {
       @Override
@@ -282,29 +282,29 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
       }
 
       @Override
-      public void onSuccess(@NonNull String s, int i) {
-        Log.i("sub","onSuccess:"+i);
+      public void onSuccess(@NonNull String context, int resCode) {
+        Log.i("sub","onSuccess:"+resCode);
         Map serviceSuccResultMap=new HashMap();
         // On success reqId is always 0.
         serviceSuccResultMap.put("reqId",0);
-        serviceSuccResultMap.put("mBusinessContext",s);
-        serviceSuccResultMap.put("mResCode",new Integer(i));
+        serviceSuccResultMap.put("mBusinessContext",context);
+        serviceSuccResultMap.put("mResCode",new Integer(resCode));
 
         result.success(serviceSuccResultMap);
       }
     };
     // An empty group list is not sent: it fails at once, as a request that could not go out.
-    if(arrayList2.isEmpty()){
+    if(groupItems.isEmpty()){
       callback.onFail(new ServiceFailResult(-1,0,0,"no groups",0),null);
     }else{
-      ServiceRegistryHolder.subscribeGroups(arrayList2,callback);
+      ServiceRegistryHolder.subscribeGroups(groupItems,callback);
     }
   }
 
   public void unsubscribeBroadcast(Map args, Result result){
     ArrayList arrayList=(ArrayList)(args.get("mUserGrps"));
 
-    ArrayList<GroupItem> arrayList2=new ArrayList<GroupItem>();
+    ArrayList<GroupItem> groupItems=new ArrayList<GroupItem>();
     for(int i=0;i<arrayList.size();i++){
       Map item=(Map)arrayList.get(i);
       Object objectType=item.get("mGrpType");
@@ -315,7 +315,7 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
       String strId=toStringValue(objectId);
       //未增加type类型的判断，强制按long看待了
       GroupItem groupItem = new GroupItem(Long.parseLong(strType),Long.parseLong(strId));
-      arrayList2.add(groupItem);
+      groupItems.add(groupItem);
     }
     ISubscribeGroupTypeCallback callback=new ISubscribeGroupTypeCallback() {
       @Override
@@ -330,21 +330,21 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
       }
 
       @Override
-      public void onSuccess(@NonNull String s, int i) {
+      public void onSuccess(@NonNull String context, int resCode) {
         Map serviceSuccResultMap=new HashMap();
-        Log.i("unsub","onSuccess:"+i);
+        Log.i("unsub","onSuccess:"+resCode);
         serviceSuccResultMap.put("reqId",0);
-        serviceSuccResultMap.put("mBusinessContext",s);
-        serviceSuccResultMap.put("mResCode",i);
+        serviceSuccResultMap.put("mBusinessContext",context);
+        serviceSuccResultMap.put("mResCode",resCode);
 
         result.success(serviceSuccResultMap);
       }
     };
     // An empty group list is not sent: it fails at once, as a request that could not go out.
-    if(arrayList2.isEmpty()){
+    if(groupItems.isEmpty()){
       callback.onFail(new ServiceFailResult(-1,0,0,"no groups",0),null);
     }else{
-      ServiceRegistryHolder.unsubscribeGroups(arrayList2,callback);
+      ServiceRegistryHolder.unsubscribeGroups(groupItems,callback);
     }
   }
 
