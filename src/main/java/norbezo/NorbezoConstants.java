@@ -7,7 +7,7 @@ public class NorbezoConstants {
 
     public static String appType = "1";
 
-    public static int retryCount = 50;
+    public static int batchSize = 50;
 
     public static int timeoutSeconds = 60;
 

@@ -96,11 +96,11 @@ public class EventDao {
     public synchronized List<RAEventDbBean> queryEvents() {
         List<RAEventDbBean> events = new ArrayList<>();
         try {
-            // Reads at most NorbezoConstants.retryCount rows, passed as the LIMIT. This is the
+            // Reads at most NorbezoConstants.batchSize rows, passed as the LIMIT. This is the
             // batch size of one report.
             Cursor cursor = database.query("norbezoEvent", new String[]{EventColumns.contentColumn,
                             EventColumns.idColumn}, null, null, null, null, null,
-                    NorbezoConstants.retryCount + "");
+                    NorbezoConstants.batchSize + "");
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 for (int index = 0; index < cursor.getCount(); index++) {

@@ -104,12 +104,12 @@ public class EventHelper {
                 }
                 Message msg = Message.obtain();
                 msg.what = Worker.SEND_DATA_MSG;
-                // Test mode sends at once. Otherwise a backlog above one batch (retryCount rows,
+                // Test mode sends at once. Otherwise a backlog above one batch (batchSize rows,
                 // the query limit) sends at once, and a smaller one waits timeoutSeconds * 1000
                 // ms. postDelayed adds no second delayed send while one is pending.
                 if (NorbezoSdk.getInstance().isTestMode()) {
                     worker.post(msg);
-                } else if (ret > NorbezoConstants.retryCount) {
+                } else if (ret > NorbezoConstants.batchSize) {
                     worker.post(msg);
                 } else {
                     worker.postDelayed(msg, NorbezoConstants.timeoutSeconds * 1000);
