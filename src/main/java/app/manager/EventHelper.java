@@ -94,22 +94,22 @@ public class EventHelper {
                 long ret = store.saveAndCount(eventBean);
                 Logger.debug("RAEventHelper", "[enqueueEventMessage] ret: " + ret);
                 if (ret < 0) {
-                    String errorMsg1 = "Failed to enqueue the event: " + eventBean;
+                    String errorMsg = "Failed to enqueue the event: " + eventBean;
                     if (NorbezoSdk.getInstance().isTestMode()) {
                         // In test mode the throw skips scheduling the send below.
-                        throw new RADbException(errorMsg1);
+                        throw new RADbException(errorMsg);
                     } else {
-                        Logger.error("RAEventHelper", "[enqueueEventMessage] error: " + errorMsg1);
+                        Logger.error("RAEventHelper", "[enqueueEventMessage] error: " + errorMsg);
                     }
                 }
                 Message msg = Message.obtain();
                 msg.what = Worker.SEND_DATA_MSG;
-                // Test mode sends at once. Otherwise a backlog above one batch (retryCount rows,
+                // Test mode sends at once. Otherwise a backlog above one batch (batchSize rows,
                 // the query limit) sends at once, and a smaller one waits timeoutSeconds * 1000
                 // ms. postDelayed adds no second delayed send while one is pending.
                 if (NorbezoSdk.getInstance().isTestMode()) {
                     worker.post(msg);
-                } else if (ret > NorbezoConstants.retryCount) {
+                } else if (ret > NorbezoConstants.batchSize) {
                     worker.post(msg);
                 } else {
                     worker.postDelayed(msg, NorbezoConstants.timeoutSeconds * 1000);
@@ -184,8 +184,8 @@ public class EventHelper {
             final List<RAEventBean> eventBeanList = new ArrayList<>();
             for (int i = 0; i < eventDbBeanList.size(); i++) {
                 RAEventDbBean eventDbBean = eventDbBeanList.get(i);
-                RAEventBean eventBean1 = NorbezoEventDecorator.fromJson(eventDbBean.getEventContent());
-                eventBeanList.add(eventBean1);
+                RAEventBean eventBean = NorbezoEventDecorator.fromJson(eventDbBean.getEventContent());
+                eventBeanList.add(eventBean);
                 // Ids are kept as strings so they can be bound as the delete arguments.
                 ids[i] = "" + eventDbBean.getId();
             }

@@ -4,11 +4,9 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.yy.gslbsdk.HttpDnsService;
-
-import common.lang.annotation.NonNull2;
-import common.lang.annotation.Nullable2;
 
 import io.flutter.Log;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -64,7 +62,7 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
   /**
    * The arguments are ignored; it replies with the current connection status value.
    */
-  public void getStatus2(Map args, Result result){
+  public void getStatus(Map args, Result result){
     result.success(ServiceRegistryHolder.getConnectStatus().getStatus());
   }
 
@@ -118,17 +116,17 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
     svcConfiguration.setAppId(Long.parseLong(appIdString)).setAreaCode(region).apply();
      ServiceRegistryHolder.bind(new IBindCallback() {
        @Override
-       public void onBindSuccess(@NonNull2 BindResponse bindResponse) {
+       public void onBindSuccess(@NonNull BindResponse bindResponse) {
         if(eventSink!=null);
       }
 
       @Override
-      public void onBindFail(@NonNull2 ServiceFailResult serviceFailResult, @Nullable2 Exception e) {
+      public void onBindFail(@NonNull ServiceFailResult serviceFailResult, @Nullable Exception e) {
         if(eventSink!=null);
       }
 
        @Override
-       public void onKickOut(long uid, int s2cCode, @NonNull2 String reason) {
+       public void onKickOut(long uid, int s2cCode, @NonNull String reason) {
         // A kick-out is pushed as "flutter_service_broad_kickoff" with uid, code and desc, but
         // only while a listener is attached.
         if(eventSink!=null){
@@ -181,15 +179,10 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
     // An absent business context is sent as "", and an absent proto type as "protobuf".
     if(mBusinessContext==null)mBusinessContext="";
     if(mProt==null)mProt="protobuf";
-    byte[] content=(byte[])mContent;
-    long timeout=(long)mTimeout;
-    String businessContext=mBusinessContext;
-    String uri=mUri;
-    String prototype=mProt;
     ServiceRegistryHolder.sendData(
-            businessContext, uri, mFunc, content, prototype, !FP.isEmpty(mTranceid) ? mTranceid : "",
+            mBusinessContext, mUri, mFunc, mContent, mProt, !FP.isEmpty(mTranceid) ? mTranceid : "",
             mMapHeads, new IDataCusRetryCallback() {
-              @NonNull2
+              @NonNull
               @Override
               public Bundle getRetryStrategy() {
                 Bundle bundle = new Bundle();
@@ -198,13 +191,13 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
                 if(null!=mRetry){
                   bundle.putIntegerArrayList("retrystrategy",mRetry);
                 }else{
-                  bundle.putLong("timeout",timeout);
+                  bundle.putLong("timeout",mTimeout);
                 }
                  return bundle;
               }
 
               @Override
-              public void onMessageFail(@NonNull2 ServiceFailResult errorResult, @Nullable2 Exception exception) {
+              public void onMessageFail(@NonNull ServiceFailResult errorResult, @Nullable Exception exception) {
                 Log.i("sendRequestWithParameters response","fail"+errorResult.getDescription());
 
                 // Failure keys are error, sdkResCode, srvResCode and reqId.
@@ -217,7 +210,7 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
               }
 
               @Override
-              public void onMessageSuccess(@NonNull2 DataMessageResult messageResult) {
+              public void onMessageSuccess(@NonNull DataMessageResult messageResult) {
                 Log.i("sendRequestWithParameters response","success"+messageResult.getResMsg());
 
                 // Success keys mirror the request names, plus response data, code, message,
@@ -240,18 +233,17 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
   }
 
   public void subscribeBroadcast(Map args, Result result){
-    Long aaa=new Long("1");
     // Each group entry must carry mGrpType and mGrpId as Integer or Long. The standard codec sends
     // small Dart ints as Integer and large ones as Long, so both are accepted by going through a
     // string.
     ArrayList arrayList=(ArrayList)(args.get("mUserGrps"));
 
-    ArrayList<GroupItem> arrayList2=new ArrayList<GroupItem>();
+    ArrayList<GroupItem> groupItems=new ArrayList<GroupItem>();
     for(int i=0;i<arrayList.size();i++){
       Map item=(Map)arrayList.get(i);
 
-      Object objectType=(Object)(item.get("mGrpType"));
-      Object objectId=(Object)(item.get("mGrpId"));
+      Object objectType=item.get("mGrpType");
+      Object objectId=item.get("mGrpId");
       String strType=null,strId=null;
       if(objectType.getClass().equals(Integer.class)){
         strType=((Integer) objectType).toString();
@@ -273,11 +265,11 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
       Log.i("sub",strType.getClass()+","+strId.getClass());
       long mGrpId=Long.parseLong(strId);
       GroupItem groupItem = new GroupItem(mGrpType, mGrpId);
-      arrayList2.add(groupItem);
+      groupItems.add(groupItem);
     }
     ISubscribeGroupTypeCallback callback=new ISubscribeGroupTypeCallback() {
       @Override
-      public void onFail(@NonNull2 ServiceFailResult errorResult, @Nullable2 Exception exception) {
+      public void onFail(@NonNull ServiceFailResult errorResult, @Nullable Exception exception) {
         Log.i("sub","onFail:"+errorResult.getDescription());
         Map serviceFailResultMap=new HashMap();
         serviceFailResultMap.put("reqId",errorResult.getResultExtra());
@@ -290,44 +282,44 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
       }
 
       @Override
-      public void onSuccess(@NonNull2 String s, int i) {
-        Log.i("sub","onSuccess:"+i);
+      public void onSuccess(@NonNull String context, int resCode) {
+        Log.i("sub","onSuccess:"+resCode);
         Map serviceSuccResultMap=new HashMap();
         // On success reqId is always 0.
         serviceSuccResultMap.put("reqId",0);
-        serviceSuccResultMap.put("mBusinessContext",s);
-        serviceSuccResultMap.put("mResCode",new Integer(i));
+        serviceSuccResultMap.put("mBusinessContext",context);
+        serviceSuccResultMap.put("mResCode",new Integer(resCode));
 
         result.success(serviceSuccResultMap);
       }
     };
     // An empty group list is not sent: it fails at once, as a request that could not go out.
-    if(arrayList2.isEmpty()){
+    if(groupItems.isEmpty()){
       callback.onFail(new ServiceFailResult(-1,0,0,"no groups",0),null);
     }else{
-      ServiceRegistryHolder.subscribeGroups(arrayList2,callback);
+      ServiceRegistryHolder.subscribeGroups(groupItems,callback);
     }
   }
 
   public void unsubscribeBroadcast(Map args, Result result){
     ArrayList arrayList=(ArrayList)(args.get("mUserGrps"));
 
-    ArrayList<GroupItem> arrayList2=new ArrayList<GroupItem>();
+    ArrayList<GroupItem> groupItems=new ArrayList<GroupItem>();
     for(int i=0;i<arrayList.size();i++){
       Map item=(Map)arrayList.get(i);
-      Object objectType=(Object)(item.get("mGrpType"));
-      Object objectId=(Object)(item.get("mGrpId"));
+      Object objectType=item.get("mGrpType");
+      Object objectId=item.get("mGrpId");
       // Uses the same Integer/Long-to-string conversion as subscribeBroadcast, through
       // toStringValue.
       String strType=toStringValue(objectType);
       String strId=toStringValue(objectId);
       //未增加type类型的判断，强制按long看待了
       GroupItem groupItem = new GroupItem(Long.parseLong(strType),Long.parseLong(strId));
-      arrayList2.add(groupItem);
+      groupItems.add(groupItem);
     }
     ISubscribeGroupTypeCallback callback=new ISubscribeGroupTypeCallback() {
       @Override
-      public void onFail(@NonNull2 ServiceFailResult errorResult, @Nullable2 Exception exception) {
+      public void onFail(@NonNull ServiceFailResult errorResult, @Nullable Exception exception) {
         Log.i("unsub","onFail:"+errorResult.getDescription());
         Map serviceFailResultMap=new HashMap();
         serviceFailResultMap.put("reqId",errorResult.getResultExtra());
@@ -338,21 +330,21 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
       }
 
       @Override
-      public void onSuccess(@NonNull2 String s, int i) {
+      public void onSuccess(@NonNull String context, int resCode) {
         Map serviceSuccResultMap=new HashMap();
-        Log.i("unsub","onSuccess:"+i);
+        Log.i("unsub","onSuccess:"+resCode);
         serviceSuccResultMap.put("reqId",0);
-        serviceSuccResultMap.put("mBusinessContext",s);
-        serviceSuccResultMap.put("mResCode",i);
+        serviceSuccResultMap.put("mBusinessContext",context);
+        serviceSuccResultMap.put("mResCode",resCode);
 
         result.success(serviceSuccResultMap);
       }
     };
     // An empty group list is not sent: it fails at once, as a request that could not go out.
-    if(arrayList2.isEmpty()){
+    if(groupItems.isEmpty()){
       callback.onFail(new ServiceFailResult(-1,0,0,"no groups",0),null);
     }else{
-      ServiceRegistryHolder.unsubscribeGroups(arrayList2,callback);
+      ServiceRegistryHolder.unsubscribeGroups(groupItems,callback);
     }
   }
 
@@ -404,7 +396,7 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
       unsubscribeBroadcast((Map)(call.arguments),result);
     }
     else if(call.method.equals("getStatus")){
-      getStatus2((Map)(call.arguments),result);
+      getStatus((Map)(call.arguments),result);
     }
     else{
       // Unknown method names are reported as not implemented.
