@@ -6,7 +6,7 @@ import tv.athena.auth.api.IBindCallback
 import tv.athena.auth.api.ISmsCallback
 import tv.athena.auth.api.IUserInfoCallBack
 import tv.athena.auth.api.hide.IAuth
-import tv.athena.auth.api.hide.IAuth1
+import tv.athena.auth.api.hide.ICallbackAuth
 import tv.athena.auth.api.hide.IThirdAuth
 import tv.athena.platform.components.AeFragmentActivity
 import tv.athena.thirdparty.api.ThirdPartyProduct
@@ -26,7 +26,7 @@ object AuthFacade {
     /**
      * 空实现，传入的参数被忽略
      */
-    fun setAuth1(iAuth: IAuth1?) {
+    fun setCallbackAuth(iAuth: ICallbackAuth?) {
     }
 
     /**

@@ -14,7 +14,7 @@ import tv.athena.auth.api.ICreditLoginCallback
 import tv.athena.auth.api.IPasswordLoginCallback
 import tv.athena.auth.api.ISmsCallback
 import tv.athena.auth.api.ISmsLoginCallback
-import tv.athena.auth.api.hide.IAuth1
+import tv.athena.auth.api.hide.ICallbackAuth
 
 /**
  * Every request goes through authCore. When it is null, each call is silently skipped and
@@ -25,7 +25,7 @@ class LoginAuth(
     private val smsLength: String,
     val appId: Int,
     isDebug: Boolean
-) : BaseLogin(appId, isDebug), IAuth1 {
+) : BaseLogin(appId, isDebug), ICallbackAuth {
 
     override fun requestSmsCode(
         countryCode: Int,

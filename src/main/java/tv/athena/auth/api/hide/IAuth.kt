@@ -214,7 +214,7 @@ interface IAuth : IBaseAuth {
 
     /**
      * This overload takes a verification code instead of the autologin and refreshToken flags.
-     * Like the other forms it returns an Int and takes no callback; IAuth1 has the forms that take
+     * Like the other forms it returns an Int and takes no callback; ICallbackAuth has the forms that take
      * an IPasswordLoginCallback. It differs from the two-String form only by the extra code
      * argument, so positional calls must pass the right count.
      */

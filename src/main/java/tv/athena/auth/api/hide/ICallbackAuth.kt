@@ -10,7 +10,7 @@ import tv.athena.auth.api.ISmsLoginCallback
  * Callback variants of login and code requests. This interface does not extend IBaseAuth or IAuth,
  * so an implementation must provide these calls on their own.
  */
-interface IAuth1 {
+interface ICallbackAuth {
     /**
      * 请求sms验证码
      */
