@@ -2,7 +2,7 @@ package app.account
 
 import app.empty.log.core.Logger
 import auth.account.AuthFacade
-import auth.account.NextVerify2
+import auth.account.NextVerifyInfo
 import com.ralreto.flutter_udb.RalreToPlugin
 import io.flutter.plugin.common.MethodChannel
 import tv.athena.auth.api.IAuthCallBack
@@ -86,7 +86,7 @@ internal object AccountLoginHandler {
             result.returnFail(respCode, resDesc)
         }
 
-        override fun onNext(requestId: Int, uid: Int, authDesc: String, dynVerifyAuth: NextVerify2) {
+        override fun onNext(requestId: Int, uid: Int, authDesc: String, dynVerifyAuth: NextVerifyInfo) {
             TODO("如果用到，记得实现一下，这里只是个占位的空实现")
         }
 
@@ -127,7 +127,7 @@ internal object AccountLoginHandler {
             result.returnFail(respCode, resDesc)
         }
 
-        override fun onNext(requestId: Int, uid: Int, authDesc: String, dynVerifyAuth: NextVerify2) {
+        override fun onNext(requestId: Int, uid: Int, authDesc: String, dynVerifyAuth: NextVerifyInfo) {
             TODO("如果用到，记得实现一下，这里只是个占位的空实现")
         }
 
@@ -215,7 +215,7 @@ internal object AccountLoginHandler {
             result.returnFail(respCode, resDesc)
         }
 
-        override fun onNext(requestId: Int, uid: Int, authDesc: String, dynVerifyAuth: NextVerify2) {
+        override fun onNext(requestId: Int, uid: Int, authDesc: String, dynVerifyAuth: NextVerifyInfo) {
             TODO("如果用到，记得实现一下，这里只是个占位的空实现")
         }
 

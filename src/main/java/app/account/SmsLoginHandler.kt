@@ -2,7 +2,7 @@ package app.account
 
 import app.empty.log.core.Logger
 import auth.account.AuthFacade
-import auth.account.NextVerify2
+import auth.account.NextVerifyInfo
 import io.flutter.plugin.common.MethodChannel
 import tv.athena.auth.api.IAuthCallBack
 import tv.athena.auth.api.ISmsCallback
@@ -54,7 +54,7 @@ object SmsLoginHandler {
          * A further verification step still counts as success, so the caller is told the SMS
          * request was accepted.
          */
-        override fun onNext(firstCode: Int, secondCode: Int, authDesc: String, authVerify: NextVerify2) {
+        override fun onNext(firstCode: Int, secondCode: Int, authDesc: String, authVerify: NextVerifyInfo) {
             result.returnSuccess()
         }
 
@@ -99,7 +99,7 @@ object SmsLoginHandler {
             result.returnFail(code, resDesc)
         }
 
-        override fun onNext(firstCode: Int, secondCode: Int, authDesc: String, dynVerifyAuth: NextVerify2) {
+        override fun onNext(firstCode: Int, secondCode: Int, authDesc: String, dynVerifyAuth: NextVerifyInfo) {
             TODO("如果用到，记得实现一下，这里只是个占位的空实现")
         }
 

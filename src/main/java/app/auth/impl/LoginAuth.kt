@@ -1,7 +1,7 @@
 package app.auth.impl
 
 import auth.account.AccountHolder
-import auth.account.NextVerify2
+import auth.account.NextVerifyInfo
 import app.log.LogHelper
 import app.core.util.stats.MetricsReporter
 import com.yy.platform.loginlite.IAnonymousLoginCallback
@@ -96,7 +96,7 @@ class LoginAuth(
                     requestId,
                     authCode,
                     resDesc,
-                    NextVerify2(authCode, nextVerify?.mDynVer ?: "", resDesc ?: "")
+                    NextVerifyInfo(authCode, nextVerify?.mDynVer ?: "", resDesc ?: "")
                 )
             }
 
@@ -131,7 +131,7 @@ class LoginAuth(
                     requestId,
                     authCode,
                     resDesc,
-                    NextVerify2(authCode, dynVerify.mDynVer ?: "", resDesc ?: "")
+                    NextVerifyInfo(authCode, dynVerify.mDynVer ?: "", resDesc ?: "")
                 )
             }
 

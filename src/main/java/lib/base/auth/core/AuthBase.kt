@@ -7,7 +7,7 @@ import app.auth.impl.BaseThirdPartyAuth
 import app.empty.log.core.Logger
 import auth.account.Account
 import auth.account.AccountHolder
-import auth.account.NextVerify2
+import auth.account.NextVerifyInfo
 import com.yy.platform.loginlite.IAuthCore
 import com.yy.platform.loginlite.ICreditLoginCallback
 import com.yy.platform.loginlite.IGetCodeCallback
@@ -143,7 +143,7 @@ abstract class AuthBase : BaseThirdPartyAuth() {
     /** Hands a code request's or check's answer to a callback of the app. */
     private class CodeCallback(
         private val success: (Int) -> Unit,
-        private val next: (Int, NextVerify2) -> Unit,
+        private val next: (Int, NextVerifyInfo) -> Unit,
         private val fail: (Int, Int, Int, String) -> Unit
     ) : IGetCodeCallback {
         constructor(callback: IAuthCallBack) :
@@ -155,7 +155,7 @@ abstract class AuthBase : BaseThirdPartyAuth() {
         override fun onSuccess(requestId: Int) = success(requestId)
 
         override fun onNext(requestId: Int, nextVerify: NextVerify?) =
-            next(requestId, NextVerify2(0, nextVerify?.mDynVer ?: "", ""))
+            next(requestId, NextVerifyInfo(0, nextVerify?.mDynVer ?: "", ""))
 
         override fun onFail(requestId: Int, codeType: Int, resCode: Int, resDesc: String?) =
             fail(requestId, codeType, resCode, resDesc ?: "")

@@ -1,6 +1,6 @@
 package tv.athena.auth.api
 
-import auth.account.NextVerify2
+import auth.account.NextVerifyInfo
 
 /**
  * 鉴权回调.
@@ -19,7 +19,7 @@ interface IAuthCallBack {
      * @param bizType 回传业务类型
      * @param next 验证信息包含验证类型及各验证类型的相关信息
      */
-    fun onNext(bizType: Int, token: Int, stoken: String, next: NextVerify2)
+    fun onNext(bizType: Int, token: Int, stoken: String, next: NextVerifyInfo)
 
     /**
      * 获取失败时调用

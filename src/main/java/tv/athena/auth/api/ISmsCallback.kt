@@ -1,12 +1,12 @@
 package tv.athena.auth.api
 
-import auth.account.NextVerify2
+import auth.account.NextVerifyInfo
 
 /**
  * Has the same outcomes as IAuthCallBack, but the second onNext argument is named type, not token.
  */
 interface ISmsCallback {
     fun onSuccess(uid: Int)
-    fun onNext(bizType: Int, type: Int, stoken: String, next: NextVerify2)
+    fun onNext(bizType: Int, type: Int, stoken: String, next: NextVerifyInfo)
     fun onFail(errType: Int, errCode: Int, subCode: Int, errMsg: String)
 }
