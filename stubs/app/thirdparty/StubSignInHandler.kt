@@ -28,7 +28,7 @@ internal open class StubSignInHandler(product: ThirdPartyProduct) : ThirdPartyPr
 
     override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent) = false
 
-    override fun onCancel2() {
+    override fun logout() {
     }
 
     override fun onFinish() {

@@ -305,7 +305,7 @@ object ThirdPartyManager : IThirdParty, IThirdPartyListener {
         eventListener?.onTPLFailed(product, result, error)
         // Both calls hit the same instance, because the first getHandler caches a handler for this
         // product.
-        getHandler(product)?.onCancel2()
+        getHandler(product)?.logout()
         getHandler(product)?.onFinish()
 
         // 失败统计上报
@@ -328,9 +328,9 @@ object ThirdPartyManager : IThirdParty, IThirdPartyListener {
         // A specific product cancels through getHandler and stays cached. NONE cancels whatever is
         // cached and clears it.
         if (product != ThirdPartyProduct.NONE) {
-            getHandler(product)?.onCancel2()
+            getHandler(product)?.logout()
         } else {
-            currentHandler?.onCancel2()
+            currentHandler?.logout()
             currentHandler = null
         }
     }

@@ -36,7 +36,7 @@ abstract class ThirdPartyProductHandler(open val product: ThirdPartyProduct) {
 
     }
 
-    internal abstract fun onCancel2()
+    internal abstract fun logout()
 
     internal abstract fun onFinish()
 }

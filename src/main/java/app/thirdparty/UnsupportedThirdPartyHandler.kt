@@ -19,7 +19,7 @@ class UnsupportedThirdPartyHandler(override val product: ThirdPartyProduct) :
         return false
     }
 
-    override fun onCancel2() {
+    override fun logout() {
 
     }
 

@@ -114,7 +114,7 @@ internal class FacebookLogin(
         }
     }
 
-    override fun onCancel2() {
+    override fun logout() {
         Logger.info(logTag, "logout")
         loggedIn = false
         try {
