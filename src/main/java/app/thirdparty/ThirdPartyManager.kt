@@ -13,7 +13,7 @@ import tv.athena.platform.components.AeFragmentActivity
 import tv.athena.thirdparty.api.IThirdParty
 import tv.athena.thirdparty.api.IThirdPartyActivity
 import tv.athena.thirdparty.api.IThirdPartyListener
-import tv.athena.thirdparty.api.IThridPartyTakeANumberListener
+import tv.athena.thirdparty.api.IThirdPartyTakeANumberListener
 import tv.athena.thirdparty.api.ThirdPartyFailResult
 import tv.athena.thirdparty.api.ThirdPartyProduct
 import tv.athena.thirdparty.impl.instagram.InstagramLogin
@@ -183,7 +183,7 @@ object ThirdPartyManager : IThirdParty, IThirdPartyListener {
     override fun takeANumber(
         activity: AeFragmentActivity,
         thirdPartyProduct: ThirdPartyProduct,
-        listener: IThridPartyTakeANumberListener
+        listener: IThirdPartyTakeANumberListener
     ) {
         takeANumber(activity as Activity, thirdPartyProduct, listener)
     }
@@ -191,7 +191,7 @@ object ThirdPartyManager : IThirdParty, IThirdPartyListener {
     override fun takeANumber(
         activity: Activity,
         thirdPartyProduct: ThirdPartyProduct,
-        listener: IThridPartyTakeANumberListener
+        listener: IThirdPartyTakeANumberListener
     ) {
         getHandler(thirdPartyProduct)?.requestTakeANumber(activity, listener)
     }

@@ -3,7 +3,7 @@ package app.thirdparty
 import android.app.Activity
 import android.content.Intent
 import tv.athena.thirdparty.api.IThirdPartyListener
-import tv.athena.thirdparty.api.IThridPartyTakeANumberListener
+import tv.athena.thirdparty.api.IThirdPartyTakeANumberListener
 import tv.athena.thirdparty.api.ThirdPartyProduct
 
 /**
@@ -21,7 +21,7 @@ abstract class ThirdPartyProductHandler(open val product: ThirdPartyProduct) {
     ): Boolean
 
 
-    internal open fun requestTakeANumber(activity: Activity, listener: IThridPartyTakeANumberListener) {
+    internal open fun requestTakeANumber(activity: Activity, listener: IThirdPartyTakeANumberListener) {
         // do nothing
     }
 

@@ -49,7 +49,7 @@ interface IThirdParty {
      * @param thirdAccount (Required) The Third light parameters you need to configure, please check ThirdPartyUserInfo.
      * @param listener Get user information after taking a number success interface
      */
-    fun takeANumber(activity: Activity, thirdAccount: ThirdPartyProduct, listener: IThridPartyTakeANumberListener)
+    fun takeANumber(activity: Activity, thirdAccount: ThirdPartyProduct, listener: IThirdPartyTakeANumberListener)
 
     /**
      * Take a number
@@ -57,7 +57,7 @@ interface IThirdParty {
      * @param thirdAccount (Required) The Third light parameters you need to configure, please check ThirdPartyUserInfo.
      * @param listener Get user information after taking a number success interface
      */
-    fun takeANumber(activity: AeFragmentActivity, thirdAccount: ThirdPartyProduct, listener: IThridPartyTakeANumberListener)
+    fun takeANumber(activity: AeFragmentActivity, thirdAccount: ThirdPartyProduct, listener: IThirdPartyTakeANumberListener)
 
     /**
      * Unlike login and unbinding, logout takes no activity, only the product.

@@ -5,7 +5,7 @@ import app.thirdparty.login.ThirdPartyUserInfo
 /**
  * TakeANumber listener
  */
-interface IThridPartyTakeANumberListener {
+interface IThirdPartyTakeANumberListener {
     /**
      * TakeANumber success
      *
