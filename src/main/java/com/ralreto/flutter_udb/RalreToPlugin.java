@@ -173,7 +173,7 @@ public class RalreToPlugin
         Boolean enableRisk = (Boolean) request.get("enableRisk");
         Boolean enableAutoLogin = (Boolean) request.get("enableAutoLogin");
             String antiBizName = (String) request.get("antiBizName");
-            int bizRequtype = (int) request.get("requestType");
+            int requestType = (int) request.get("requestType");
 
         // When "region" is absent, it falls back to "CN" and is then applied as the language.
         if (null == country) {
@@ -202,15 +202,15 @@ public class RalreToPlugin
         // Only a requestType equal to the Http ordinal switches to HTTP requests; any other value
         // selects the service channel. The key must hold an integer, because it is unboxed
         // directly.
-        if (bizRequtype == RalreToRequestType.Http.ordinal()) {
+        if (requestType == RalreToRequestType.Http.ordinal()) {
             Object useDefault =  request.get("useDefault");
             Object bizUrls = request.get("bizUrls");
             // If "useDefault" is absent or not a Boolean, it becomes true. If "bizUrls" is absent
             // or not a List, it becomes an empty list.
-            Object useDefaultRequset = (useDefault instanceof Boolean) ? useDefault : true;
-            Object bizUrlsRequset = (bizUrls instanceof List) ? bizUrls : new ArrayList<>();
+            Object useDefaultRequest = (useDefault instanceof Boolean) ? useDefault : true;
+            Object bizUrlsRequest = (bizUrls instanceof List) ? bizUrls : new ArrayList<>();
             config.setRequestType(tv.athena.auth.api.LoginRequestType.Http);
-            config.setBizRequestUrls((List<String>)bizUrlsRequset, (Boolean)useDefaultRequset);
+            config.setBizRequestUrls((List<String>)bizUrlsRequest, (Boolean)useDefaultRequest);
         } else {  
             config.setRequestType(tv.athena.auth.api.LoginRequestType.Service);
         }
@@ -256,12 +256,12 @@ public class RalreToPlugin
 
         String areaCode = (String) request.get("callingCode");
         String account = (String) request.get("phoneNum");
-        String password = (String) request.get("verificationCode");
+        String verificationCode = (String) request.get("verificationCode");
         Number uid = (Number) request.get("uid");
         // callingCode must be a numeric string, because Integer.valueOf throws
         // NumberFormatException on null or non-digits. Both outcomes are sent as a success reply
         // that carries a code, never as a channel error.
-        AuthFacade.bindPhone(Integer.valueOf(areaCode), account, password, new IBindCallback(){
+        AuthFacade.bindPhone(Integer.valueOf(areaCode), account, verificationCode, new IBindCallback(){
 
 
             @Override
@@ -284,15 +284,15 @@ public class RalreToPlugin
 
     public final void queryPlatformInstallState(Map request, MethodChannel.Result result) {
         int value = -1;
-        Object platformStr = "";
+        Object platform = "";
         if (request != null) {
-            platformStr = request.get("platform");
+            platform = request.get("platform");
         }
         // "platform" must be an integer code that PlatformMapper understands.
-        value = (int)(platformStr);
-        int productStr = PlatformMapper.toAppKey(value);
+        value = (int)(platform);
+        int appKey = PlatformMapper.toAppKey(value);
 
-        int state = ApkUtils.getInstallStatus(AppContext.appContext,productStr);
+        int state = ApkUtils.getInstallStatus(AppContext.appContext,appKey);
         Map<String, Object> map2 = new HashMap<>();
         map2.put("state",state);
         result.success(map2);
@@ -381,8 +381,7 @@ public class RalreToPlugin
 
         // The code request is only sent after the pending slot is claimed. The outcome is
         // delivered through onRequestVerificationCodeRes or onLoginFailed.
-        boolean success = beginLoginRequest(result);
-        if (success) {
+        if (beginLoginRequest(result)) {
             // A voice code is requested only when useVoice is true; a null or false value requests
             // an SMS.
             if (useVoice != null && useVoice) {
@@ -401,11 +400,10 @@ public class RalreToPlugin
     public final void smsLogin(Map request, final MethodChannel.Result result) {
         String areaCode = (String) request.get("callingCode");
         String account = (String) request.get("phoneNum");
-        String password = (String) request.get("verificationCode");
+        String verificationCode = (String) request.get("verificationCode");
 
-        boolean success = beginLoginRequest(result);
-        if (success) {
-            AuthFacade.loginWithSms(Integer.valueOf(areaCode), account, password);
+        if (beginLoginRequest(result)) {
+            AuthFacade.loginWithSms(Integer.valueOf(areaCode), account, verificationCode);
         } else {
             Logger.error("RalreToPlugin", String.format("code=%1$d, message=%2$s",
                     ErrCode.ERR_DART_FUNC_RUNNING, "smsLoginWithParameters return fail"));
@@ -420,12 +418,12 @@ public class RalreToPlugin
         // through the pending listener.
         if (AccountHolder.isLogin()) {
             Account account = AccountHolder.getCurrentAccount();
-            String heard =  account.getHeadUrl().toString();
+            String headUrl =  account.getHeadUrl().toString();
             Map<String, Object> map2 = new HashMap<>();
             map2.put("code", ErrCode.SUCCESS);
             map2.put("uid", account.getUserId());
             map2.put("isNewUser",account.isNewUser());
-            map2.put("headerUrl",FP.a(heard) ? "" : heard);
+            map2.put("headerUrl",FP.a(headUrl) ? "" : headUrl);
             map2.put("nickName",FP.a(account.getName()) ? "" : account.getName());
             map2.put("gender",account.getGender());
             result.success(map2);
@@ -466,8 +464,7 @@ public class RalreToPlugin
                     if (tokenCount > 1 && bindSuccess) {
                         Logger.debug("RalreToPlugin","bind service, send refreshToken event, uid="+userId);
 
-                        RefreshTokenMessage tokenRefreshEvent = new RefreshTokenMessage(uid);
-                        SlyBridgeFacade.Companion.sendMessage(tokenRefreshEvent);
+                        SlyBridgeFacade.Companion.sendMessage(new RefreshTokenMessage(uid));
                     }
 
                     return token;
@@ -638,21 +635,21 @@ public class RalreToPlugin
                 }
                 AuthFacade.updateUser(account.getUserId(),nick,account.getHeadUrl().toString(),account.isNewUser());
 
-                String heard =  account.getHeadUrl().toString();
+                String headUrl =  account.getHeadUrl().toString();
                 // The reply carries the user fields twice: at top level, and again under "data"
                 // next to success=true. Keep both in step when adding fields.
                 Map<String, Object> map2 = new HashMap<>();
                 map2.put("code", ErrCode.SUCCESS);
                 map2.put("uid", account.getUserId());
                 map2.put("isNewUser",account.isNewUser());
-                map2.put("headerUrl",FP.a(heard) ? "" : heard);
+                map2.put("headerUrl",FP.a(headUrl) ? "" : headUrl);
                 map2.put("nickName",FP.a(account.getName()) ? "" : account.getName());
                 map2.put("gender",account.getGender());
 
                 Map<String, Object> map3 = new HashMap<>();
                 map3.put("uid", account.getUserId());
                 map3.put("isNewUser",account.isNewUser());
-                map3.put("headerUrl",FP.a(heard) ? "" : heard);
+                map3.put("headerUrl",FP.a(headUrl) ? "" : headUrl);
                 map3.put("nickName",FP.a(account.getName()) ? "" : account.getName());
                 map3.put("gender",account.getGender());
 
