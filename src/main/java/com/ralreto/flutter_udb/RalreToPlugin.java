@@ -220,9 +220,9 @@ public class RalreToPlugin
         // Success and failure replies have different shapes: a map with code 0 on success, and a
         // bare false on failure.
         if (success) {
-            Map<String, Object> map2 = new HashMap<>();
-            map2.put("code", 0);
-            result.success(map2);
+            Map<String, Object> map = new HashMap<>();
+            map.put("code", 0);
+            result.success(map);
         }else {
             result.success(false);
         }
@@ -232,9 +232,9 @@ public class RalreToPlugin
 
     public final void replyUid(MethodChannel.Result result) {
         long uid = AccountHolder.getUid();
-        Map<String, Object> map2 = new HashMap<>();
-        map2.put("uid",uid);
-        result.success(map2);
+        Map<String, Object> map = new HashMap<>();
+        map.put("uid",uid);
+        result.success(map);
     }
 
 
@@ -266,17 +266,17 @@ public class RalreToPlugin
 
             @Override
             public void onBindSuccess() {
-                Map<String, Object> map2 = new HashMap<>();
-                map2.put("code", ErrCode.SUCCESS);
-                result.success(map2);
+                Map<String, Object> map = new HashMap<>();
+                map.put("code", ErrCode.SUCCESS);
+                result.success(map);
             }
 
             @Override
             public void onBindFailed(@NotNull AuthFailResult authFailResult) {
-                Map<String, Object> map2 = new HashMap<>();
-                map2.put("code", authFailResult.getResultCode());
-                map2.put("error", authFailResult.getDescription());
-                result.success(map2);
+                Map<String, Object> map = new HashMap<>();
+                map.put("code", authFailResult.getResultCode());
+                map.put("error", authFailResult.getDescription());
+                result.success(map);
             }
         });
 
@@ -293,9 +293,9 @@ public class RalreToPlugin
         int appKey = PlatformMapper.toAppKey(value);
 
         int state = ApkUtils.getInstallStatus(AppContext.appContext,appKey);
-        Map<String, Object> map2 = new HashMap<>();
-        map2.put("state",state);
-        result.success(map2);
+        Map<String, Object> map = new HashMap<>();
+        map.put("state",state);
+        result.success(map);
     }
 
     public final void creditLogin(Map request, MethodChannel.Result result) {
@@ -320,10 +320,10 @@ public class RalreToPlugin
         // When the status still reads LOGINING, the call is answered at once with ERR_UDB_STATE
         // and no login is started.
         if (AccountHolder.getLoginStatus() == AuthState.LOGINING) {
-            Map<String, Object> map2 = new HashMap<>();
-            map2.put("code", ErrCode.ERR_UDB_STATE);
-            map2.put("error", "thirdLogin state fail :"+AccountHolder.getLoginStatus());
-            result.success(map2);
+            Map<String, Object> map = new HashMap<>();
+            map.put("code", ErrCode.ERR_UDB_STATE);
+            map.put("error", "thirdLogin state fail :"+AccountHolder.getLoginStatus());
+            result.success(map);
             return;
         }
         Integer third = (Integer) request.get("platform");
@@ -367,10 +367,10 @@ public class RalreToPlugin
              beginLoginRequest(result);
              AuthFacade.loginThirdParty((AeFragmentActivity) currentActivity, ThirdPartyProduct.KAKAO, token);
         }else {
-            Map<String, Object> map2 = new HashMap<>();
-            map2.put("code", ErrCode.ERR_THIRD_NO_SUPPORT);
-            map2.put("error", "thirdLogin fail not support:");
-            result.success(map2);
+            Map<String, Object> map = new HashMap<>();
+            map.put("code", ErrCode.ERR_THIRD_NO_SUPPORT);
+            map.put("error", "thirdLogin fail not support:");
+            result.success(map);
         }
     }
 
@@ -419,14 +419,14 @@ public class RalreToPlugin
         if (AccountHolder.isLogin()) {
             Account account = AccountHolder.getCurrentAccount();
             String headUrl =  account.getHeadUrl().toString();
-            Map<String, Object> map2 = new HashMap<>();
-            map2.put("code", ErrCode.SUCCESS);
-            map2.put("uid", account.getUserId());
-            map2.put("isNewUser",account.isNewUser());
-            map2.put("headerUrl",FP.a(headUrl) ? "" : headUrl);
-            map2.put("nickName",FP.a(account.getName()) ? "" : account.getName());
-            map2.put("gender",account.getGender());
-            result.success(map2);
+            Map<String, Object> map = new HashMap<>();
+            map.put("code", ErrCode.SUCCESS);
+            map.put("uid", account.getUserId());
+            map.put("isNewUser",account.isNewUser());
+            map.put("headerUrl",FP.a(headUrl) ? "" : headUrl);
+            map.put("nickName",FP.a(account.getName()) ? "" : account.getName());
+            map.put("gender",account.getGender());
+            result.success(map);
         } else if (beginLoginRequest(result)) {
             AuthFacade.autoLogin();
         } else {
@@ -535,13 +535,13 @@ public class RalreToPlugin
         String appId = (String) request.get("appId");
         String opt = AuthFacade.getOtp(appId);
 
-        Map<String, Object> map2 = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         if (!FP.a(opt)) {
-            map2.put("opt", opt);
-            result.success(map2);
+            map.put("opt", opt);
+            result.success(map);
         } else {
-            map2.put("opt", "");
-            result.success(map2);
+            map.put("opt", "");
+            result.success(map);
         }
     }
     @Override
@@ -638,26 +638,26 @@ public class RalreToPlugin
                 String headUrl =  account.getHeadUrl().toString();
                 // The reply carries the user fields twice: at top level, and again under "data"
                 // next to success=true. Keep both in step when adding fields.
-                Map<String, Object> map2 = new HashMap<>();
-                map2.put("code", ErrCode.SUCCESS);
-                map2.put("uid", account.getUserId());
-                map2.put("isNewUser",account.isNewUser());
-                map2.put("headerUrl",FP.a(headUrl) ? "" : headUrl);
-                map2.put("nickName",FP.a(account.getName()) ? "" : account.getName());
-                map2.put("gender",account.getGender());
+                Map<String, Object> map = new HashMap<>();
+                map.put("code", ErrCode.SUCCESS);
+                map.put("uid", account.getUserId());
+                map.put("isNewUser",account.isNewUser());
+                map.put("headerUrl",FP.a(headUrl) ? "" : headUrl);
+                map.put("nickName",FP.a(account.getName()) ? "" : account.getName());
+                map.put("gender",account.getGender());
 
-                Map<String, Object> map3 = new HashMap<>();
-                map3.put("uid", account.getUserId());
-                map3.put("isNewUser",account.isNewUser());
-                map3.put("headerUrl",FP.a(headUrl) ? "" : headUrl);
-                map3.put("nickName",FP.a(account.getName()) ? "" : account.getName());
-                map3.put("gender",account.getGender());
+                Map<String, Object> data = new HashMap<>();
+                data.put("uid", account.getUserId());
+                data.put("isNewUser",account.isNewUser());
+                data.put("headerUrl",FP.a(headUrl) ? "" : headUrl);
+                data.put("nickName",FP.a(account.getName()) ? "" : account.getName());
+                data.put("gender",account.getGender());
 
-                map2.put("success", true);
-                map2.put("data",map3);
-                Logger.info("RalreToPlugin","onLoginSuccess"+map2.toString());
+                map.put("success", true);
+                map.put("data",data);
+                Logger.info("RalreToPlugin","onLoginSuccess"+map.toString());
 
-                replyPendingResult(map2);
+                replyPendingResult(map);
             }
 
             @Override
@@ -721,10 +721,10 @@ public class RalreToPlugin
     public final void replyThirdLoginPlatform(final MethodChannel.Result result) {
         if (AccountHolder.isLogin() && AccountHolder.getCurrentAccount() != null) {
             ThirdPartyProduct product = AccountHolder.getCurrentAccount().getThirdPartyProduct();
-            Map<String, Object> map2 = new HashMap<>();
+            Map<String, Object> map = new HashMap<>();
             int platform = PlatformMapper.toPlatformCode(product);
-            map2.put("platform",platform);
-            result.success(map2);
+            map.put("platform",platform);
+            result.success(map);
         }else {
             result.success(null);
         }
