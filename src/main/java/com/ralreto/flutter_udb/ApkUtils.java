@@ -30,18 +30,17 @@ public class ApkUtils {
      * catch, so this never throws.
      */
     public static boolean isPackageInstalled(Context context, String pkg) {
-        PackageInfo localPackageInfo = null;
+        PackageInfo packageInfo = null;
 
         try {
-            PackageManager localPackageManager = context.getPackageManager();
-            localPackageInfo = localPackageManager.getPackageInfo(pkg, 0);
-        } catch (PackageManager.NameNotFoundException localnameNotFoundException) {
-            localnameNotFoundException.printStackTrace();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            packageInfo = context.getPackageManager().getPackageInfo(pkg, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
-        if ((localPackageInfo == null)) {
+        if (packageInfo == null) {
             return false;
         } else {
             return true;
