@@ -90,7 +90,7 @@ public final class LoginThreadUtils {
     public static Executor createExecutor()
     {
         Executor exec;
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             exec = new ThreadPoolExecutor(2, 2, 0, TimeUnit.SECONDS,
                     new LinkedBlockingQueue(),
