@@ -87,8 +87,7 @@ object ThirdPartyManager : IThirdParty, IThirdPartyListener {
     fun wrapActivity(activity: Activity): IThirdPartyActivity {
         if (activity is AeFragmentActivity || activity is IThirdPartyActivity) {
             if (activity is AeFragmentActivity) {
-                val wrapper = ThirdPartyActivityWrapper(activity)
-                return wrapper
+                return ThirdPartyActivityWrapper(activity)
             }
             return activity as IThirdPartyActivity
         }
