@@ -42,19 +42,17 @@ class AuthImpl private constructor() : AuthBase() {
             return
         }
 
-        val action = AutoLoginAction
-
         when (loginRequestType()) {
             LoginRequestType.Service -> {
                 if (AuthBindService.connectStatus == AuthConnectStatus.CONNECTED)
-                    action.doAutoLogin()
+                    AutoLoginAction.doAutoLogin()
                 else {
                     AuthBindService.subscribeEvents()
                     SlyBridgeFacade.registerObserver(this)
                     Logger.error(TAG, "autoLogin() Service connect status is ${AuthBindService.connectStatus}, do autoLogin error.")
                 }
             }
-            LoginRequestType.Http -> action.doAutoLogin()
+            LoginRequestType.Http -> AutoLoginAction.doAutoLogin()
             else -> Unit
         }
     }
@@ -75,7 +73,7 @@ class AuthImpl private constructor() : AuthBase() {
         MetricsReporter.report(reportTag(), "autoLogin", "connect", 1)
 
         val lastAccount = AccountHolder.getLastLoginAccount()
-        val currentAccount = AccountHolder.getLastLogoutAccount()
+        val lastLogoutAccount = AccountHolder.getLastLogoutAccount()
 
         return if (lastAccount.userId != 0L && lastAccount.autoLogin) {
             // Set LOGINING before starting, so repeated calls hit the guard above.
@@ -215,15 +213,15 @@ class AuthImpl private constructor() : AuthBase() {
     }
 
     private class BindCallback : AuthBindCallback {
-        override fun onBindFail(errorCode: AuthServiceFailResult, e: Exception?) {
-            Logger.info(TAG, "bind service failed,code:${errorCode.resultCode},sdk:${errorCode.code},srv:${errorCode.subCode},des:${errorCode.message}")
+        override fun onBindFail(result: AuthServiceFailResult, e: Exception?) {
+            Logger.info(TAG, "bind service failed,code:${result.resultCode},sdk:${result.code},srv:${result.subCode},des:${result.message}")
             // Clear the in-progress flag before reporting failure, so a listener may retry at
             // once.
             instance.setLoginInProgress(false)
 
-            MetricsReporter.reportError(instance.reportTag(), "onBindService", 1, errorCode.resultCode.toString())
+            MetricsReporter.reportError(instance.reportTag(), "onBindService", 1, result.resultCode.toString())
 
-            instance.onLoginFailed(AuthFailResult(AuthFailResult.FailType.AUTH_ARCH, 900006, "bind user failed: $errorCode", ""))
+            instance.onLoginFailed(AuthFailResult(AuthFailResult.FailType.AUTH_ARCH, 900006, "bind user failed: $result", ""))
         }
 
         override fun onBindSuccess(response: AuthBindResponse) {
@@ -264,11 +262,11 @@ class AuthImpl private constructor() : AuthBase() {
         /**
          * A failed unbind leaves isBound unchanged.
          */
-        override fun onBindFail(errorCode: AuthServiceFailResult, e: Exception?) {
-            Logger.info(TAG, "unbind service failed. code: ${errorCode.resultCode}")
+        override fun onBindFail(result: AuthServiceFailResult, e: Exception?) {
+            Logger.info(TAG, "unbind service failed. code: ${result.resultCode}")
         }
 
-        override fun onBindSuccess(context: String, code: Int, descption: String) {
+        override fun onBindSuccess(context: String, code: Int, description: String) {
             instance.isBound = false
             Logger.info(TAG, "unbind service success.")
         }
