@@ -170,8 +170,8 @@ class Account(builder: AccountBuilder) {
             return this
         }
 
-        fun withChannel(mChannel: String): AccountBuilder {
-            this.channel = mChannel
+        fun withChannel(channel: String): AccountBuilder {
+            this.channel = channel
             return this
         }
 

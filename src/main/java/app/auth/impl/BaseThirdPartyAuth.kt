@@ -158,12 +158,12 @@ abstract class BaseThirdPartyAuth : IAuth {
                 builder.withThirdInfo(thirdInfo.mThirdInfo)
             }
 
-            val userInfo = builder.build()
+            val account = builder.build()
             // An Account without a user id is reported as failure 900010. The cached product and
             // userInfo are then cleared so a later login cannot reuse them.
-            if (userInfo.hasUserId()) {
+            if (account.hasUserId()) {
                 this@BaseThirdPartyAuth.loggedIn = true
-                this@BaseThirdPartyAuth.onLoginSuccess(userInfo)
+                this@BaseThirdPartyAuth.onLoginSuccess(account)
             } else {
                 val errType = AuthFailResult.FailType.AUTH_ARCH
                 val result = AuthFailResult(errType, 900010, "user is empty.", "")

@@ -29,7 +29,7 @@ internal object AutoLoginAction : () -> Unit {
 
         MetricsReporter.report(AuthImpl.instance.reportTag(), "autoLogin", "connect", 1)
         val account = AccountHolder.getLastLoginAccount()
-        val lastLogoutAccout = AccountHolder.getLastLogoutAccount()
+        val lastLogoutAccount = AccountHolder.getLastLogoutAccount()
         // Without a non-zero userId and the autoLogin flag, the login fails with autoLoginNow's
         // codes: -8 when the last user has auto-login off, -9 when there is none.
         if(account.userId != 0L && account.autoLogin) {

@@ -18,8 +18,8 @@ interface IAuthModel {
     fun getLoginStatus(): AuthState
     fun updateLoginStatus(state: AuthState)
     fun updateCurrentAccount(account: Account)
-    fun updateLastLoginAccount(mLastLoginAccount: Account)
-    fun updateLastLogoutAccount(mLastLogoutAccount: Account)
+    fun updateLastLoginAccount(account: Account)
+    fun updateLastLogoutAccount(account: Account)
     /**
      * Takes separate fields rather than an Account, while the other update methods replace a whole
      * Account.

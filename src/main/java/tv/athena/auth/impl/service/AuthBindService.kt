@@ -26,7 +26,7 @@ internal object AuthBindService {
     /**
      * bind service
      */
-    fun bindService(appId: Long, instid: Int, tokenProvider: AuthTokenProvider, callback: AuthBindCallback) {
+    fun bindService(uid: Long, tokenType: Int, tokenProvider: AuthTokenProvider, callback: AuthBindCallback) {
         // With binding disabled, callers still get a success callback carrying an empty response,
         // so their flow continues without a connection.
         if (!enabled) {
@@ -35,7 +35,7 @@ internal object AuthBindService {
             return
         }
 
-        ServiceRegistryHolder.bind(appId,instid, TokenProviderAdapter(tokenProvider),BindCallbackAdapter(callback))
+        ServiceRegistryHolder.bind(uid,tokenType, TokenProviderAdapter(tokenProvider),BindCallbackAdapter(callback))
     }
 
 
