@@ -13,7 +13,7 @@ import tv.athena.platform.components.AeFragmentActivity
 import tv.athena.thirdparty.api.IThirdParty
 import tv.athena.thirdparty.api.IThirdPartyActivity
 import tv.athena.thirdparty.api.IThirdPartyListener
-import tv.athena.thirdparty.api.IThridPartyTakeANumberListener
+import tv.athena.thirdparty.api.IThirdPartyTakeANumberListener
 import tv.athena.thirdparty.api.ThirdPartyFailResult
 import tv.athena.thirdparty.api.ThirdPartyProduct
 import tv.athena.thirdparty.impl.instagram.InstagramLogin
@@ -87,8 +87,7 @@ object ThirdPartyManager : IThirdParty, IThirdPartyListener {
     fun wrapActivity(activity: Activity): IThirdPartyActivity {
         if (activity is AeFragmentActivity || activity is IThirdPartyActivity) {
             if (activity is AeFragmentActivity) {
-                val wrapper = ThirdPartyActivityWrapper(activity)
-                return wrapper
+                return ThirdPartyActivityWrapper(activity)
             }
             return activity as IThirdPartyActivity
         }
@@ -183,7 +182,7 @@ object ThirdPartyManager : IThirdParty, IThirdPartyListener {
     override fun takeANumber(
         activity: AeFragmentActivity,
         thirdPartyProduct: ThirdPartyProduct,
-        listener: IThridPartyTakeANumberListener
+        listener: IThirdPartyTakeANumberListener
     ) {
         takeANumber(activity as Activity, thirdPartyProduct, listener)
     }
@@ -191,7 +190,7 @@ object ThirdPartyManager : IThirdParty, IThirdPartyListener {
     override fun takeANumber(
         activity: Activity,
         thirdPartyProduct: ThirdPartyProduct,
-        listener: IThridPartyTakeANumberListener
+        listener: IThirdPartyTakeANumberListener
     ) {
         getHandler(thirdPartyProduct)?.requestTakeANumber(activity, listener)
     }
@@ -305,7 +304,7 @@ object ThirdPartyManager : IThirdParty, IThirdPartyListener {
         eventListener?.onTPLFailed(product, result, error)
         // Both calls hit the same instance, because the first getHandler caches a handler for this
         // product.
-        getHandler(product)?.onCancel2()
+        getHandler(product)?.logout()
         getHandler(product)?.onFinish()
 
         // 失败统计上报
@@ -328,9 +327,9 @@ object ThirdPartyManager : IThirdParty, IThirdPartyListener {
         // A specific product cancels through getHandler and stays cached. NONE cancels whatever is
         // cached and clears it.
         if (product != ThirdPartyProduct.NONE) {
-            getHandler(product)?.onCancel2()
+            getHandler(product)?.logout()
         } else {
-            currentHandler?.onCancel2()
+            currentHandler?.logout()
             currentHandler = null
         }
     }
