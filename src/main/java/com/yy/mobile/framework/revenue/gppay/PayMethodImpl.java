@@ -619,14 +619,14 @@ public class PayMethodImpl extends DefaultPayMethod implements PurchasesUpdatedL
                 // When several purchases arrive, only the first is reported and cached.
                 PurchaseInfo payBean = new PurchaseInfo(list.get(0).b(), list.get(0).d());
                 try {
-                    String uniqueKey = PayTokenCache.d(payBean.data);
-                    String orderToken = PayTokenCache.b(application, uniqueKey);
+                    String uniqueKey = PayTokenCache.productIdOf(payBean.data);
+                    String orderToken = PayTokenCache.readPayload(application, uniqueKey);
 
-                    String finalDeveloperPayload = PayTokenCache.c(orderToken);
+                    String finalDeveloperPayload = PayTokenCache.developerPayloadOf(orderToken);
 
                     JSONObject data = new JSONObject(payBean.data);
                     data.put("developerPayload", finalDeveloperPayload);
-                    String chOrderId = PayTokenCache.a(orderToken);
+                    String chOrderId = PayTokenCache.chOrderIdOf(orderToken);
                     if (null != chOrderId && !chOrderId.isEmpty()) {
                         data.put("chOrderId", chOrderId);
                     }
@@ -638,7 +638,7 @@ public class PayMethodImpl extends DefaultPayMethod implements PurchasesUpdatedL
 
                 // The cached entry is keyed by a() of the first purchase and holds the augmented
                 // PayBean.
-                PayTokenCache.f(application, list.get(0).a(), payBean);
+                PayTokenCache.keepPurchase(application, list.get(0).a(), payBean);
                 RevenueLog.info(TAG, String.format(Locale.ENGLISH, "onPurchasesUpdate -- PurchaseInfo：data =%s , sign =%s", payBean.data, payBean.signature));
                 payCallback.onSuccess(payBean, null);
             } else {
@@ -928,7 +928,7 @@ public class PayMethodImpl extends DefaultPayMethod implements PurchasesUpdatedL
         }
         // The payload is stored before the connection check, so it is kept even when connecting
         // later fails.
-        PayTokenCache.e(context, payload);
+        PayTokenCache.keepPayload(context, payload);
         if (!isReady()) {
             startConnection(new IBillingClientConnectCallback() {
                 @Override

@@ -8,10 +8,11 @@ import org.json.JSONObject;
 
 /**
  * Ties a store purchase to its order. The order's payload (JSON with chOrderId and
- * developerPayload) is saved under its product id before the store is asked to pay; d finds the
- * product of a purchase, b the payload saved for it, c and a the payload's developerPayload and
- * chOrderId. f and e would keep and forget a purchase by its order; this app keeps no such store,
- * since nothing reads one.
+ * developerPayload) is saved under its product id before the store is asked to pay; productIdOf
+ * finds the product of a purchase, readPayload the payload saved for it, developerPayloadOf and
+ * chOrderIdOf the payload's developerPayload and chOrderId. keepPurchase and keepPayload would
+ * keep a purchase by its order and an order's payload; this app keeps no such store, since
+ * nothing reads one.
  */
 public final class PayTokenCache {
     private static final String PAYLOADS = "SP_NAME_TMP";
@@ -27,28 +28,28 @@ public final class PayTokenCache {
         }
     }
 
-    public static String d(String purchaseJson) {
+    public static String productIdOf(String purchaseJson) {
         JSONObject purchase = json(purchaseJson);
         return purchase == null ? "" : purchase.optString("productId");
     }
 
-    public static String b(Context context, String productId) {
+    public static String readPayload(Context context, String productId) {
         return context.getSharedPreferences(PAYLOADS, Context.MODE_PRIVATE).getString("SP_KEY_PL_" + productId, "");
     }
 
-    public static String c(String orderToken) {
+    public static String developerPayloadOf(String orderToken) {
         JSONObject payload = json(orderToken);
         return payload == null ? orderToken : payload.optString("developerPayload", orderToken);
     }
 
-    public static String a(String orderToken) {
+    public static String chOrderIdOf(String orderToken) {
         JSONObject payload = json(orderToken);
         return payload == null ? "" : payload.optString("chOrderId");
     }
 
-    public static void f(Context context, String key, PurchaseInfo purchase) {
+    public static void keepPurchase(Context context, String key, PurchaseInfo purchase) {
     }
 
-    public static void e(Context context, String payload) {
+    public static void keepPayload(Context context, String payload) {
     }
 }
