@@ -434,7 +434,7 @@ public class PayMethodImpl extends DefaultPayMethod implements PurchasesUpdatedL
                     payCallback.onFail(GPInAppBillingStatus.PAY_DIALOG_EXIT_WITHOUT_CALLBACK.code, GPInAppBillingStatus.PAY_DIALOG_EXIT_WITHOUT_CALLBACK.message, null);
                 }
             };
-            ThreadPool.b().c().postDelay(foregroundTimeout, FOREGROUND_TIME_OUT);
+            ThreadPool.getDefault().getHandler().postDelay(foregroundTimeout, FOREGROUND_TIME_OUT);
         }
     }
 
@@ -1027,14 +1027,14 @@ public class PayMethodImpl extends DefaultPayMethod implements PurchasesUpdatedL
         };
 
         public void cancelTimeout() {
-            ThreadPool.b().c().removeCallback(timeoutTask);
+            ThreadPool.getDefault().getHandler().removeCallback(timeoutTask);
         }
 
         public IBillingClientConnectCallback callback;
 
         public GpConnectTaskInfo(IBillingClientConnectCallback callback) {
             this.callback = callback;
-            ThreadPool.b().c().postDelay(timeoutTask, CONNECT_TIME_OUT);
+            ThreadPool.getDefault().getHandler().postDelay(timeoutTask, CONNECT_TIME_OUT);
         }
     }
 

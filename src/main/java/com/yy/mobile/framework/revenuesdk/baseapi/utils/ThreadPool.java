@@ -9,7 +9,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 /**
  * The revenue SDK's threads: the main looper, on which every result is delivered, and a scheduler
- * for delayed retries. b() and c() are the short names of getDefault() and getHandler().
+ * for delayed retries.
  */
 public final class ThreadPool {
     private static final ThreadPool INSTANCE = new ThreadPool();
@@ -25,19 +25,11 @@ public final class ThreadPool {
         return INSTANCE;
     }
 
-    public static ThreadPool b() {
-        return INSTANCE;
-    }
-
     public MainExecutor mainThread() {
         return main;
     }
 
     public MainExecutor getHandler() {
-        return main;
-    }
-
-    public MainExecutor c() {
         return main;
     }
 
