@@ -25,7 +25,7 @@ public class RevenueService$$SlyBinder implements SlyBridge.IMessageHandler {
 
     @Override
     public void handlerMessage(Message message) {
-        RevenueService target = (RevenueService)this.target.get();
+        RevenueService target = this.target.get();
         if (target == null) {
             return;
         }
