@@ -18,15 +18,15 @@ public interface IRevenueService {
     void updateMiddleRevenueConfig(int appId, Long uid, String channel);
 
     @Deprecated
-    IRevenue initRevenue(int appId, String appKey, long uid, int bizType, String qingxinChannel, int maxTry, String countryCode, String channel, String locale,
+    IRevenue initRevenue(int appId, String appKey, long uid, int usedChannel, String qingxinChannel, int currencyType, String countryCode, String channel, String locale,
                          String sdkVersion, String deviceId, boolean isEncrypted, boolean isNeedCacheData, IHttpDataSender dataSender, ProtocolType protocolType, int timeoutOfSeconds, SdkConfig sdkConfig);
 
     /**
      * Adds the group to the broadcast filter only once the subscribe call succeeds.
      */
-    void subscribeBroadcast(long groupId, long bizType);
+    void subscribeBroadcast(long groupType, long groupId);
 
-    void unSubscribeBroadcast(long groupType, long creatTime);
+    void unSubscribeBroadcast(long groupType, long groupId);
 
     IRevenue getRevenue(int currentAppId);
 
@@ -46,7 +46,7 @@ public interface IRevenueService {
     void switchToHttp(int appId, @NonNull String url, @Nullable IHttpDataSender dataSender);
 
     @Deprecated
-    void initService(String s, String inst, String hdid);
+    void initService(String serviceName, String funcName, String hdid);
 
     /**
      * Returns null until initRevenue(RevenueRequest) has run.

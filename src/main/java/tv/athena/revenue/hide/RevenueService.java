@@ -298,7 +298,7 @@ public class RevenueService implements IRevenueService {
     }
 
     @Override
-    public IRevenue initRevenue(int appId, String appKey, long uid, int bizType, String qingxinChannel, int maxRetries, String countryCode, String channel, String locale,
+    public IRevenue initRevenue(int appId, String appKey, long uid, int usedChannel, String qingxinChannel, int currencyType, String countryCode, String channel, String locale,
                                 String sdkVersion, String deviceId, boolean isEncrypted, boolean isNeedCacheData, IHttpDataSender dataSender, ProtocolType protocolType, int timeoutOfSeconds, SdkConfig sdkConfig) {
         // The log delegate is installed once, on the first call of either initRevenue.
         if (!initialized) {
@@ -307,11 +307,11 @@ public class RevenueService implements IRevenueService {
         }
         // Runs before createRevenue so that ServiceCore is set up in service mode.
         ensureServiceProtocol(protocolType);
-        Logger.info("RevenueService", "initRevenue: appId = %d, uid = %d, usedChannel = %d, currencyType = %d, countryCode = %s", appId, uid, bizType, maxRetries, countryCode);
+        Logger.info("RevenueService", "initRevenue: appId = %d, uid = %d, usedChannel = %d, currencyType = %d, countryCode = %s", appId, uid, usedChannel, currencyType, countryCode);
         RevenueOptions.RevenueOptionsBuilder builder = RevenueOptions.RevenueOptionsBuilder.newBuilder();
         builder.setUid(uid);
-        builder.setUsedChannel(bizType);
-        builder.setCurrencyType(maxRetries);
+        builder.setUsedChannel(usedChannel);
+        builder.setCurrencyType(currencyType);
         builder.setCountryCode(countryCode);
         builder.setChannel(channel);
         builder.setDataSender(new RevenueDataSender(qingxinChannel, appKey, countryCode, channel, locale, sdkVersion,
@@ -346,8 +346,8 @@ public class RevenueService implements IRevenueService {
     }
 
     @Override
-    public void initService(String serviceName, String funcName, String maxRetries) {
-        Logger.info("RevenueService", "initService: serviceName = %s, funcName = %s, hdid = %s", serviceName, funcName, maxRetries);
+    public void initService(String serviceName, String funcName, String hdid) {
+        Logger.info("RevenueService", "initService: serviceName = %s, funcName = %s, hdid = %s", serviceName, funcName, hdid);
         // Empty names are ignored and the current static value is kept.
         if (!FP.empty(serviceName)) {
             RevenueService.serviceName = serviceName;
@@ -359,45 +359,45 @@ public class RevenueService implements IRevenueService {
     }
 
     @Override
-    public void subscribeBroadcast(long groupId, long bizType) {
-        GroupTypeWrapper itemInfo = new GroupTypeWrapper(groupId, bizType);
+    public void subscribeBroadcast(long groupType, long groupId) {
+        GroupTypeWrapper itemInfo = new GroupTypeWrapper(groupType, groupId);
         ArrayList<GroupTypeWrapper> list = new ArrayList<GroupTypeWrapper>();
         list.add(itemInfo);
         ServiceCore.subscribeGroupType(list, new ISubscribeGroupTypeCallbackWrapper() {
             @Override
-            public void onSuccess(String paramString, int paramInt) {
-                Logger.warn("RevenueService", "subscribeBroadcast success,context:" + paramString + ",resultCode:" + paramInt + ",groupType:" + groupId + ",groupID:" + bizType);
+            public void onSuccess(String context, int resultCode) {
+                Logger.warn("RevenueService", "subscribeBroadcast success,context:" + context + ",resultCode:" + resultCode + ",groupType:" + groupType + ",groupID:" + groupId);
                 // Broadcasts for this group are dispatched only from this point on.
-                addSubscribedGroup(bizType);
+                addSubscribedGroup(groupId);
             }
 
             @Override
             public void onFail(ServiceFailResultWrapper resultWrapper, Exception e) {
-                Logger.warn("RevenueService", "subscribeBroadcast fail. groupType:" + groupId + ",groupID:" + bizType + "resultCode:" + resultWrapper.getErrorCode());
-                scheduleSubscribeRetry(groupId, bizType);
+                Logger.warn("RevenueService", "subscribeBroadcast fail. groupType:" + groupType + ",groupID:" + groupId + "resultCode:" + resultWrapper.getErrorCode());
+                scheduleSubscribeRetry(groupType, groupId);
             }
         });
     }
 
     @Override
-    public void unSubscribeBroadcast(long groupId, long bizType) {
+    public void unSubscribeBroadcast(long groupType, long groupId) {
         // Removed before the call, so its broadcasts stop at once, even if unsubscribe fails and
         // is retried.
-        removeSubscribedGroup(bizType);
-        GroupTypeWrapper itemInfo = new GroupTypeWrapper(groupId, bizType);
+        removeSubscribedGroup(groupId);
+        GroupTypeWrapper itemInfo = new GroupTypeWrapper(groupType, groupId);
         ArrayList<GroupTypeWrapper> list = new ArrayList<GroupTypeWrapper>();
         list.add(itemInfo);
         ServiceCore.unSubscribeGroupType(list, new ISubscribeGroupTypeCallbackWrapper() {
 
             @Override
-            public void onSuccess(String paramString, int paramInt) {
-                Logger.warn("RevenueService", "unSubscribeBroadcast success,context:" + paramString + ",resultCode:" + paramInt + ",groupType:" + groupId + ",groupID:" + bizType);
+            public void onSuccess(String context, int resultCode) {
+                Logger.warn("RevenueService", "unSubscribeBroadcast success,context:" + context + ",resultCode:" + resultCode + ",groupType:" + groupType + ",groupID:" + groupId);
             }
 
             @Override
             public void onFail(ServiceFailResultWrapper resultWrapper, Exception e) {
-                Logger.warn("RevenueService", "unSubscribeBroadcast fail. groupType:" + groupId + ",groupID:" + bizType + "resultCode:" + resultWrapper.getErrorCode());
-                scheduleUnsubscribeRetry(groupId, bizType);
+                Logger.warn("RevenueService", "unSubscribeBroadcast fail. groupType:" + groupType + ",groupID:" + groupId + "resultCode:" + resultWrapper.getErrorCode());
+                scheduleUnsubscribeRetry(groupType, groupId);
             }
         });
     }
