@@ -456,14 +456,14 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
                     }
                 },
                 object : IResult<Pair<List<PurchaseStatusInfo>?, List<PurchaseStatusInfo>?>> {
-                    override fun onSuccess(p0: Pair<List<PurchaseStatusInfo>?, List<PurchaseStatusInfo>?>?, p1: PayCallBackBean?) {
+                    override fun onSuccess(res: Pair<List<PurchaseStatusInfo>?, List<PurchaseStatusInfo>?>?, bean: PayCallBackBean?) {
                         kotlin.run(block = {
                             try {
                                 val temp = HashMap<String, Any?>()
                                 temp["act"] = "doReportAllFailedPurchaseByLocalCache_success"
                                 temp["properties"] = hashMapOf(
                                     "code" to 0,
-                                    "result" to p0?.toString().toString()
+                                    "result" to res?.toString().toString()
                                 )
                                 sendBroadcast("reportHiido", temp)
                             } catch (_: Exception) {
@@ -471,14 +471,14 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
                         })
                     }
 
-                    override fun onFail(p0: Int, p1: String?, p2: PayCallBackBean?) {
+                    override fun onFail(resCode: Int, resMsg: String?, payBean: PayCallBackBean?) {
                         kotlin.run(block = {
                             try {
                                 val temp = HashMap<String, Any?>()
                                 temp["act"] = "doReportAllFailedPurchaseByLocalCache_fail"
                                 temp["properties"] = hashMapOf(
-                                    "code" to p0,
-                                    "failReason" to p1
+                                    "code" to resCode,
+                                    "failReason" to resMsg
                                 )
                                 sendBroadcast("reportHiido", temp)
                             } catch (_: Exception) {
@@ -622,8 +622,8 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
      * means the service is not called and no reply is sent.
      */
     private fun hasHangPayJob(call: MethodCall, result: Result){
-        val platType = if (call.hasArgument("payType")) (call.argument<Any>("payType") as? String) ?: "" else ""
-        val payTypeEnum = when(platType){
+        val payType = if (call.hasArgument("payType")) (call.argument<Any>("payType") as? String) ?: "" else ""
+        val payTypeEnum = when(payType){
             "googlePay" -> {
                 PayType.GOOGLE_PLAY // 谷歌支付
             }
