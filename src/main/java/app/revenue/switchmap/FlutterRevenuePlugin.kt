@@ -60,7 +60,6 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
         channel.setMethodCallHandler(this)
 
 
-        binding.applicationContext
         val eventChannel = EventChannel(binding.binaryMessenger, "FlutterRevenueAboardPlugin.event")
         eventChannel.setStreamHandler(this)
     }
@@ -799,9 +798,8 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
      * A serialisation error is returned as "{}", never as an exception.
      */
     fun toJson(obj: Any): String {
-        val gson = Gson()
         return try {
-            gson.toJson(obj)
+            Gson().toJson(obj)
         } catch (e: Exception) {
             "{}"
         }
