@@ -78,7 +78,7 @@ public class PayMethodImpl extends DefaultPayMethod implements PurchasesUpdatedL
      */
     public IPayCallback<PurchaseInfo> payCallback;
     public long requestTime;
-    public long responeTime;
+    public long responseTime;
 
     /**
      * Created on the first get(), from whatever application holds at that moment, so application
@@ -421,7 +421,7 @@ public class PayMethodImpl extends DefaultPayMethod implements PurchasesUpdatedL
      * callback nothing is scheduled.
      */
     @Override
-    public void appHasReturnToForegroud() {
+    public void appHasReturnToForeground() {
         RevenueLog.info(TAG, "appHasReturnToForegroud isPayStatus = " + isPayStatus);
         if (isPayStatus) {
             if (null == payCallback) {
@@ -466,7 +466,7 @@ public class PayMethodImpl extends DefaultPayMethod implements PurchasesUpdatedL
             e.printStackTrace();
         }
         int responseCode = billingClient.get().e(activity, flowParams).b();
-        // onPayStart and isPayStatus = true come after the launch call, so appHasReturnToForegroud
+        // onPayStart and isPayStatus = true come after the launch call, so appHasReturnToForeground
         // only schedules its timeout once a flow has been launched.
         payCallback.onPayStart();
         isPayStatus = true;

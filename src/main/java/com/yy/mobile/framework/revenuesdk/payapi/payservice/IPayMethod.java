@@ -39,7 +39,7 @@ public interface IPayMethod {
 
     boolean isPayingStatus();
 
-    void appHasReturnToForegroud();
+    void appHasReturnToForeground();
 
     boolean querySkuDetails(Context context, List<String> skuIds, String skuType, IResult<List<SkuDetailInfo>> result);
 
