@@ -466,7 +466,7 @@ class AboardRevenueService : IAboardRevenueService {
 
     fun initRevenue(
         appId: Int,
-        _uid: Long,
+        uid: Long,
         channelId: Int,
         subscriptChannelId: Int,
         currencyType: Int,
@@ -505,7 +505,7 @@ class AboardRevenueService : IAboardRevenueService {
 
     fun applyConfig(
         appId: Int,
-        _uid: Long,
+        uid: Long,
         channelId: Int,
         subscriptChannelId: Int,
         currencyType: Int,
@@ -513,7 +513,7 @@ class AboardRevenueService : IAboardRevenueService {
         clientVersion: String
     ) {
         this.appId = appId
-        uid = _uid
+        this.uid = uid
         this.channelId = channelId
         this.subscriptChannelId = subscriptChannelId
         this.currencyType = currencyType
