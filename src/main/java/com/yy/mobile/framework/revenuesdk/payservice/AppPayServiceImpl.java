@@ -806,9 +806,9 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                     RevenueLog.info(TAG, "getPayLoad empty");
                 }
                 if (!jsonObject.has("chOrderId")) {
-                    String cholrderId = getCHOrderId(payLoad);//保存的为整串json
-                    if (cholrderId != null && !cholrderId.isEmpty()) {
-                        jsonObject.put("chOrderId", cholrderId);
+                    String chOrderId = getCHOrderId(payLoad);//保存的为整串json
+                    if (chOrderId != null && !chOrderId.isEmpty()) {
+                        jsonObject.put("chOrderId", chOrderId);
                     } else {
                         RevenueLog.info(TAG, "getCHOrderId empty");
                     }
@@ -862,10 +862,10 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
         // REPORT_START carries ids parsed from the final data, with "" for missing keys.
         if (callback != null) {
             String gpOrderId = getGPOrderId(purchaseData);//谷歌返回的orderId
-            String cholrderId = getCHOrderId(purchaseData);
+            String chOrderId = getCHOrderId(purchaseData);
             String payLoad = getPayLoad(purchaseData);
             PayCallBackBean payCallBackBean = new PayCallBackBean(orderId, reportParams.getProductid(), gpOrderId, reportParams.getRequestTime(),
-                    cholrderId, payLoad, purchaseData, purchaseSign, PurchaseStatus.REPORT_START);
+                    chOrderId, payLoad, purchaseData, purchaseSign, PurchaseStatus.REPORT_START);
             callback.onPayStatus(PurchaseStatus.REPORT_START, payCallBackBean);
         }
         IRequest reportRequest = revenueService.obtainRequest(1045, reportParams);
@@ -1083,9 +1083,9 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                 }
 
                 @Override
-                public void onFail(int failCode, String reson, PayCallBackBean payCallBackBean) {
-                    RevenueLog.infoFormat(TAG, "querySkuDetails onFail code = %s, failReason = %s", failCode, reson);
-                    result.onFail(failCode, reson, payCallBackBean);
+                public void onFail(int failCode, String reason, PayCallBackBean payCallBackBean) {
+                    RevenueLog.infoFormat(TAG, "querySkuDetails onFail code = %s, failReason = %s", failCode, reason);
+                    result.onFail(failCode, reason, payCallBackBean);
                 }
             });
         } else {
@@ -1552,7 +1552,7 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
             ReportPurchaseReqParams req = (ReportPurchaseReqParams) iRequest.getExtParam();
             HiidoReport.ReportInfo reportInfo = new HiidoReport.ReportInfo();
             long mDelay = 0;
-            String cholrderId;
+            String chOrderId;
             String gpOrderId;
             long uid;
             String payLoad;
@@ -1564,7 +1564,7 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                 // parsers.
                 purchaseTime = getPurchaseTime(req.getData());
                 gpOrderId = getGPOrderId(req.getData());
-                cholrderId = getCHOrderId(req.getData());
+                chOrderId = getCHOrderId(req.getData());
                 payLoad = getPayLoad(req.getData());
 
                 // Delay runs from the request time set just before sending. For example, sent at
@@ -1608,7 +1608,7 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
             } else {
                 uid = 0;
                 purchaseTime = 0;
-                cholrderId = "";
+                chOrderId = "";
                 orderId = "";
                 gpOrderId = "";
                 payLoad = "";
@@ -1623,7 +1623,7 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                         response.getResponseCode(), response.getMessage(), orderId, uid, mDelay, purchaseTime, gpOrderId);
                 PayCallBackBean payCallBackBean;
                 if (null != reportResult) {
-                    payCallBackBean = new PayCallBackBean(orderId, req.getProductid(), gpOrderId, purchaseTime, cholrderId, payLoad,
+                    payCallBackBean = new PayCallBackBean(orderId, req.getProductid(), gpOrderId, purchaseTime, chOrderId, payLoad,
                             reportResult.getPurchaseData(), reportResult.getPurchaseSign(), PurchaseStatus.REPORT_FAIL);
                     // For Google Play, any failure other than -10 stores REPORT_FAIL with the
                     // purchase data and signature. doReportPurchase or doHangJobByLocalCache can
@@ -1634,7 +1634,7 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                             info.uid = req.getUid();
                             info.status = PurchaseStatus.REPORT_FAIL.getCode();
                             info.productId = req.getProductid();
-                            info.chorderid = cholrderId;
+                            info.chorderid = chOrderId;
                             info.orderId = orderId;
                             info.purchaseData = reportResult.getPurchaseData();
                             info.purchaseSign = reportResult.getPurchaseSign();
@@ -1691,7 +1691,7 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                     info.uid = req.getUid();
                     info.status = PurchaseStatus.REPORT_SUCCESS.getCode();
                     info.productId = req.getProductid();
-                    info.chorderid = cholrderId;
+                    info.chorderid = chOrderId;
                     info.orderId = orderId;
                     info.purchaseData = reportResult.getPurchaseData();
                     info.purchaseSign = reportResult.getPurchaseSign();
@@ -1699,7 +1699,7 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                     info.usedChannel = req.getUsedChannel();
                     PurchaseStatusImpl.savePurchaseStatus(req.getContext(), info);
                 }
-                PayCallBackBean payCallBackBean = new PayCallBackBean(orderId, req.getProductid(), gpOrderId, purchaseTime, cholrderId,
+                PayCallBackBean payCallBackBean = new PayCallBackBean(orderId, req.getProductid(), gpOrderId, purchaseTime, chOrderId,
                         payLoad, reportResult.getPurchaseData(), reportResult.getPurchaseSign(), PurchaseStatus.REPORT_SUCCESS);
                 if (req.getCallback() instanceof IPayCallback) {
                     ((IPayCallback) req.getCallback()).onPayStatus(PurchaseStatus.REPORT_SUCCESS, payCallBackBean);
@@ -1866,9 +1866,9 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
             // The pay URL is parsed as JSON for chOrderId. It is also handed to the pay method as
             // its payload and kept in PayCallbackProxy.
             String payUrl = payResult.getPayUrl();
-            String cholrderId = getChOrderidByPayload(payUrl);
+            String chOrderId = getChOrderidByPayload(payUrl);
             PayCallBackBean payCallBackBean = new PayCallBackBean(payResult.getOrderId(), reqParams.getProductId(), null, reqParams.getRequestTime(),
-                    cholrderId, payUrl, null, null, PurchaseStatus.ORDER_SUCCESS);
+                    chOrderId, payUrl, null, null, PurchaseStatus.ORDER_SUCCESS);
             // PAYTM_PAY ends at the order step. The caller gets the PayOrderResult on the main
             // thread, and no platform purchase is started here.
             if (reqParams.getPayType() == PayType.PAYTM_PAY) {
@@ -2323,9 +2323,9 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
         public void onPayStart() {
             // The PAY_START status is delivered before onPayStart.
             if (callback != null) {
-                String cholrderId = getChOrderidByPayload(payload);
+                String chOrderId = getChOrderidByPayload(payload);
                 PayCallBackBean payCallBackBean = new PayCallBackBean(orderId, params.getProductId(), "", requestTime,
-                        cholrderId, payload, null, null, PurchaseStatus.PAY_START);
+                        chOrderId, payload, null, null, PurchaseStatus.PAY_START);
                 callback.onPayStatus(PurchaseStatus.PAY_START, payCallBackBean);
                 callback.onPayStart();
             }
@@ -3011,11 +3011,11 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
             reqParams.setCallback(outer.new DoHangJobCallback(context, reqParams, new PurchaseInfo(result.purchaseData, result.purchaseSign), type, callback));
 
             String gpOrderId = result.orderId;
-            String cholrderId = result.chorderid;
+            String chOrderId = result.chorderid;
             String payLoad = outer.getPayLoad(result.purchaseData);
 
             PayCallBackBean payCallBackBean1 = new PayCallBackBean(reqParams.getOrderId(), result.productId, gpOrderId
-                    , requestTime, cholrderId, payLoad, result.purchaseData, result.purchaseSign, PurchaseStatus.REPORT_START);
+                    , requestTime, chOrderId, payLoad, result.purchaseData, result.purchaseSign, PurchaseStatus.REPORT_START);
             // The caller is called twice: onSuccess with REPORT_START here, then the report
             // outcome through DoHangJobCallback.
             callback.onSuccess("", payCallBackBean1);
@@ -3055,9 +3055,9 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                     RevenueLog.info(TAG, "getPayLoad empty");
                 }
                 if (!jsonObject.has("chOrderId")) {
-                    String cholrderId = getCHOrderId(payLoad);//保存的为整串json
-                    if (cholrderId != null && !cholrderId.isEmpty()) {
-                        jsonObject.put("chOrderId", cholrderId);
+                    String chOrderId = getCHOrderId(payLoad);//保存的为整串json
+                    if (chOrderId != null && !chOrderId.isEmpty()) {
+                        jsonObject.put("chOrderId", chOrderId);
                     } else {
                         RevenueLog.info(TAG, "getCHOrderId empty");
                     }
@@ -3114,8 +3114,8 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                             for (PurchaseStatusInfo info : result1) {
                                 if (info.status == PurchaseStatus.PAY_START.getCode() || info.status == PurchaseStatus.ORDER_SUCCESS.getCode()) {
                                     for (PurchaseInfo info1 : purchaseInfos) {
-                                        String cholrderId = getCHOrderId(info1.data);//保存的为整串json
-                                        if (cholrderId.equals(info.chorderid)) {
+                                        String chOrderId = getCHOrderId(info1.data);//保存的为整串json
+                                        if (chOrderId.equals(info.chorderid)) {
                                             info.purchaseData = info1.data;
                                             info.purchaseSign = info1.signature;
                                         }
@@ -3221,11 +3221,11 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
             params.setCallback(outer.new DoHangJobCallback(context, params, new PurchaseInfo(result.purchaseData, result.purchaseSign), params.getPayType(), callback));
 
             String gpOrderId = result.orderId;
-            String cholrderId = result.chorderid;
+            String chOrderId = result.chorderid;
             String payLoad = outer.getPayLoad(result.purchaseData);
 
             PayCallBackBean payCallBackBean1 = new PayCallBackBean(params.getOrderId(), result.productId, gpOrderId
-                    , requestTime, cholrderId, payLoad, result.purchaseData, result.purchaseSign, PurchaseStatus.REPORT_START);
+                    , requestTime, chOrderId, payLoad, result.purchaseData, result.purchaseSign, PurchaseStatus.REPORT_START);
             // The caller is called twice: onSuccess with REPORT_START here, then the report
             // outcome through DoHangJobCallback.
             callback.onSuccess("", payCallBackBean1);
