@@ -85,9 +85,9 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
 
     public static final String TAG = "GiftServiceImpl";
     // 默认服务名
-    public String mDefalutServiceName;
+    public String mDefaultServiceName;
     // 默认功能名
-    public String mDefalutFunctionName;
+    public String mDefaultFunctionName;
     public IGiftReporter iGiftReporter;
     public IRevenueDataSender iDataSender;
 
@@ -133,14 +133,14 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
      * setCurrentUsedChannel and stays 0 until then.
      */
     public int currentUsedchannel;
-    public GiftServiceImpl(int appId, int usedChannel, String countryCode, String reporterParam, String defalutServiceName,
-            String defalutFunctionName, boolean isUseHttpdns, boolean enableBackupIps, IRevenueDataSender iDataSender, Context context, IReporter iReporter) {
+    public GiftServiceImpl(int appId, int usedChannel, String countryCode, String reporterParam, String defaultServiceName,
+            String defaultFunctionName, boolean isUseHttpdns, boolean enableBackupIps, IRevenueDataSender iDataSender, Context context, IReporter iReporter) {
         mAppId = appId;
         mUsedChannel = usedChannel;
         mContext = context;
         this.mCountryCode = countryCode;
-        this.mDefalutServiceName = defalutServiceName;
-        this.mDefalutFunctionName = defalutFunctionName;
+        this.mDefaultServiceName = defaultServiceName;
+        this.mDefaultFunctionName = defaultFunctionName;
         // A dedicated looper thread for the gift cache; GiftCache receives its handler as
         // workHandler.
         HandlerThread handlerThread = new HandlerThread("Revenue_GiftServiceImpl");

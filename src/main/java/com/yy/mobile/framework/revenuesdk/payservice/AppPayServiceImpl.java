@@ -99,8 +99,8 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
     public RevenueServiceImpl revenueService;
     public String mCountryCode = "";
 
-    public String mDefalutServiceName = "";//日志服务的名
-    public String mDefalutFunctionName = "";//日志的接口名
+    public String mDefaultServiceName = "";//日志服务的名
+    public String mDefaultFunctionName = "";//日志的接口名
 
     /**
      * Receives the three server push messages on the main thread; each listener appears at most
@@ -136,14 +136,14 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
      * registerPayReporter.
      */
     public AppPayServiceImpl(int appId, int usedChannel, String countryCode, String clientVer,
-            String defalutServiceName, String mDefalutFunctionName, boolean showLog, boolean isOpenRisk
+            String defaultServiceName, String defaultFunctionName, boolean showLog, boolean isOpenRisk
             , IRevenueDataSender revenueDataSender, IReporter mIreporter) {
         this.appId = appId;
         this.mUsedChannel = usedChannel;
         this.mCountryCode = countryCode;
         this.mClientVer = clientVer;
-        this.mDefalutServiceName = defalutServiceName;
-        this.mDefalutFunctionName = mDefalutFunctionName;
+        this.mDefaultServiceName = defaultServiceName;
+        this.mDefaultFunctionName = defaultFunctionName;
         this.revenueService = new RevenueServiceImpl(appId, revenueDataSender,
                 this, showLog);
         this.iPayReporter = new PayReporterImpl(mIreporter, mClientVer, countryCode);
@@ -336,8 +336,8 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
         // constructor are reported.
         RouterInfo routerInfo = RouterResolver.getRouterInfo(activity.getApplicationContext(), reqParams.getCmd());
         if (null == routerInfo) {
-            reportInfo.serviceName = mDefalutServiceName;
-            reportInfo.functionName = mDefalutFunctionName;
+            reportInfo.serviceName = mDefaultServiceName;
+            reportInfo.functionName = mDefaultFunctionName;
         } else {
             reportInfo.serviceName = routerInfo.serviceName;
             reportInfo.functionName = routerInfo.functionName;
@@ -1422,14 +1422,14 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                 // With no context or no router entry, the default service and function names are
                 // reported.
                 if (null == routerInfo) {
-                    orderReportInfo.serviceName = mDefalutServiceName;
-                    orderReportInfo.functionName = mDefalutFunctionName;
+                    orderReportInfo.serviceName = mDefaultServiceName;
+                    orderReportInfo.functionName = mDefaultFunctionName;
                 } else {
                     orderReportInfo.serviceName = routerInfo.serviceName;
                     orderReportInfo.functionName = routerInfo.functionName;
                 }
             }
-            RevenueLog.info(TAG, "onOrderProduct---mDefalutServiceName:" + mDefalutServiceName + "---mDefalutFunctionName:" + mDefalutFunctionName +
+            RevenueLog.info(TAG, "onOrderProduct---mDefalutServiceName:" + mDefaultServiceName + "---mDefalutFunctionName:" + mDefaultFunctionName +
                     "---mRealFunctionName:" + orderReportInfo.serviceName + "---mRealFunctionName:" + orderReportInfo.functionName);
             if (orderResult != null) {
                 orderReportInfo.orderId = orderResult.getOrderId();
@@ -1595,13 +1595,13 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                     routerInfo = RouterResolver.getRouterInfo(context.getApplicationContext(), cmdFrom);
                 }
                 if (null == routerInfo) {
-                    reportInfo.serviceName = mDefalutServiceName;
-                    reportInfo.functionName = mDefalutFunctionName;
+                    reportInfo.serviceName = mDefaultServiceName;
+                    reportInfo.functionName = mDefaultFunctionName;
                 } else {
                     reportInfo.serviceName = routerInfo.serviceName;
                     reportInfo.functionName = routerInfo.functionName;
                 }
-                RevenueLog.info(TAG, "onReportPurchase---mDefalutServiceName:" + mDefalutServiceName + "---mDefalutFunctionName:" + mDefalutFunctionName +
+                RevenueLog.info(TAG, "onReportPurchase---mDefalutServiceName:" + mDefaultServiceName + "---mDefalutFunctionName:" + mDefaultFunctionName +
                         "---mRealFunctionName:" + reportInfo.serviceName + "---mRealFunctionName:" + reportInfo.functionName);
                 RevenueLog.infoFormat(TAG, "onReportPurchase-reportResult - delay = %s, orderid = %s, uid = %s, purchaseTime = %s, gpOrderId = %s",
                         mDelay, req.getOrderId(), req.getUid(), purchaseTime, gpOrderId);
@@ -1733,8 +1733,8 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                                     long delay = System.currentTimeMillis() - startTime;
                                     // reportInfo is shared with the report events below. This
                                     // callback overwrites its fields before sending event 8.
-                                    reportInfo.serviceName = mDefalutServiceName;
-                                    reportInfo.functionName = mDefalutFunctionName;
+                                    reportInfo.serviceName = mDefaultServiceName;
+                                    reportInfo.functionName = mDefaultFunctionName;
                                     reportInfo.purchaseTime = purchaseTime + "";
                                     reportInfo.gpOrderId = gpOrderId;
                                     reportInfo.uid = uid;
@@ -1759,8 +1759,8 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                                 public void onFail(int failCode, String failReason, PayCallBackBean payCallBackBean1) {
                                     long delay = System.currentTimeMillis() - startTime;
                                     //重新设置几个回调消息
-                                    reportInfo.serviceName = mDefalutServiceName;
-                                    reportInfo.functionName = mDefalutFunctionName;
+                                    reportInfo.serviceName = mDefaultServiceName;
+                                    reportInfo.functionName = mDefaultFunctionName;
                                     reportInfo.purchaseTime = purchaseTime + "";
                                     reportInfo.gpOrderId = gpOrderId;
                                     reportInfo.uid = uid;
@@ -2042,8 +2042,8 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                 RevenueLog.error(TAG, "doQueryProductListHiidoReport---context = null:");
             }
             if (null == routerInfo) {
-                orderReportInfo.serviceName = mDefalutServiceName;
-                orderReportInfo.functionName = mDefalutFunctionName;
+                orderReportInfo.serviceName = mDefaultServiceName;
+                orderReportInfo.functionName = mDefaultFunctionName;
             } else {
                 orderReportInfo.serviceName = routerInfo.serviceName;
                 orderReportInfo.functionName = routerInfo.functionName;
@@ -2313,8 +2313,8 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
             reportInfo.from = params.getFrom();
             reportInfo.uid = params.getUid();
             reportInfo.orderId = this.orderId;
-            reportInfo.serviceName = mDefalutServiceName;
-            reportInfo.functionName = mDefalutFunctionName;
+            reportInfo.serviceName = mDefaultServiceName;
+            reportInfo.functionName = mDefaultFunctionName;
             reportInfo.traceId = params.getTraceid();
             reportInfo.pageId = mPageId;
         }
