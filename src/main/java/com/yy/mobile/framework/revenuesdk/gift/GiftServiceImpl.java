@@ -725,23 +725,23 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
      * Result code 1 is success here, as in the other handlers. The bag fields are copied into a
      * fresh GetGiftBagInfoResult.
      */
-    private void onGetGiftBagResponse(GetGiftBagResponse getPropsByAppIdResponse) {
-        if (getPropsByAppIdResponse.getResult() == 1) {
+    private void onGetGiftBagResponse(GetGiftBagResponse giftBagResponse) {
+        if (giftBagResponse.getResult() == 1) {
             RevenueLog.info(TAG, "onGetGiftBagResponse success");
             GetGiftBagInfoResult result = new GetGiftBagInfoResult();
-            result.firstCharge = getPropsByAppIdResponse.getFirstCharge();
-            result.hasBuy = getPropsByAppIdResponse.getHasBuy();
-            result.purchasedNum = getPropsByAppIdResponse.getPurchasedNum();
-            result.giftBags = getPropsByAppIdResponse.getGiftBags();
-            result.beginTime = getPropsByAppIdResponse.getBeginTime();
-            result.endTime = getPropsByAppIdResponse.getEndTime();
-            result.currentActivityConf = getPropsByAppIdResponse.getCurrentActivityConf();
+            result.firstCharge = giftBagResponse.getFirstCharge();
+            result.hasBuy = giftBagResponse.getHasBuy();
+            result.purchasedNum = giftBagResponse.getPurchasedNum();
+            result.giftBags = giftBagResponse.getGiftBags();
+            result.beginTime = giftBagResponse.getBeginTime();
+            result.endTime = giftBagResponse.getEndTime();
+            result.currentActivityConf = giftBagResponse.getCurrentActivityConf();
 
-            CallbackMode.getInstance().onCallbackSuccess(getPropsByAppIdResponse.getSeq(), result);
+            CallbackMode.getInstance().onCallbackSuccess(giftBagResponse.getSeq(), result);
 
         } else {
-            RevenueLog.error(TAG, "onGetGiftBagResponse fail reason = %s", getPropsByAppIdResponse.getMessage());
-            CallbackMode.getInstance().onCallbackFail(getPropsByAppIdResponse.getSeq(), getPropsByAppIdResponse.getResult(), getPropsByAppIdResponse.getMessage());
+            RevenueLog.error(TAG, "onGetGiftBagResponse fail reason = %s", giftBagResponse.getMessage());
+            CallbackMode.getInstance().onCallbackFail(giftBagResponse.getSeq(), giftBagResponse.getResult(), giftBagResponse.getMessage());
         }
     }
 
