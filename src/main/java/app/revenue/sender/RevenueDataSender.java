@@ -125,11 +125,11 @@ public class RevenueDataSender implements IRevenueDataSender {
             public void onSuccess(Object response) {
 
                 if (data != null){
-                    JSONObject responeObject = JSONObject.parseObject(response.toString());
+                    JSONObject responseObject = JSONObject.parseObject(response.toString());
                     // getInteger returns null when code is missing, and unboxing that into an int
                     // throws.
-                    int code = responeObject.getInteger("code");
-                    Logger.debug("RevenueDataSender", "sendByHttpPost----onSuccess-----:responeObject:" + responeObject.toJSONString());
+                    int code = responseObject.getInteger("code");
+                    Logger.debug("RevenueDataSender", "sendByHttpPost----onSuccess-----:responeObject:" + responseObject.toJSONString());
                     RevenueResponse revenueResponse = new RevenueResponse(response.toString().getBytes());
                     // A zero appId or cmd is filled from the request, so the marshalled response
                     // carries the request's values.
