@@ -70,11 +70,10 @@ public class GiftCacheInfoUtil {
             RevenueLog.error(TAG, "readGiftCacheInfoData: read data error.", e);
         }
 
-        GiftCacheInfo giftCacheInfo = GiftCacheInfo.parseFromJson(stringBuilder.toString());
-        return giftCacheInfo;
+        return GiftCacheInfo.parseFromJson(stringBuilder.toString());
     }
 
-    public synchronized static boolean writeGiftCacheInfoData(Context context, @NonNull GiftCacheInfo giftBagInfoCache) {
+    public synchronized static boolean writeGiftCacheInfoData(Context context, @NonNull GiftCacheInfo giftCacheInfo) {
         if (context == null) {
             RevenueLog.warn(TAG, "writeGiftCacheInfoData: context == null!");
             return false;
@@ -95,7 +94,7 @@ public class GiftCacheInfoUtil {
         }
         RevenueLog.info(TAG, "writeGiftCacheInfoData: makeDir result = "+makeDirSuccess);
 
-        String dataFilePath = getDataFilePath(context, giftBagInfoCache.usedChannel, giftBagInfoCache.liveCategoryId);
+        String dataFilePath = getDataFilePath(context, giftCacheInfo.usedChannel, giftCacheInfo.liveCategoryId);
         if (fileDirPath.equals("")) {
             return false;
         }
@@ -118,7 +117,7 @@ public class GiftCacheInfoUtil {
             PrintWriter dataFilePrintWriter = new PrintWriter(dataFile);
             dataFilePrintWriter.print("");
             dataFilePrintWriter.flush();
-            dataFilePrintWriter.print(giftBagInfoCache.toJsonStr());
+            dataFilePrintWriter.print(giftCacheInfo.toJsonStr());
             dataFilePrintWriter.flush();
             dataFilePrintWriter.close();
 
