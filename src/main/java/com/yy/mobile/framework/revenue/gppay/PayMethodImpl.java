@@ -578,8 +578,8 @@ public class PayMethodImpl extends DefaultPayMethod implements PurchasesUpdatedL
         // The flow uses the sku details of the new product. The old product id and prorationMode
         // are added by getUpdateSubscriptionBillingFlowParams.
         billingClient.get().i(params,
-                              (billingResult1, skuDetailsList) -> {
-                                  if (billingResult1.b() == 0) {
+                              (detailsResult, skuDetailsList) -> {
+                                  if (detailsResult.b() == 0) {
                                       e_2 flowParams = getUpdateSubscriptionBillingFlowParams(productId,
                                                                                               oldProductId,
                                                                                               payload,

@@ -1077,9 +1077,9 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
         if (method != null && method.isSupported(context)) {
             method.querySkuDetails(context, skuIds, skuType, new IResult<List<SkuDetailInfo>>() {
                 @Override
-                public void onSuccess(List<SkuDetailInfo> result1, PayCallBackBean payCallBackBean) {
-                    RevenueLog.infoFormat(TAG, "querySkuDetails onSuccess result = %s", result1.toString());
-                    result.onSuccess(result1, payCallBackBean);
+                public void onSuccess(List<SkuDetailInfo> skuDetails, PayCallBackBean payCallBackBean) {
+                    RevenueLog.infoFormat(TAG, "querySkuDetails onSuccess result = %s", skuDetails.toString());
+                    result.onSuccess(skuDetails, payCallBackBean);
                 }
 
                 @Override
@@ -1724,7 +1724,7 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                             new PurchaseInfo(reportResult.getPurchaseData(), reportResult.getPurchaseSign())
                             , new IResult<String>() {
                                 @Override
-                                public void onSuccess(String result, PayCallBackBean payCallBackBean1) {
+                                public void onSuccess(String result, PayCallBackBean consumeCallBackBean) {
                                     // After consumption the stored status is removed, so the local
                                     // cache no longer offers this purchase for recovery.
                                     if (req.getPayType() == PayType.GOOGLE_PLAY) {
@@ -1756,7 +1756,7 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                                 }
 
                                 @Override
-                                public void onFail(int failCode, String failReason, PayCallBackBean payCallBackBean1) {
+                                public void onFail(int failCode, String failReason, PayCallBackBean consumeCallBackBean) {
                                     long delay = System.currentTimeMillis() - startTime;
                                     //重新设置几个回调消息
                                     reportInfo.serviceName = mDefaultServiceName;
@@ -2933,9 +2933,9 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
         @Override
         public void onSuccess(List<PurchaseInfo> result, PayCallBackBean payCallBackBean) {
             //return default
-            PayCallBackBean payCallBackBean1 = new PayCallBackBean(null, productId, null, System.currentTimeMillis(), null, null, null, null
+            PayCallBackBean defaultBean = new PayCallBackBean(null, productId, null, System.currentTimeMillis(), null, null, null, null
                     , PurchaseStatus.CONSUME_TOKEN_FAIL);
-            callback.onSuccess("", payCallBackBean1);
+            callback.onSuccess("", defaultBean);
         }
 
         @Override
@@ -2943,9 +2943,9 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
             RevenueLog.infoFormat(TAG, "UnconsumedOrderCallback---hasHangPayJob fail code = %d, failReason = %s", failCode, failReason);
 
             //return default
-            PayCallBackBean payCallBackBean1 = new PayCallBackBean(null, productId, null, System.currentTimeMillis(), null, null, null, null
+            PayCallBackBean defaultBean = new PayCallBackBean(null, productId, null, System.currentTimeMillis(), null, null, null, null
                     , PurchaseStatus.CONSUME_TOKEN_FAIL);
-            callback.onSuccess("", payCallBackBean1);
+            callback.onSuccess("", defaultBean);
         }
     }
 
@@ -3014,11 +3014,11 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
             String chOrderId = result.chorderid;
             String payLoad = outer.getPayLoad(result.purchaseData);
 
-            PayCallBackBean payCallBackBean1 = new PayCallBackBean(reqParams.getOrderId(), result.productId, gpOrderId
+            PayCallBackBean reportStartBean = new PayCallBackBean(reqParams.getOrderId(), result.productId, gpOrderId
                     , requestTime, chOrderId, payLoad, result.purchaseData, result.purchaseSign, PurchaseStatus.REPORT_START);
             // The caller is called twice: onSuccess with REPORT_START here, then the report
             // outcome through DoHangJobCallback.
-            callback.onSuccess("", payCallBackBean1);
+            callback.onSuccess("", reportStartBean);
             outer.reportPurchase(reqParams, result.purchaseData, result.purchaseSign);
         }
 
@@ -3106,30 +3106,30 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
     public boolean queryHangJobsByLocalCache(@NonNull final Context context, final PayType type, final IResult<List<PurchaseStatusInfo>> result) {
         PurchaseStatusImpl.readAllPurchaseStatus(context, new IResult<List<PurchaseStatusInfo>>() {
             @Override
-            public void onSuccess(List<PurchaseStatusInfo> result1, PayCallBackBean payCallBackBean) {
-                if (result1 != null && result1.size() > 0) {
+            public void onSuccess(List<PurchaseStatusInfo> statusList, PayCallBackBean payCallBackBean) {
+                if (statusList != null && statusList.size() > 0) {
                     AppPayServiceImpl.this.hasHangPayJobs(context, type, new IResult<List<PurchaseInfo>>() {
                         @Override
-                        public void onSuccess(List<PurchaseInfo> purchaseInfos, PayCallBackBean payCallBackBean1) {
-                            for (PurchaseStatusInfo info : result1) {
+                        public void onSuccess(List<PurchaseInfo> purchaseInfos, PayCallBackBean hangCallBackBean) {
+                            for (PurchaseStatusInfo info : statusList) {
                                 if (info.status == PurchaseStatus.PAY_START.getCode() || info.status == PurchaseStatus.ORDER_SUCCESS.getCode()) {
-                                    for (PurchaseInfo info1 : purchaseInfos) {
-                                        String chOrderId = getCHOrderId(info1.data);//保存的为整串json
+                                    for (PurchaseInfo purchaseInfo : purchaseInfos) {
+                                        String chOrderId = getCHOrderId(purchaseInfo.data);//保存的为整串json
                                         if (chOrderId.equals(info.chorderid)) {
-                                            info.purchaseData = info1.data;
-                                            info.purchaseSign = info1.signature;
+                                            info.purchaseData = purchaseInfo.data;
+                                            info.purchaseSign = purchaseInfo.signature;
                                         }
                                     }
                                 }
                             }
-                            result.onSuccess(result1, null);
+                            result.onSuccess(statusList, null);
                         }
 
                         @Override
-                        public void onFail(int failCode, String failReason, PayCallBackBean payCallBackBean1) {
+                        public void onFail(int failCode, String failReason, PayCallBackBean hangCallBackBean) {
                             // A failed pending-purchase query also ends with -1 and a fixed
                             // message.
-                            result.onFail(-1, "queryHangJobsByLocalCache fail，result is null or result.size is 0", payCallBackBean1);
+                            result.onFail(-1, "queryHangJobsByLocalCache fail，result is null or result.size is 0", hangCallBackBean);
                         }
                     });
                 } else {
@@ -3224,11 +3224,11 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
             String chOrderId = result.chorderid;
             String payLoad = outer.getPayLoad(result.purchaseData);
 
-            PayCallBackBean payCallBackBean1 = new PayCallBackBean(params.getOrderId(), result.productId, gpOrderId
+            PayCallBackBean reportStartBean = new PayCallBackBean(params.getOrderId(), result.productId, gpOrderId
                     , requestTime, chOrderId, payLoad, result.purchaseData, result.purchaseSign, PurchaseStatus.REPORT_START);
             // The caller is called twice: onSuccess with REPORT_START here, then the report
             // outcome through DoHangJobCallback.
-            callback.onSuccess("", payCallBackBean1);
+            callback.onSuccess("", reportStartBean);
             outer.reportPurchase(params, result.purchaseData, result.purchaseSign);
         }
 
