@@ -202,7 +202,7 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
      * sends a request whose answer arrives later through onResponseData.
      */
     @Override
-    public void loadAllGift(@NonNull LoadAllGiftParam params, @NonNull IGiftRequestCallback<LoadAllGiftResult> callback, boolean isFormServer) {
+    public void loadAllGift(@NonNull LoadAllGiftParam params, @NonNull IGiftRequestCallback<LoadAllGiftResult> callback, boolean isFromServer) {
         RevenueLog.debug(TAG, "loadAllGift: appId = %d, usedChannel = %d, uid = %d, liveCategoryId = %d, ticket = %d", params.appId,
                 params.channelId, params.uid, params.liveCategoryId, params.ticket);
         int appId = params.appId;
@@ -216,7 +216,7 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
 
         List<GiftInfo> giftList = mGiftCache.getGiftList(channelId, params.liveCategoryId);
 
-        if (isFormServer || giftList == null || giftList.isEmpty()) {
+        if (isFromServer || giftList == null || giftList.isEmpty()) {
             GetPropsByAppIdRequest request = new GetPropsByAppIdRequest();
             request.seq = RevenueSeqUtil.nextSeq();
             request.uid = params.uid;
@@ -231,9 +231,9 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
             // The last md5 for this channel and category lets the server reply with empty
             // compressData when nothing changed.
             request.lastMd5Hash = mGiftCache.getLastMd5Hash(channelId, request.liveCategoryId);
-            // isFormServer forces a full list: it skips the cache above and clears the hash so the
+            // isFromServer forces a full list: it skips the cache above and clears the hash so the
             // server cannot answer "unchanged".
-            if (isFormServer) {
+            if (isFromServer) {
                 request.lastMd5Hash = "";
             }
             request.clientVersion = params.clientVersion;
@@ -264,11 +264,11 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
 
     /**
      * Always goes to the server; it never reads the in-memory cache. The hash comes from the
-     * caller, and isFormServer clears it to force a full payload.
+     * caller, and isFromServer clears it to force a full payload.
      */
     @Override
     public void loadAllGiftJsonData(@NonNull LoadAllGiftJsonParam params, @NonNull IGiftRequestCallback<String> callback,
-                                    boolean isFormServer) {
+                                    boolean isFromServer) {
             RevenueLog.debug(TAG, "loadAllGiftJsonData: appId = %d, usedChannel = %d, uid = %d, liveCategoryId = %d, ticket = %d", params.appId,
                     params.channelId, params.uid, params.liveCategoryId, params.ticket);
             int appId = params.appId;
@@ -291,7 +291,7 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
             request.countryCode = params.countryCode;
             request.liveCategoryId = params.liveCategoryId;
             request.lastMd5Hash = params.lastMd5Hash;
-            if (isFormServer) {
+            if (isFromServer) {
                 request.lastMd5Hash = "";
             }
             request.clientVersion = params.clientVersion;

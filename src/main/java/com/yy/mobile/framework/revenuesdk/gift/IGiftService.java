@@ -31,9 +31,9 @@ public interface IGiftService {
 
     void sendGiftToUser(@NonNull SendGiftParam param, @NonNull IGiftRequestCallback<SendGiftResult> callback);
 
-    void loadAllGift(@NonNull LoadAllGiftParam params, @NonNull IGiftRequestCallback<LoadAllGiftResult> callback, boolean isFormServer);
+    void loadAllGift(@NonNull LoadAllGiftParam params, @NonNull IGiftRequestCallback<LoadAllGiftResult> callback, boolean isFromServer);
 
-    void loadAllGiftJsonData(@NonNull LoadAllGiftJsonParam params, @NonNull IGiftRequestCallback<String> callback, boolean isFormServer);
+    void loadAllGiftJsonData(@NonNull LoadAllGiftJsonParam params, @NonNull IGiftRequestCallback<String> callback, boolean isFromServer);
 
     GiftInfo findGiftById(int propsId);
 
