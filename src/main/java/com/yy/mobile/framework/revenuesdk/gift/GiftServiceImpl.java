@@ -133,7 +133,7 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
      * setCurrentUsedChannel and stays 0 until then.
      */
     public int currentUsedchannel;
-    public GiftServiceImpl(int appId, int usedChannel, String countryCode, String reporterParam, String defaultServiceName,
+    public GiftServiceImpl(int appId, int usedChannel, String countryCode, String clientVer, String defaultServiceName,
             String defaultFunctionName, boolean isUseHttpdns, boolean enableBackupIps, IRevenueDataSender iDataSender, Context context, IReporter iReporter) {
         mAppId = appId;
         mUsedChannel = usedChannel;
@@ -147,7 +147,7 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
         handlerThread.start();
         workHandler = new Handler(handlerThread.getLooper());
         mGiftCache = new GiftCache(appId, context, workHandler, usedChannel);
-        iGiftReporter = new DefaultGiftReporter(iReporter,reporterParam,countryCode);
+        iGiftReporter = new DefaultGiftReporter(iReporter,clientVer,countryCode);
         this.iDataSender = iDataSender;
     }
 

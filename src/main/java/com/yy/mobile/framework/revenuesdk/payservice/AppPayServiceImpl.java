@@ -137,7 +137,7 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
      */
     public AppPayServiceImpl(int appId, int usedChannel, String countryCode, String clientVer,
             String defaultServiceName, String defaultFunctionName, boolean showLog, boolean isOpenRisk
-            , IRevenueDataSender revenueDataSender, IReporter mIreporter) {
+            , IRevenueDataSender revenueDataSender, IReporter reporter) {
         this.appId = appId;
         this.mUsedChannel = usedChannel;
         this.mCountryCode = countryCode;
@@ -146,7 +146,7 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
         this.mDefaultFunctionName = defaultFunctionName;
         this.revenueService = new RevenueServiceImpl(appId, revenueDataSender,
                 this, showLog);
-        this.iPayReporter = new PayReporterImpl(mIreporter, mClientVer, countryCode);
+        this.iPayReporter = new PayReporterImpl(reporter, mClientVer, countryCode);
         this.mIsOpenRisk = isOpenRisk;
     }
 
