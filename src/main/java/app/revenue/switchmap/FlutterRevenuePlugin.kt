@@ -766,11 +766,11 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
     }
 
-    override fun onListen(any: Any?, eventSink: EventChannel.EventSink?) {
+    override fun onListen(arguments: Any?, eventSink: EventChannel.EventSink?) {
         this.eventSink = eventSink
     }
 
-    override fun onCancel(any: Any?) {
+    override fun onCancel(arguments: Any?) {
         eventSink?.endOfStream()
     }
 
