@@ -23,29 +23,29 @@ public class UnconsumedOrderCallback implements IResult<List<PurchaseInfo>> {
     public final String productId;
     public final Context context;
     public final Long uid;
-    public final String tag;
-    public final int retryCount;
-    public final int sequence;
+    public final String token;
+    public final int usedChannel;
+    public final int currencyType;
     public final PayType payType;
-    public final int source;
-    public final IToken token;
+    public final int subscriptionType;
+    public final IToken tokenCallback;
     public final IResult result;
 
     /**
      * Holds every input needed to build the report params once an unconsumed purchase for
      * productId is found.
      */
-    public UnconsumedOrderCallback(AppPayServiceImpl impl, String productId, Context context, Long uid, String tag, int retryCount, int sequence, PayType payType, int source, IToken token, IResult result) {
+    public UnconsumedOrderCallback(AppPayServiceImpl impl, String productId, Context context, Long uid, String token, int usedChannel, int currencyType, PayType payType, int subscriptionType, IToken tokenCallback, IResult result) {
         this.impl = impl;
         this.productId = productId;
         this.context = context;
         this.uid = uid;
-        this.tag = tag;
-        this.retryCount = retryCount;
-        this.sequence = sequence;
-        this.payType = payType;
-        this.source = source;
         this.token = token;
+        this.usedChannel = usedChannel;
+        this.currencyType = currencyType;
+        this.payType = payType;
+        this.subscriptionType = subscriptionType;
+        this.tokenCallback = tokenCallback;
         this.result = result;
     }
 
@@ -53,11 +53,11 @@ public class UnconsumedOrderCallback implements IResult<List<PurchaseInfo>> {
     public void onSuccess(List<PurchaseInfo> list, PayCallBackBean ext) {
         // At most one purchase, the one returned for productId, is handled; null means none
         // matched.
-        PurchaseInfo p = impl.getPurchaseInfoByProductId(productId, list);
-        if (p != null) {
-            RevenueLog.info("AppPayServiceImpl", "有未消耗的订单，purchaseInfo=" + p);
+        PurchaseInfo purchaseInfo = impl.getPurchaseInfoByProductId(productId, list);
+        if (purchaseInfo != null) {
+            RevenueLog.info("AppPayServiceImpl", "有未消耗的订单，purchaseInfo=" + purchaseInfo);
             //执行消耗任务
-            ReportPurchaseReqParams params = impl.getReportRequestParams(context, uid, tag, retryCount, sequence, p, payType, source, token);
+            ReportPurchaseReqParams params = impl.getReportRequestParams(context, uid, token, usedChannel, currencyType, purchaseInfo, payType, subscriptionType, tokenCallback);
             // Posted with zero delay to the default pool's handler, so doHangJob starts from that
             // handler rather than inside this callback.
             ThreadPool.getDefault().getHandler().postDelay(
