@@ -261,11 +261,11 @@ public class RevenueService implements IRevenueService {
         }
     }
 
-    public final void removeSubscribedGroup(long infoResultGroupId) {
-        if (subscribedGroupIds.contains(infoResultGroupId)) {
+    public final void removeSubscribedGroup(long groupId) {
+        if (subscribedGroupIds.contains(groupId)) {
             // The long argument boxes to Long, so this calls remove(Object), not remove(int
             // index).
-            subscribedGroupIds.remove(infoResultGroupId);
+            subscribedGroupIds.remove(groupId);
         }
     }
 
