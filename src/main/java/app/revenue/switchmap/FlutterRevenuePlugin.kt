@@ -60,7 +60,6 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
         channel.setMethodCallHandler(this)
 
 
-        binding.applicationContext
         val eventChannel = EventChannel(binding.binaryMessenger, "FlutterRevenueAboardPlugin.event")
         eventChannel.setStreamHandler(this)
     }
@@ -456,14 +455,14 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
                     }
                 },
                 object : IResult<Pair<List<PurchaseStatusInfo>?, List<PurchaseStatusInfo>?>> {
-                    override fun onSuccess(p0: Pair<List<PurchaseStatusInfo>?, List<PurchaseStatusInfo>?>?, p1: PayCallBackBean?) {
+                    override fun onSuccess(res: Pair<List<PurchaseStatusInfo>?, List<PurchaseStatusInfo>?>?, bean: PayCallBackBean?) {
                         kotlin.run(block = {
                             try {
                                 val temp = HashMap<String, Any?>()
                                 temp["act"] = "doReportAllFailedPurchaseByLocalCache_success"
                                 temp["properties"] = hashMapOf(
                                     "code" to 0,
-                                    "result" to p0?.toString().toString()
+                                    "result" to res?.toString().toString()
                                 )
                                 sendBroadcast("reportHiido", temp)
                             } catch (_: Exception) {
@@ -471,14 +470,14 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
                         })
                     }
 
-                    override fun onFail(p0: Int, p1: String?, p2: PayCallBackBean?) {
+                    override fun onFail(resCode: Int, resMsg: String?, payBean: PayCallBackBean?) {
                         kotlin.run(block = {
                             try {
                                 val temp = HashMap<String, Any?>()
                                 temp["act"] = "doReportAllFailedPurchaseByLocalCache_fail"
                                 temp["properties"] = hashMapOf(
-                                    "code" to p0,
-                                    "failReason" to p1
+                                    "code" to resCode,
+                                    "failReason" to resMsg
                                 )
                                 sendBroadcast("reportHiido", temp)
                             } catch (_: Exception) {
@@ -622,8 +621,8 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
      * means the service is not called and no reply is sent.
      */
     private fun hasHangPayJob(call: MethodCall, result: Result){
-        val platType = if (call.hasArgument("payType")) (call.argument<Any>("payType") as? String) ?: "" else ""
-        val payTypeEnum = when(platType){
+        val payType = if (call.hasArgument("payType")) (call.argument<Any>("payType") as? String) ?: "" else ""
+        val payTypeEnum = when(payType){
             "googlePay" -> {
                 PayType.GOOGLE_PLAY // 谷歌支付
             }
@@ -767,11 +766,11 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
     }
 
-    override fun onListen(any: Any?, eventSink: EventChannel.EventSink?) {
+    override fun onListen(arguments: Any?, eventSink: EventChannel.EventSink?) {
         this.eventSink = eventSink
     }
 
-    override fun onCancel(any: Any?) {
+    override fun onCancel(arguments: Any?) {
         eventSink?.endOfStream()
     }
 
@@ -799,9 +798,8 @@ class FlutterRevenuePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
      * A serialisation error is returned as "{}", never as an exception.
      */
     fun toJson(obj: Any): String {
-        val gson = Gson()
         return try {
-            gson.toJson(obj)
+            Gson().toJson(obj)
         } catch (e: Exception) {
             "{}"
         }

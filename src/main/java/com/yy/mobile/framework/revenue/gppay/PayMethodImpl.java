@@ -78,7 +78,7 @@ public class PayMethodImpl extends DefaultPayMethod implements PurchasesUpdatedL
      */
     public IPayCallback<PurchaseInfo> payCallback;
     public long requestTime;
-    public long responeTime;
+    public long responseTime;
 
     /**
      * Created on the first get(), from whatever application holds at that moment, so application
@@ -421,7 +421,7 @@ public class PayMethodImpl extends DefaultPayMethod implements PurchasesUpdatedL
      * callback nothing is scheduled.
      */
     @Override
-    public void appHasReturnToForegroud() {
+    public void appHasReturnToForeground() {
         RevenueLog.info(TAG, "appHasReturnToForegroud isPayStatus = " + isPayStatus);
         if (isPayStatus) {
             if (null == payCallback) {
@@ -434,7 +434,7 @@ public class PayMethodImpl extends DefaultPayMethod implements PurchasesUpdatedL
                     payCallback.onFail(GPInAppBillingStatus.PAY_DIALOG_EXIT_WITHOUT_CALLBACK.code, GPInAppBillingStatus.PAY_DIALOG_EXIT_WITHOUT_CALLBACK.message, null);
                 }
             };
-            ThreadPool.b().c().postDelay(foregroundTimeout, FOREGROUND_TIME_OUT);
+            ThreadPool.getDefault().getHandler().postDelay(foregroundTimeout, FOREGROUND_TIME_OUT);
         }
     }
 
@@ -466,7 +466,7 @@ public class PayMethodImpl extends DefaultPayMethod implements PurchasesUpdatedL
             e.printStackTrace();
         }
         int responseCode = billingClient.get().e(activity, flowParams).b();
-        // onPayStart and isPayStatus = true come after the launch call, so appHasReturnToForegroud
+        // onPayStart and isPayStatus = true come after the launch call, so appHasReturnToForeground
         // only schedules its timeout once a flow has been launched.
         payCallback.onPayStart();
         isPayStatus = true;
@@ -578,8 +578,8 @@ public class PayMethodImpl extends DefaultPayMethod implements PurchasesUpdatedL
         // The flow uses the sku details of the new product. The old product id and prorationMode
         // are added by getUpdateSubscriptionBillingFlowParams.
         billingClient.get().i(params,
-                              (billingResult1, skuDetailsList) -> {
-                                  if (billingResult1.b() == 0) {
+                              (detailsResult, skuDetailsList) -> {
+                                  if (detailsResult.b() == 0) {
                                       e_2 flowParams = getUpdateSubscriptionBillingFlowParams(productId,
                                                                                               oldProductId,
                                                                                               payload,
@@ -619,14 +619,14 @@ public class PayMethodImpl extends DefaultPayMethod implements PurchasesUpdatedL
                 // When several purchases arrive, only the first is reported and cached.
                 PurchaseInfo payBean = new PurchaseInfo(list.get(0).b(), list.get(0).d());
                 try {
-                    String uniqueKey = PayTokenCache.d(payBean.data);
-                    String orderToken = PayTokenCache.b(application, uniqueKey);
+                    String uniqueKey = PayTokenCache.productIdOf(payBean.data);
+                    String orderToken = PayTokenCache.readPayload(application, uniqueKey);
 
-                    String finalDeveloperPayload = PayTokenCache.c(orderToken);
+                    String finalDeveloperPayload = PayTokenCache.developerPayloadOf(orderToken);
 
                     JSONObject data = new JSONObject(payBean.data);
                     data.put("developerPayload", finalDeveloperPayload);
-                    String chOrderId = PayTokenCache.a(orderToken);
+                    String chOrderId = PayTokenCache.chOrderIdOf(orderToken);
                     if (null != chOrderId && !chOrderId.isEmpty()) {
                         data.put("chOrderId", chOrderId);
                     }
@@ -638,7 +638,7 @@ public class PayMethodImpl extends DefaultPayMethod implements PurchasesUpdatedL
 
                 // The cached entry is keyed by a() of the first purchase and holds the augmented
                 // PayBean.
-                PayTokenCache.f(application, list.get(0).a(), payBean);
+                PayTokenCache.keepPurchase(application, list.get(0).a(), payBean);
                 RevenueLog.info(TAG, String.format(Locale.ENGLISH, "onPurchasesUpdate -- PurchaseInfo：data =%s , sign =%s", payBean.data, payBean.signature));
                 payCallback.onSuccess(payBean, null);
             } else {
@@ -928,7 +928,7 @@ public class PayMethodImpl extends DefaultPayMethod implements PurchasesUpdatedL
         }
         // The payload is stored before the connection check, so it is kept even when connecting
         // later fails.
-        PayTokenCache.e(context, payload);
+        PayTokenCache.keepPayload(context, payload);
         if (!isReady()) {
             startConnection(new IBillingClientConnectCallback() {
                 @Override
@@ -1027,14 +1027,14 @@ public class PayMethodImpl extends DefaultPayMethod implements PurchasesUpdatedL
         };
 
         public void cancelTimeout() {
-            ThreadPool.b().c().removeCallback(timeoutTask);
+            ThreadPool.getDefault().getHandler().removeCallback(timeoutTask);
         }
 
         public IBillingClientConnectCallback callback;
 
         public GpConnectTaskInfo(IBillingClientConnectCallback callback) {
             this.callback = callback;
-            ThreadPool.b().c().postDelay(timeoutTask, CONNECT_TIME_OUT);
+            ThreadPool.getDefault().getHandler().postDelay(timeoutTask, CONNECT_TIME_OUT);
         }
     }
 

@@ -85,9 +85,9 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
 
     public static final String TAG = "GiftServiceImpl";
     // 默认服务名
-    public String mDefalutServiceName;
+    public String mDefaultServiceName;
     // 默认功能名
-    public String mDefalutFunctionName;
+    public String mDefaultFunctionName;
     public IGiftReporter iGiftReporter;
     public IRevenueDataSender iDataSender;
 
@@ -133,21 +133,21 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
      * setCurrentUsedChannel and stays 0 until then.
      */
     public int currentUsedchannel;
-    public GiftServiceImpl(int appId, int usedChannel, String countryCode, String reporterParam, String defalutServiceName,
-            String defalutFunctionName, boolean isUseHttpdns, boolean enableBackupIps, IRevenueDataSender iDataSender, Context context, IReporter iReporter) {
+    public GiftServiceImpl(int appId, int usedChannel, String countryCode, String clientVer, String defaultServiceName,
+            String defaultFunctionName, boolean isUseHttpdns, boolean enableBackupIps, IRevenueDataSender iDataSender, Context context, IReporter iReporter) {
         mAppId = appId;
         mUsedChannel = usedChannel;
         mContext = context;
         this.mCountryCode = countryCode;
-        this.mDefalutServiceName = defalutServiceName;
-        this.mDefalutFunctionName = defalutFunctionName;
+        this.mDefaultServiceName = defaultServiceName;
+        this.mDefaultFunctionName = defaultFunctionName;
         // A dedicated looper thread for the gift cache; GiftCache receives its handler as
         // workHandler.
         HandlerThread handlerThread = new HandlerThread("Revenue_GiftServiceImpl");
         handlerThread.start();
         workHandler = new Handler(handlerThread.getLooper());
         mGiftCache = new GiftCache(appId, context, workHandler, usedChannel);
-        iGiftReporter = new DefaultGiftReporter(iReporter,reporterParam,countryCode);
+        iGiftReporter = new DefaultGiftReporter(iReporter,clientVer,countryCode);
         this.iDataSender = iDataSender;
     }
 
@@ -202,7 +202,7 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
      * sends a request whose answer arrives later through onResponseData.
      */
     @Override
-    public void loadAllGift(@NonNull LoadAllGiftParam params, @NonNull IGiftRequestCallback<LoadAllGiftResult> callback, boolean isFormServer) {
+    public void loadAllGift(@NonNull LoadAllGiftParam params, @NonNull IGiftRequestCallback<LoadAllGiftResult> callback, boolean isFromServer) {
         RevenueLog.debug(TAG, "loadAllGift: appId = %d, usedChannel = %d, uid = %d, liveCategoryId = %d, ticket = %d", params.appId,
                 params.channelId, params.uid, params.liveCategoryId, params.ticket);
         int appId = params.appId;
@@ -216,7 +216,7 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
 
         List<GiftInfo> giftList = mGiftCache.getGiftList(channelId, params.liveCategoryId);
 
-        if (isFormServer || giftList == null || giftList.isEmpty()) {
+        if (isFromServer || giftList == null || giftList.isEmpty()) {
             GetPropsByAppIdRequest request = new GetPropsByAppIdRequest();
             request.seq = RevenueSeqUtil.nextSeq();
             request.uid = params.uid;
@@ -231,9 +231,9 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
             // The last md5 for this channel and category lets the server reply with empty
             // compressData when nothing changed.
             request.lastMd5Hash = mGiftCache.getLastMd5Hash(channelId, request.liveCategoryId);
-            // isFormServer forces a full list: it skips the cache above and clears the hash so the
+            // isFromServer forces a full list: it skips the cache above and clears the hash so the
             // server cannot answer "unchanged".
-            if (isFormServer) {
+            if (isFromServer) {
                 request.lastMd5Hash = "";
             }
             request.clientVersion = params.clientVersion;
@@ -264,11 +264,11 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
 
     /**
      * Always goes to the server; it never reads the in-memory cache. The hash comes from the
-     * caller, and isFormServer clears it to force a full payload.
+     * caller, and isFromServer clears it to force a full payload.
      */
     @Override
     public void loadAllGiftJsonData(@NonNull LoadAllGiftJsonParam params, @NonNull IGiftRequestCallback<String> callback,
-                                    boolean isFormServer) {
+                                    boolean isFromServer) {
             RevenueLog.debug(TAG, "loadAllGiftJsonData: appId = %d, usedChannel = %d, uid = %d, liveCategoryId = %d, ticket = %d", params.appId,
                     params.channelId, params.uid, params.liveCategoryId, params.ticket);
             int appId = params.appId;
@@ -291,7 +291,7 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
             request.countryCode = params.countryCode;
             request.liveCategoryId = params.liveCategoryId;
             request.lastMd5Hash = params.lastMd5Hash;
-            if (isFormServer) {
+            if (isFromServer) {
                 request.lastMd5Hash = "";
             }
             request.clientVersion = params.clientVersion;
@@ -725,23 +725,23 @@ public class GiftServiceImpl implements IGiftService, IRevenueDataReceiver {
      * Result code 1 is success here, as in the other handlers. The bag fields are copied into a
      * fresh GetGiftBagInfoResult.
      */
-    private void onGetGiftBagResponse(GetGiftBagResponse getPropsByAppIdResponse) {
-        if (getPropsByAppIdResponse.getResult() == 1) {
+    private void onGetGiftBagResponse(GetGiftBagResponse giftBagResponse) {
+        if (giftBagResponse.getResult() == 1) {
             RevenueLog.info(TAG, "onGetGiftBagResponse success");
             GetGiftBagInfoResult result = new GetGiftBagInfoResult();
-            result.firstCharge = getPropsByAppIdResponse.getFirstCharge();
-            result.hasBuy = getPropsByAppIdResponse.getHasBuy();
-            result.purchasedNum = getPropsByAppIdResponse.getPurchasedNum();
-            result.giftBags = getPropsByAppIdResponse.getGiftBags();
-            result.beginTime = getPropsByAppIdResponse.getBeginTime();
-            result.endTime = getPropsByAppIdResponse.getEndTime();
-            result.currentActivityConf = getPropsByAppIdResponse.getCurrentActivityConf();
+            result.firstCharge = giftBagResponse.getFirstCharge();
+            result.hasBuy = giftBagResponse.getHasBuy();
+            result.purchasedNum = giftBagResponse.getPurchasedNum();
+            result.giftBags = giftBagResponse.getGiftBags();
+            result.beginTime = giftBagResponse.getBeginTime();
+            result.endTime = giftBagResponse.getEndTime();
+            result.currentActivityConf = giftBagResponse.getCurrentActivityConf();
 
-            CallbackMode.getInstance().onCallbackSuccess(getPropsByAppIdResponse.getSeq(), result);
+            CallbackMode.getInstance().onCallbackSuccess(giftBagResponse.getSeq(), result);
 
         } else {
-            RevenueLog.error(TAG, "onGetGiftBagResponse fail reason = %s", getPropsByAppIdResponse.getMessage());
-            CallbackMode.getInstance().onCallbackFail(getPropsByAppIdResponse.getSeq(), getPropsByAppIdResponse.getResult(), getPropsByAppIdResponse.getMessage());
+            RevenueLog.error(TAG, "onGetGiftBagResponse fail reason = %s", giftBagResponse.getMessage());
+            CallbackMode.getInstance().onCallbackFail(giftBagResponse.getSeq(), giftBagResponse.getResult(), giftBagResponse.getMessage());
         }
     }
 

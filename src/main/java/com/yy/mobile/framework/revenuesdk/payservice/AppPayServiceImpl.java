@@ -99,8 +99,8 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
     public RevenueServiceImpl revenueService;
     public String mCountryCode = "";
 
-    public String mDefalutServiceName = "";//日志服务的名
-    public String mDefalutFunctionName = "";//日志的接口名
+    public String mDefaultServiceName = "";//日志服务的名
+    public String mDefaultFunctionName = "";//日志的接口名
 
     /**
      * Receives the three server push messages on the main thread; each listener appears at most
@@ -136,17 +136,17 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
      * registerPayReporter.
      */
     public AppPayServiceImpl(int appId, int usedChannel, String countryCode, String clientVer,
-            String defalutServiceName, String mDefalutFunctionName, boolean showLog, boolean isOpenRisk
-            , IRevenueDataSender revenueDataSender, IReporter mIreporter) {
+            String defaultServiceName, String defaultFunctionName, boolean showLog, boolean isOpenRisk
+            , IRevenueDataSender revenueDataSender, IReporter reporter) {
         this.appId = appId;
         this.mUsedChannel = usedChannel;
         this.mCountryCode = countryCode;
         this.mClientVer = clientVer;
-        this.mDefalutServiceName = defalutServiceName;
-        this.mDefalutFunctionName = mDefalutFunctionName;
+        this.mDefaultServiceName = defaultServiceName;
+        this.mDefaultFunctionName = defaultFunctionName;
         this.revenueService = new RevenueServiceImpl(appId, revenueDataSender,
                 this, showLog);
-        this.iPayReporter = new PayReporterImpl(mIreporter, mClientVer, countryCode);
+        this.iPayReporter = new PayReporterImpl(reporter, mClientVer, countryCode);
         this.mIsOpenRisk = isOpenRisk;
     }
 
@@ -336,8 +336,8 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
         // constructor are reported.
         RouterInfo routerInfo = RouterResolver.getRouterInfo(activity.getApplicationContext(), reqParams.getCmd());
         if (null == routerInfo) {
-            reportInfo.serviceName = mDefalutServiceName;
-            reportInfo.functionName = mDefalutFunctionName;
+            reportInfo.serviceName = mDefaultServiceName;
+            reportInfo.functionName = mDefaultFunctionName;
         } else {
             reportInfo.serviceName = routerInfo.serviceName;
             reportInfo.functionName = routerInfo.functionName;
@@ -806,9 +806,9 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                     RevenueLog.info(TAG, "getPayLoad empty");
                 }
                 if (!jsonObject.has("chOrderId")) {
-                    String cholrderId = getCHOrderId(payLoad);//保存的为整串json
-                    if (cholrderId != null && !cholrderId.isEmpty()) {
-                        jsonObject.put("chOrderId", cholrderId);
+                    String chOrderId = getCHOrderId(payLoad);//保存的为整串json
+                    if (chOrderId != null && !chOrderId.isEmpty()) {
+                        jsonObject.put("chOrderId", chOrderId);
                     } else {
                         RevenueLog.info(TAG, "getCHOrderId empty");
                     }
@@ -862,10 +862,10 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
         // REPORT_START carries ids parsed from the final data, with "" for missing keys.
         if (callback != null) {
             String gpOrderId = getGPOrderId(purchaseData);//谷歌返回的orderId
-            String cholrderId = getCHOrderId(purchaseData);
+            String chOrderId = getCHOrderId(purchaseData);
             String payLoad = getPayLoad(purchaseData);
             PayCallBackBean payCallBackBean = new PayCallBackBean(orderId, reportParams.getProductid(), gpOrderId, reportParams.getRequestTime(),
-                    cholrderId, payLoad, purchaseData, purchaseSign, PurchaseStatus.REPORT_START);
+                    chOrderId, payLoad, purchaseData, purchaseSign, PurchaseStatus.REPORT_START);
             callback.onPayStatus(PurchaseStatus.REPORT_START, payCallBackBean);
         }
         IRequest reportRequest = revenueService.obtainRequest(1045, reportParams);
@@ -1077,15 +1077,15 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
         if (method != null && method.isSupported(context)) {
             method.querySkuDetails(context, skuIds, skuType, new IResult<List<SkuDetailInfo>>() {
                 @Override
-                public void onSuccess(List<SkuDetailInfo> result1, PayCallBackBean payCallBackBean) {
-                    RevenueLog.infoFormat(TAG, "querySkuDetails onSuccess result = %s", result1.toString());
-                    result.onSuccess(result1, payCallBackBean);
+                public void onSuccess(List<SkuDetailInfo> skuDetails, PayCallBackBean payCallBackBean) {
+                    RevenueLog.infoFormat(TAG, "querySkuDetails onSuccess result = %s", skuDetails.toString());
+                    result.onSuccess(skuDetails, payCallBackBean);
                 }
 
                 @Override
-                public void onFail(int failCode, String reson, PayCallBackBean payCallBackBean) {
-                    RevenueLog.infoFormat(TAG, "querySkuDetails onFail code = %s, failReason = %s", failCode, reson);
-                    result.onFail(failCode, reson, payCallBackBean);
+                public void onFail(int failCode, String reason, PayCallBackBean payCallBackBean) {
+                    RevenueLog.infoFormat(TAG, "querySkuDetails onFail code = %s, failReason = %s", failCode, reason);
+                    result.onFail(failCode, reason, payCallBackBean);
                 }
             });
         } else {
@@ -1422,14 +1422,14 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                 // With no context or no router entry, the default service and function names are
                 // reported.
                 if (null == routerInfo) {
-                    orderReportInfo.serviceName = mDefalutServiceName;
-                    orderReportInfo.functionName = mDefalutFunctionName;
+                    orderReportInfo.serviceName = mDefaultServiceName;
+                    orderReportInfo.functionName = mDefaultFunctionName;
                 } else {
                     orderReportInfo.serviceName = routerInfo.serviceName;
                     orderReportInfo.functionName = routerInfo.functionName;
                 }
             }
-            RevenueLog.info(TAG, "onOrderProduct---mDefalutServiceName:" + mDefalutServiceName + "---mDefalutFunctionName:" + mDefalutFunctionName +
+            RevenueLog.info(TAG, "onOrderProduct---mDefalutServiceName:" + mDefaultServiceName + "---mDefalutFunctionName:" + mDefaultFunctionName +
                     "---mRealFunctionName:" + orderReportInfo.serviceName + "---mRealFunctionName:" + orderReportInfo.functionName);
             if (orderResult != null) {
                 orderReportInfo.orderId = orderResult.getOrderId();
@@ -1552,7 +1552,7 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
             ReportPurchaseReqParams req = (ReportPurchaseReqParams) iRequest.getExtParam();
             HiidoReport.ReportInfo reportInfo = new HiidoReport.ReportInfo();
             long mDelay = 0;
-            String cholrderId;
+            String chOrderId;
             String gpOrderId;
             long uid;
             String payLoad;
@@ -1564,7 +1564,7 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                 // parsers.
                 purchaseTime = getPurchaseTime(req.getData());
                 gpOrderId = getGPOrderId(req.getData());
-                cholrderId = getCHOrderId(req.getData());
+                chOrderId = getCHOrderId(req.getData());
                 payLoad = getPayLoad(req.getData());
 
                 // Delay runs from the request time set just before sending. For example, sent at
@@ -1595,20 +1595,20 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                     routerInfo = RouterResolver.getRouterInfo(context.getApplicationContext(), cmdFrom);
                 }
                 if (null == routerInfo) {
-                    reportInfo.serviceName = mDefalutServiceName;
-                    reportInfo.functionName = mDefalutFunctionName;
+                    reportInfo.serviceName = mDefaultServiceName;
+                    reportInfo.functionName = mDefaultFunctionName;
                 } else {
                     reportInfo.serviceName = routerInfo.serviceName;
                     reportInfo.functionName = routerInfo.functionName;
                 }
-                RevenueLog.info(TAG, "onReportPurchase---mDefalutServiceName:" + mDefalutServiceName + "---mDefalutFunctionName:" + mDefalutFunctionName +
+                RevenueLog.info(TAG, "onReportPurchase---mDefalutServiceName:" + mDefaultServiceName + "---mDefalutFunctionName:" + mDefaultFunctionName +
                         "---mRealFunctionName:" + reportInfo.serviceName + "---mRealFunctionName:" + reportInfo.functionName);
                 RevenueLog.infoFormat(TAG, "onReportPurchase-reportResult - delay = %s, orderid = %s, uid = %s, purchaseTime = %s, gpOrderId = %s",
                         mDelay, req.getOrderId(), req.getUid(), purchaseTime, gpOrderId);
             } else {
                 uid = 0;
                 purchaseTime = 0;
-                cholrderId = "";
+                chOrderId = "";
                 orderId = "";
                 gpOrderId = "";
                 payLoad = "";
@@ -1623,7 +1623,7 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                         response.getResponseCode(), response.getMessage(), orderId, uid, mDelay, purchaseTime, gpOrderId);
                 PayCallBackBean payCallBackBean;
                 if (null != reportResult) {
-                    payCallBackBean = new PayCallBackBean(orderId, req.getProductid(), gpOrderId, purchaseTime, cholrderId, payLoad,
+                    payCallBackBean = new PayCallBackBean(orderId, req.getProductid(), gpOrderId, purchaseTime, chOrderId, payLoad,
                             reportResult.getPurchaseData(), reportResult.getPurchaseSign(), PurchaseStatus.REPORT_FAIL);
                     // For Google Play, any failure other than -10 stores REPORT_FAIL with the
                     // purchase data and signature. doReportPurchase or doHangJobByLocalCache can
@@ -1634,7 +1634,7 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                             info.uid = req.getUid();
                             info.status = PurchaseStatus.REPORT_FAIL.getCode();
                             info.productId = req.getProductid();
-                            info.chorderid = cholrderId;
+                            info.chorderid = chOrderId;
                             info.orderId = orderId;
                             info.purchaseData = reportResult.getPurchaseData();
                             info.purchaseSign = reportResult.getPurchaseSign();
@@ -1691,7 +1691,7 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                     info.uid = req.getUid();
                     info.status = PurchaseStatus.REPORT_SUCCESS.getCode();
                     info.productId = req.getProductid();
-                    info.chorderid = cholrderId;
+                    info.chorderid = chOrderId;
                     info.orderId = orderId;
                     info.purchaseData = reportResult.getPurchaseData();
                     info.purchaseSign = reportResult.getPurchaseSign();
@@ -1699,7 +1699,7 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                     info.usedChannel = req.getUsedChannel();
                     PurchaseStatusImpl.savePurchaseStatus(req.getContext(), info);
                 }
-                PayCallBackBean payCallBackBean = new PayCallBackBean(orderId, req.getProductid(), gpOrderId, purchaseTime, cholrderId,
+                PayCallBackBean payCallBackBean = new PayCallBackBean(orderId, req.getProductid(), gpOrderId, purchaseTime, chOrderId,
                         payLoad, reportResult.getPurchaseData(), reportResult.getPurchaseSign(), PurchaseStatus.REPORT_SUCCESS);
                 if (req.getCallback() instanceof IPayCallback) {
                     ((IPayCallback) req.getCallback()).onPayStatus(PurchaseStatus.REPORT_SUCCESS, payCallBackBean);
@@ -1724,7 +1724,7 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                             new PurchaseInfo(reportResult.getPurchaseData(), reportResult.getPurchaseSign())
                             , new IResult<String>() {
                                 @Override
-                                public void onSuccess(String result, PayCallBackBean payCallBackBean1) {
+                                public void onSuccess(String result, PayCallBackBean consumeCallBackBean) {
                                     // After consumption the stored status is removed, so the local
                                     // cache no longer offers this purchase for recovery.
                                     if (req.getPayType() == PayType.GOOGLE_PLAY) {
@@ -1733,8 +1733,8 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                                     long delay = System.currentTimeMillis() - startTime;
                                     // reportInfo is shared with the report events below. This
                                     // callback overwrites its fields before sending event 8.
-                                    reportInfo.serviceName = mDefalutServiceName;
-                                    reportInfo.functionName = mDefalutFunctionName;
+                                    reportInfo.serviceName = mDefaultServiceName;
+                                    reportInfo.functionName = mDefaultFunctionName;
                                     reportInfo.purchaseTime = purchaseTime + "";
                                     reportInfo.gpOrderId = gpOrderId;
                                     reportInfo.uid = uid;
@@ -1756,11 +1756,11 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                                 }
 
                                 @Override
-                                public void onFail(int failCode, String failReason, PayCallBackBean payCallBackBean1) {
+                                public void onFail(int failCode, String failReason, PayCallBackBean consumeCallBackBean) {
                                     long delay = System.currentTimeMillis() - startTime;
                                     //重新设置几个回调消息
-                                    reportInfo.serviceName = mDefalutServiceName;
-                                    reportInfo.functionName = mDefalutFunctionName;
+                                    reportInfo.serviceName = mDefaultServiceName;
+                                    reportInfo.functionName = mDefaultFunctionName;
                                     reportInfo.purchaseTime = purchaseTime + "";
                                     reportInfo.gpOrderId = gpOrderId;
                                     reportInfo.uid = uid;
@@ -1866,9 +1866,9 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
             // The pay URL is parsed as JSON for chOrderId. It is also handed to the pay method as
             // its payload and kept in PayCallbackProxy.
             String payUrl = payResult.getPayUrl();
-            String cholrderId = getChOrderidByPayload(payUrl);
+            String chOrderId = getChOrderidByPayload(payUrl);
             PayCallBackBean payCallBackBean = new PayCallBackBean(payResult.getOrderId(), reqParams.getProductId(), null, reqParams.getRequestTime(),
-                    cholrderId, payUrl, null, null, PurchaseStatus.ORDER_SUCCESS);
+                    chOrderId, payUrl, null, null, PurchaseStatus.ORDER_SUCCESS);
             // PAYTM_PAY ends at the order step. The caller gets the PayOrderResult on the main
             // thread, and no platform purchase is started here.
             if (reqParams.getPayType() == PayType.PAYTM_PAY) {
@@ -2042,8 +2042,8 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                 RevenueLog.error(TAG, "doQueryProductListHiidoReport---context = null:");
             }
             if (null == routerInfo) {
-                orderReportInfo.serviceName = mDefalutServiceName;
-                orderReportInfo.functionName = mDefalutFunctionName;
+                orderReportInfo.serviceName = mDefaultServiceName;
+                orderReportInfo.functionName = mDefaultFunctionName;
             } else {
                 orderReportInfo.serviceName = routerInfo.serviceName;
                 orderReportInfo.functionName = routerInfo.functionName;
@@ -2313,8 +2313,8 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
             reportInfo.from = params.getFrom();
             reportInfo.uid = params.getUid();
             reportInfo.orderId = this.orderId;
-            reportInfo.serviceName = mDefalutServiceName;
-            reportInfo.functionName = mDefalutFunctionName;
+            reportInfo.serviceName = mDefaultServiceName;
+            reportInfo.functionName = mDefaultFunctionName;
             reportInfo.traceId = params.getTraceid();
             reportInfo.pageId = mPageId;
         }
@@ -2323,9 +2323,9 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
         public void onPayStart() {
             // The PAY_START status is delivered before onPayStart.
             if (callback != null) {
-                String cholrderId = getChOrderidByPayload(payload);
+                String chOrderId = getChOrderidByPayload(payload);
                 PayCallBackBean payCallBackBean = new PayCallBackBean(orderId, params.getProductId(), "", requestTime,
-                        cholrderId, payload, null, null, PurchaseStatus.PAY_START);
+                        chOrderId, payload, null, null, PurchaseStatus.PAY_START);
                 callback.onPayStatus(PurchaseStatus.PAY_START, payCallBackBean);
                 callback.onPayStart();
             }
@@ -2933,9 +2933,9 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
         @Override
         public void onSuccess(List<PurchaseInfo> result, PayCallBackBean payCallBackBean) {
             //return default
-            PayCallBackBean payCallBackBean1 = new PayCallBackBean(null, productId, null, System.currentTimeMillis(), null, null, null, null
+            PayCallBackBean defaultBean = new PayCallBackBean(null, productId, null, System.currentTimeMillis(), null, null, null, null
                     , PurchaseStatus.CONSUME_TOKEN_FAIL);
-            callback.onSuccess("", payCallBackBean1);
+            callback.onSuccess("", defaultBean);
         }
 
         @Override
@@ -2943,9 +2943,9 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
             RevenueLog.infoFormat(TAG, "UnconsumedOrderCallback---hasHangPayJob fail code = %d, failReason = %s", failCode, failReason);
 
             //return default
-            PayCallBackBean payCallBackBean1 = new PayCallBackBean(null, productId, null, System.currentTimeMillis(), null, null, null, null
+            PayCallBackBean defaultBean = new PayCallBackBean(null, productId, null, System.currentTimeMillis(), null, null, null, null
                     , PurchaseStatus.CONSUME_TOKEN_FAIL);
-            callback.onSuccess("", payCallBackBean1);
+            callback.onSuccess("", defaultBean);
         }
     }
 
@@ -3011,14 +3011,14 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
             reqParams.setCallback(outer.new DoHangJobCallback(context, reqParams, new PurchaseInfo(result.purchaseData, result.purchaseSign), type, callback));
 
             String gpOrderId = result.orderId;
-            String cholrderId = result.chorderid;
+            String chOrderId = result.chorderid;
             String payLoad = outer.getPayLoad(result.purchaseData);
 
-            PayCallBackBean payCallBackBean1 = new PayCallBackBean(reqParams.getOrderId(), result.productId, gpOrderId
-                    , requestTime, cholrderId, payLoad, result.purchaseData, result.purchaseSign, PurchaseStatus.REPORT_START);
+            PayCallBackBean reportStartBean = new PayCallBackBean(reqParams.getOrderId(), result.productId, gpOrderId
+                    , requestTime, chOrderId, payLoad, result.purchaseData, result.purchaseSign, PurchaseStatus.REPORT_START);
             // The caller is called twice: onSuccess with REPORT_START here, then the report
             // outcome through DoHangJobCallback.
-            callback.onSuccess("", payCallBackBean1);
+            callback.onSuccess("", reportStartBean);
             outer.reportPurchase(reqParams, result.purchaseData, result.purchaseSign);
         }
 
@@ -3055,9 +3055,9 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
                     RevenueLog.info(TAG, "getPayLoad empty");
                 }
                 if (!jsonObject.has("chOrderId")) {
-                    String cholrderId = getCHOrderId(payLoad);//保存的为整串json
-                    if (cholrderId != null && !cholrderId.isEmpty()) {
-                        jsonObject.put("chOrderId", cholrderId);
+                    String chOrderId = getCHOrderId(payLoad);//保存的为整串json
+                    if (chOrderId != null && !chOrderId.isEmpty()) {
+                        jsonObject.put("chOrderId", chOrderId);
                     } else {
                         RevenueLog.info(TAG, "getCHOrderId empty");
                     }
@@ -3106,30 +3106,30 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
     public boolean queryHangJobsByLocalCache(@NonNull final Context context, final PayType type, final IResult<List<PurchaseStatusInfo>> result) {
         PurchaseStatusImpl.readAllPurchaseStatus(context, new IResult<List<PurchaseStatusInfo>>() {
             @Override
-            public void onSuccess(List<PurchaseStatusInfo> result1, PayCallBackBean payCallBackBean) {
-                if (result1 != null && result1.size() > 0) {
+            public void onSuccess(List<PurchaseStatusInfo> statusList, PayCallBackBean payCallBackBean) {
+                if (statusList != null && statusList.size() > 0) {
                     AppPayServiceImpl.this.hasHangPayJobs(context, type, new IResult<List<PurchaseInfo>>() {
                         @Override
-                        public void onSuccess(List<PurchaseInfo> purchaseInfos, PayCallBackBean payCallBackBean1) {
-                            for (PurchaseStatusInfo info : result1) {
+                        public void onSuccess(List<PurchaseInfo> purchaseInfos, PayCallBackBean hangCallBackBean) {
+                            for (PurchaseStatusInfo info : statusList) {
                                 if (info.status == PurchaseStatus.PAY_START.getCode() || info.status == PurchaseStatus.ORDER_SUCCESS.getCode()) {
-                                    for (PurchaseInfo info1 : purchaseInfos) {
-                                        String cholrderId = getCHOrderId(info1.data);//保存的为整串json
-                                        if (cholrderId.equals(info.chorderid)) {
-                                            info.purchaseData = info1.data;
-                                            info.purchaseSign = info1.signature;
+                                    for (PurchaseInfo purchaseInfo : purchaseInfos) {
+                                        String chOrderId = getCHOrderId(purchaseInfo.data);//保存的为整串json
+                                        if (chOrderId.equals(info.chorderid)) {
+                                            info.purchaseData = purchaseInfo.data;
+                                            info.purchaseSign = purchaseInfo.signature;
                                         }
                                     }
                                 }
                             }
-                            result.onSuccess(result1, null);
+                            result.onSuccess(statusList, null);
                         }
 
                         @Override
-                        public void onFail(int failCode, String failReason, PayCallBackBean payCallBackBean1) {
+                        public void onFail(int failCode, String failReason, PayCallBackBean hangCallBackBean) {
                             // A failed pending-purchase query also ends with -1 and a fixed
                             // message.
-                            result.onFail(-1, "queryHangJobsByLocalCache fail，result is null or result.size is 0", payCallBackBean1);
+                            result.onFail(-1, "queryHangJobsByLocalCache fail，result is null or result.size is 0", hangCallBackBean);
                         }
                     });
                 } else {
@@ -3221,14 +3221,14 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver, 
             params.setCallback(outer.new DoHangJobCallback(context, params, new PurchaseInfo(result.purchaseData, result.purchaseSign), params.getPayType(), callback));
 
             String gpOrderId = result.orderId;
-            String cholrderId = result.chorderid;
+            String chOrderId = result.chorderid;
             String payLoad = outer.getPayLoad(result.purchaseData);
 
-            PayCallBackBean payCallBackBean1 = new PayCallBackBean(params.getOrderId(), result.productId, gpOrderId
-                    , requestTime, cholrderId, payLoad, result.purchaseData, result.purchaseSign, PurchaseStatus.REPORT_START);
+            PayCallBackBean reportStartBean = new PayCallBackBean(params.getOrderId(), result.productId, gpOrderId
+                    , requestTime, chOrderId, payLoad, result.purchaseData, result.purchaseSign, PurchaseStatus.REPORT_START);
             // The caller is called twice: onSuccess with REPORT_START here, then the report
             // outcome through DoHangJobCallback.
-            callback.onSuccess("", payCallBackBean1);
+            callback.onSuccess("", reportStartBean);
             outer.reportPurchase(params, result.purchaseData, result.purchaseSign);
         }
 
