@@ -4,11 +4,9 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.yy.gslbsdk.HttpDnsService;
-
-import common.lang.annotation.NonNull2;
-import common.lang.annotation.Nullable2;
 
 import io.flutter.Log;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -118,17 +116,17 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
     svcConfiguration.setAppId(Long.parseLong(appIdString)).setAreaCode(region).apply();
      ServiceRegistryHolder.bind(new IBindCallback() {
        @Override
-       public void onBindSuccess(@NonNull2 BindResponse bindResponse) {
+       public void onBindSuccess(@NonNull BindResponse bindResponse) {
         if(eventSink!=null);
       }
 
       @Override
-      public void onBindFail(@NonNull2 ServiceFailResult serviceFailResult, @Nullable2 Exception e) {
+      public void onBindFail(@NonNull ServiceFailResult serviceFailResult, @Nullable Exception e) {
         if(eventSink!=null);
       }
 
        @Override
-       public void onKickOut(long uid, int s2cCode, @NonNull2 String reason) {
+       public void onKickOut(long uid, int s2cCode, @NonNull String reason) {
         // A kick-out is pushed as "flutter_service_broad_kickoff" with uid, code and desc, but
         // only while a listener is attached.
         if(eventSink!=null){
@@ -189,7 +187,7 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
     ServiceRegistryHolder.sendData(
             businessContext, uri, mFunc, content, prototype, !FP.isEmpty(mTranceid) ? mTranceid : "",
             mMapHeads, new IDataCusRetryCallback() {
-              @NonNull2
+              @NonNull
               @Override
               public Bundle getRetryStrategy() {
                 Bundle bundle = new Bundle();
@@ -204,7 +202,7 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
               }
 
               @Override
-              public void onMessageFail(@NonNull2 ServiceFailResult errorResult, @Nullable2 Exception exception) {
+              public void onMessageFail(@NonNull ServiceFailResult errorResult, @Nullable Exception exception) {
                 Log.i("sendRequestWithParameters response","fail"+errorResult.getDescription());
 
                 // Failure keys are error, sdkResCode, srvResCode and reqId.
@@ -217,7 +215,7 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
               }
 
               @Override
-              public void onMessageSuccess(@NonNull2 DataMessageResult messageResult) {
+              public void onMessageSuccess(@NonNull DataMessageResult messageResult) {
                 Log.i("sendRequestWithParameters response","success"+messageResult.getResMsg());
 
                 // Success keys mirror the request names, plus response data, code, message,
@@ -277,7 +275,7 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
     }
     ISubscribeGroupTypeCallback callback=new ISubscribeGroupTypeCallback() {
       @Override
-      public void onFail(@NonNull2 ServiceFailResult errorResult, @Nullable2 Exception exception) {
+      public void onFail(@NonNull ServiceFailResult errorResult, @Nullable Exception exception) {
         Log.i("sub","onFail:"+errorResult.getDescription());
         Map serviceFailResultMap=new HashMap();
         serviceFailResultMap.put("reqId",errorResult.getResultExtra());
@@ -290,7 +288,7 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
       }
 
       @Override
-      public void onSuccess(@NonNull2 String s, int i) {
+      public void onSuccess(@NonNull String s, int i) {
         Log.i("sub","onSuccess:"+i);
         Map serviceSuccResultMap=new HashMap();
         // On success reqId is always 0.
@@ -327,7 +325,7 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
     }
     ISubscribeGroupTypeCallback callback=new ISubscribeGroupTypeCallback() {
       @Override
-      public void onFail(@NonNull2 ServiceFailResult errorResult, @Nullable2 Exception exception) {
+      public void onFail(@NonNull ServiceFailResult errorResult, @Nullable Exception exception) {
         Log.i("unsub","onFail:"+errorResult.getDescription());
         Map serviceFailResultMap=new HashMap();
         serviceFailResultMap.put("reqId",errorResult.getResultExtra());
@@ -338,7 +336,7 @@ public class FlutterServicePlugin implements FlutterPlugin, MethodCallHandler, E
       }
 
       @Override
-      public void onSuccess(@NonNull2 String s, int i) {
+      public void onSuccess(@NonNull String s, int i) {
         Map serviceSuccResultMap=new HashMap();
         Log.i("unsub","onSuccess:"+i);
         serviceSuccResultMap.put("reqId",0);
