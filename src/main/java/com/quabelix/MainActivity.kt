@@ -125,8 +125,6 @@ class MainActivity: AeFragmentActivity() {
 
 
   fun handleLaunchIntent(intent: Intent, delayed: Boolean) {
-    val logMessage = "start intent = $intent"
-
     // Launch push intents run 5500 ms later on the main looper; new intents run at once. Deep
     // links are routed only for non-push intents that the router accepts.
     if (PushIntentHandler.hasPushId(intent)) {
@@ -170,16 +168,16 @@ class MainActivity: AeFragmentActivity() {
     // The router is attached only when the plugin is registered.
     plugin?.let { DeepLinkRouter.listener = it }
 
-    val plugin2 =
+    val revenuePlugin =
         flutterEngine?.plugins?.get(RevenuePlugin::class.java) as? RevenuePlugin
 
-    val plugin3 =
+    val ralreToPlugin =
         flutterEngine?.plugins?.get(RalreToPlugin::class.java) as? RalreToPlugin
 
-    plugin2?.setRevenueToken(object : IToken {
+    revenuePlugin?.setRevenueToken(object : IToken {
       // The token is read from RalreToPlugin on every call, not cached.
       override fun onUpdateToken(): String? {
-        return plugin3!!.getOpt()
+        return ralreToPlugin!!.getOpt()
       }
     })
 
