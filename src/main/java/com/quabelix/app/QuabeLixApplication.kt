@@ -20,15 +20,13 @@ class QuabeLixApplication: FlutterApplication() {
     super.onCreate()
     // A null process name becomes "", which never matches the package, so that process is handled
     // as secondary.
-    val proccessName = ProcessUtils.Companion.currentProcessName() ?: ""
-    val packageName = packageName
-    if (proccessName == packageName) {
+    val processName = ProcessUtils.currentProcessName() ?: ""
+    if (processName == packageName) {
       createDefaultChannel()
       configurePush()
     } else {
       val logPath = PushDirHelper.getPushDir(this)
-      val logMessage = "getPushLogDir=$logPath"
-      // Secondary processes only set push logging to the PushLogs directory; no channel or
+      // Secondary processes only set push logging to the push directory; no channel or
       // template is set up.
       BasePush.getInstace().setLogConfig(LogConfig(logPath, false, false))
     }
