@@ -16,7 +16,6 @@ object FacebookAppLinkInitializer {
 
     object DeferredAppLinkHandler : AppLinkData.CompletionHandler {
         override fun onDeferredAppLinkDataFetched(data: AppLinkData?) {
-            "Receive applink: ${data?.targetUri}"
             // A null result means there is no deferred link, so nothing is dispatched.
             if (data != null) {
                 AppLinkHelper.dispatchToListener(data.targetUri)
