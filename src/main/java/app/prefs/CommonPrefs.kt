@@ -19,9 +19,8 @@ class CommonPrefs private constructor(sharedPreferences: SharedPreferences) : Pr
             if (instance == null) {
                 synchronized(CommonPrefs::class.java) {
                     if (instance == null) {
-                        val mPrefs: SharedPreferences =
-                            AppContext.getAppContext().getSharedPreferences("CommonPref", Context.MODE_PRIVATE)
-                        instance = CommonPrefs(mPrefs)
+                        instance = CommonPrefs(
+                            AppContext.getAppContext().getSharedPreferences("CommonPref", Context.MODE_PRIVATE))
                     }
                 }
             }

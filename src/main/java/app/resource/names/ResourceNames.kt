@@ -9,15 +9,15 @@ object ResourceNames {
         // Without Resources the id is only rendered as hex, e.g. 0x7f0a0012 gives "#7f0a0012".
         if (null == res) return toHexId(resId)
         // Resources of the app's own package (id 0x7f) are written without a package prefix
-        val rawPkg = if (getPackageId(resId) != 0x7f) res.getResourcePackageName(resId) else ""
+        val packageName = if (getPackageId(resId) != 0x7f) res.getResourcePackageName(resId) else ""
         // A foreign package is written as "pkg:" before the type; an id whose top byte is 0x7f
         // gets "@type/name" only.
-        val pkgName = if (getPackageId(resId) != 0x7f) ":" else ""
+        val packageSeparator = if (getPackageId(resId) != 0x7f) ":" else ""
         val typeName = res.getResourceTypeName(resId)
         val resName = res.getResourceEntryName(resId)
         // The extra 2 leaves room for the '@' and '/' characters.
-        val sb = StringBuilder(rawPkg.length + pkgName.length + typeName.length + resName.length + 2)
-        sb.append('@').append(rawPkg).append(pkgName).append(typeName).append('/').append(resName)
+        val sb = StringBuilder(packageName.length + packageSeparator.length + typeName.length + resName.length + 2)
+        sb.append('@').append(packageName).append(packageSeparator).append(typeName).append('/').append(resName)
         return sb.toString()
     }
 
