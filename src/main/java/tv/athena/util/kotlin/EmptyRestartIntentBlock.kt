@@ -5,7 +5,7 @@ import android.content.Intent
 /**
  * Function object with an Intent receiver. invoke does nothing with the Intent.
  */
-object ActivityUtilsRestart1 : (Intent) -> Unit {
+object EmptyRestartIntentBlock : (Intent) -> Unit {
     override fun invoke(receiver: Intent) {
     }
 }
